@@ -60,7 +60,7 @@ public class Branchsummary extends BaseEntity implements Serializable {
     private User preparedBy;
     // Persist, merge and refresh pass through to the detail lines. Remove does not, so deleting a
     // summary leaves its details to be handled on their own.
-    @OneToMany(cascade = {CascadeType.PERSIST,CascadeType.MERGE,CascadeType.REFRESH},mappedBy = "TransactionNo")
+    @OneToMany(cascade = {CascadeType.PERSIST,CascadeType.MERGE,CascadeType.REFRESH},mappedBy = "transactionNo")
     private List<Branchdetail> branchdetailList;
     @Column(name = "NoOfDays")
     private Integer noOfDays;

@@ -67,7 +67,7 @@ public class ColorCoding extends BaseEntity implements Serializable {
     private Integer colorNo;
     // Merge and refresh cascade to receivings, but persist and remove do not, so new Receiving
     // rows must be persisted separately.
-    @OneToMany(cascade = {CascadeType.MERGE, CascadeType.REFRESH}, mappedBy = "ColorCodingID")
+    @OneToMany(cascade = {CascadeType.MERGE, CascadeType.REFRESH}, mappedBy = "colorCodingID")
     private List<Receiving> receivingList;
 
     // Only this constructor calls create() and sets the default status 'A'.

@@ -59,7 +59,7 @@ public class Rafflesummary extends BaseEntity implements Serializable {
     private User preparedBy;
     // The mapping needs the field on Raffle to be named "TransactionNo". The cascade omits REMOVE,
     // so deleting a summary does not delete its raffles through this relation.
-    @OneToMany(cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH}, mappedBy = "TransactionNo")
+    @OneToMany(cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH}, mappedBy = "transactionNo")
     private List<Raffle> raffleList;
     @Column(name = "NoOfDays")
     private Integer noOfDays;
