@@ -1,0 +1,246 @@
+package form.master;
+
+import converter.MasterStatusConverter;
+
+import entity.Terms;
+
+import form.BaseForm;
+
+import java.awt.event.ActionEvent;
+import java.beans.Beans;
+import java.util.Collections;
+import java.util.List;
+
+import javax.persistence.EntityManager;
+import javax.persistence.Persistence;
+import javax.persistence.Query;
+import javax.swing.GroupLayout;
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JOptionPane;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.LayoutStyle;
+
+import org.jdesktop.beansbinding.AutoBinding;
+import org.jdesktop.beansbinding.BeanProperty;
+import org.jdesktop.beansbinding.Binding;
+import org.jdesktop.beansbinding.BindingGroup;
+import org.jdesktop.beansbinding.Bindings;
+import org.jdesktop.beansbinding.ELProperty;
+import org.jdesktop.observablecollections.ObservableCollections;
+import org.jdesktop.swingbinding.JTableBinding;
+import org.jdesktop.swingbinding.SwingBindings;
+
+import panel.TermsPanel;
+
+/**
+ * Master form for payment Terms. The table starts empty and is filled only by Filter, which
+ * narrows the rows to the typed text.
+ */
+public class TermsMaster extends BaseMaster {
+
+    private JButton addButton;
+    private JButton cancelButton;
+    private JButton deleteButton;
+    private JButton editButton;
+    private EntityManager entityManager;
+    private JButton filterButton;
+    private JComboBox filterComboBox;
+    private JTextField filterField;
+    private JScrollPane jScrollPane1;
+    private JButton saveButton;
+    private List<Terms> termsList;
+    private TermsPanel termsPanel;
+    private Query termsQuery;
+    private JTable termsTable;
+    private BindingGroup bindingGroup;
+
+    public TermsMaster() {
+
+        initComponents();
+
+        setBaseFilterCombo(filterComboBox);
+        setBaseFilterField(filterField);
+        setBaseFilterButton(filterButton);
+
+        setBaseTable(termsTable);
+        setBaseList(termsList);
+
+        setBaseClass(Terms.class);
+        setBaseEntityManager(entityManager);
+
+        setBaseAddButton(addButton);
+        setBaseSaveButton(saveButton);
+        setBaseCancelButton(cancelButton);
+        setBaseDeleteButton(deleteButton);
+        setBaseEditButton(editButton);
+
+        addBaseEditableOnAdd(termsPanel.getBaseEditableOnAdd());
+        addBaseEditableAlways(termsPanel.getBaseEditableAlways());
+    }
+
+    private void initComponents() {
+
+        bindingGroup = new BindingGroup();
+
+        entityManager = Beans.isDesignTime() ? null : Persistence.createEntityManagerFactory("PU").createEntityManager();
+        termsQuery = Beans.isDesignTime() ? null : entityManager.createQuery("SELECT t FROM Terms t WHERE 0=1 ORDER BY t.termCode");
+        termsList = Beans.isDesignTime() ? Collections.emptyList() : ObservableCollections.observableList(termsQuery.getResultList());
+        addButton = new JButton();
+        saveButton = new JButton();
+        jScrollPane1 = new JScrollPane();
+        termsTable = new JTable();
+        filterField = new JTextField();
+        filterComboBox = new JComboBox();
+        editButton = new JButton();
+        filterButton = new JButton();
+        cancelButton = new JButton();
+        deleteButton = new JButton();
+        termsPanel = new TermsPanel();
+
+        setResizable(true);
+
+        addButton.setMnemonic('A');
+        addButton.setText("Add");
+        addButton.setName("addButton");
+
+        saveButton.setMnemonic('S');
+        saveButton.setText("Save");
+        saveButton.setName("saveButton");
+
+        jScrollPane1.setName("jScrollPane1");
+
+        termsTable.setAutoCreateRowSorter(true);
+        termsTable.setName("termsTable");
+
+        JTableBinding jTableBinding = SwingBindings.createJTableBinding(AutoBinding.UpdateStrategy.READ, termsList, termsTable, "termsTableElements");
+        JTableBinding.ColumnBinding columnBinding = jTableBinding.addColumnBinding(ELProperty.create("${termCode}"));
+        columnBinding.setColumnName("Code");
+        columnBinding.setColumnClass(String.class);
+        columnBinding.setEditable(false);
+        columnBinding = jTableBinding.addColumnBinding(ELProperty.create("${termDesc}"));
+        columnBinding.setColumnName("Description");
+        columnBinding.setColumnClass(String.class);
+        columnBinding.setEditable(false);
+        columnBinding = jTableBinding.addColumnBinding(ELProperty.create("${status}"));
+        columnBinding.setColumnName("Status");
+        columnBinding.setColumnClass(String.class);
+        columnBinding.setConverter(new MasterStatusConverter());
+        columnBinding.setEditable(false);
+        bindingGroup.addBinding(jTableBinding);
+
+        jTableBinding.bind();
+        jScrollPane1.setViewportView(termsTable);
+        if (termsTable.getColumnModel().getColumnCount() > 0) {
+            termsTable.getColumnModel().getColumn(1).setPreferredWidth(250);
+        }
+
+        filterField.setName("filterField");
+
+        filterComboBox.setName("filterComboBox");
+
+        editButton.setMnemonic('E');
+        editButton.setText("Edit");
+        editButton.setName("editButton");
+
+        filterButton.setMnemonic('F');
+        filterButton.setText("Filter");
+        filterButton.setName("filterButton");
+
+        cancelButton.setMnemonic('C');
+        cancelButton.setText("Cancel");
+        cancelButton.setName("cancelButton");
+
+        deleteButton.setMnemonic('D');
+        deleteButton.setText("Delete");
+        deleteButton.setName("deleteButton");
+
+        termsPanel.setName("termsPanel");
+
+        Binding binding = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, termsTable, ELProperty.create("${selectedElement}"), termsPanel, BeanProperty.create("entity"));
+        bindingGroup.addBinding(binding);
+
+        GroupLayout layout = new GroupLayout(getContentPane());
+        getContentPane().setLayout(layout);
+        layout.setHorizontalGroup(
+            layout.createParallelGroup(GroupLayout.Alignment.LEADING)
+            .addGroup(layout.createSequentialGroup()
+                .addContainerGap()
+                .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
+                    .addComponent(jScrollPane1, GroupLayout.DEFAULT_SIZE, 500, Short.MAX_VALUE)
+                    .addGroup(layout.createSequentialGroup()
+                        .addComponent(filterComboBox, GroupLayout.PREFERRED_SIZE, 150, GroupLayout.PREFERRED_SIZE)
+                        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+                        .addComponent(filterField, GroupLayout.DEFAULT_SIZE, 270, Short.MAX_VALUE)
+                        .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
+                        .addComponent(filterButton))
+                    .addGroup(GroupLayout.Alignment.TRAILING, layout.createSequentialGroup()
+                        .addComponent(addButton)
+                        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+                        .addComponent(editButton)
+                        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+                        .addComponent(deleteButton)
+                        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+                        .addComponent(saveButton)
+                        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+                        .addComponent(cancelButton))
+                    .addComponent(termsPanel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
+                .addContainerGap())
+        );
+        layout.setVerticalGroup(
+            layout.createParallelGroup(GroupLayout.Alignment.LEADING)
+            .addGroup(layout.createSequentialGroup()
+                .addContainerGap()
+                .addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
+                    .addComponent(filterComboBox, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                    .addComponent(filterButton)
+                    .addComponent(filterField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
+                .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+                .addComponent(jScrollPane1, GroupLayout.DEFAULT_SIZE, 200, Short.MAX_VALUE)
+                .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+                .addComponent(termsPanel, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+                .addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
+                    .addComponent(saveButton)
+                    .addComponent(editButton)
+                    .addComponent(addButton)
+                    .addComponent(cancelButton)
+                    .addComponent(deleteButton))
+                .addContainerGap())
+        );
+
+        bindingGroup.bind();
+
+        pack();
+    }
+
+    @Override
+    protected boolean canSave() {
+
+        Terms terms = (Terms) fetchEntityFromList();
+
+        // A new code must not be taken by an existing row, whatever its status.
+        if (formState == BaseForm.FormState.ADD && terms.getTermCode() != null
+                && entityManager.find(Terms.class, terms.getTermCode()) != null) {
+            JOptionPane.showMessageDialog(this, "This [ " + terms.getTermCode() + " ] code is already exist.");
+            return false;
+        }
+
+        return true;
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    protected void performFilter(ActionEvent evt) {
+
+        // Every row is read again, then the base narrows the table to the filter text in the
+        // column chosen in the combo ("All" searches every column).
+        termsList.clear();
+        termsQuery = entityManager.createQuery("SELECT t FROM Terms t ORDER BY t.termCode");
+        termsList.addAll(termsQuery.getResultList());
+
+        super.performFilter(evt);
+    }
+}

@@ -1,0 +1,162 @@
+package panel;
+
+import entity.Series;
+
+import javax.swing.GroupLayout;
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JTextField;
+import javax.swing.LayoutStyle;
+
+import org.jdesktop.beansbinding.AutoBinding;
+import org.jdesktop.beansbinding.BeanProperty;
+import org.jdesktop.beansbinding.Binding;
+import org.jdesktop.beansbinding.BindingGroup;
+import org.jdesktop.beansbinding.Bindings;
+import org.jdesktop.beansbinding.ELProperty;
+
+public class SeriesPanel extends BasePanel {
+
+    /**
+     * Creates new form SeriesPanel
+     */
+    public SeriesPanel() {
+        initComponents();
+        addBaseEditableOnAdd(seriesCodeField);
+        addBaseEditableAlways(seriesDescField);
+        addBaseEditableAlways(lastNumberField);
+        addBaseEditableAlways(statusField);
+    }
+
+    @Override
+    public Object getEntity() {
+        return entityContainer.getSeries();
+    }
+
+    @Override
+    public void setEntity(Object entity) {
+        // The "entity" event lets a master that binds its table's selectedElement here see the
+        // change. The cast throws for anything that is not a Series; null passes.
+        Object oldEntity = entityContainer.getSeries();
+        entityContainer.setSeries((Series) entity);
+        firePropertyChange("entity", oldEntity, entity);
+    }
+
+    // <editor-fold defaultstate="collapsed" desc="Generated Code">//GEN-BEGIN:initComponents
+    private void initComponents() {
+
+        bindingGroup = new BindingGroup();
+
+        entityContainer = new EntityContainer();
+        jLabel1 = new JLabel();
+        seriesCodeField = new JTextField();
+        jLabel2 = new JLabel();
+        seriesDescField = new JTextField();
+        jLabel3 = new JLabel();
+        lastNumberField = new JTextField();
+        jLabel4 = new JLabel();
+        statusField = new JComboBox<Object>();
+
+        jLabel1.setText("Code:");
+        jLabel1.setName("jLabel1"); // NOI18N
+
+        seriesCodeField.setEnabled(false);
+        seriesCodeField.setName("seriesCodeField"); // NOI18N
+
+        Binding binding = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, entityContainer, ELProperty.create("${series.seriesCode}"), seriesCodeField, BeanProperty.create("text"), "seriesCodeFieldText");
+        binding.setSourceNullValue("");
+        binding.setSourceUnreadableValue("");
+        bindingGroup.addBinding(binding);
+
+        jLabel2.setText("Description:");
+        jLabel2.setName("jLabel2"); // NOI18N
+
+        seriesDescField.setEnabled(false);
+        seriesDescField.setName("seriesDescField"); // NOI18N
+
+        binding = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, entityContainer, ELProperty.create("${series.seriesDesc}"), seriesDescField, BeanProperty.create("text"), "seriesDescFieldText");
+        binding.setSourceNullValue("");
+        binding.setSourceUnreadableValue("");
+        bindingGroup.addBinding(binding);
+
+        jLabel3.setText("Last Number:");
+        jLabel3.setName("jLabel3"); // NOI18N
+
+        lastNumberField.setEnabled(false);
+        lastNumberField.setName("lastNumberField"); // NOI18N
+
+        binding = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, entityContainer, ELProperty.create("${series.lastNumber}"), lastNumberField, BeanProperty.create("text"), "lastNumberFieldText");
+        binding.setSourceNullValue("");
+        binding.setSourceUnreadableValue("");
+        bindingGroup.addBinding(binding);
+
+        jLabel4.setText("Status:");
+        jLabel4.setName("jLabel4"); // NOI18N
+
+        statusField.setModel(statusConverter.getModel());
+        statusField.setEnabled(false);
+        statusField.setName("statusField"); // NOI18N
+
+        binding = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, entityContainer, ELProperty.create("${series.status}"), statusField, BeanProperty.create("selectedItem"), "statusFieldSelectedItem");
+        binding.setSourceNullValue(null);
+        binding.setSourceUnreadableValue(null);
+        binding.setConverter(statusConverter);
+        bindingGroup.addBinding(binding);
+
+        GroupLayout layout = new GroupLayout(this);
+        this.setLayout(layout);
+        layout.setHorizontalGroup(
+            layout.createParallelGroup(GroupLayout.Alignment.LEADING)
+            .addGroup(layout.createSequentialGroup()
+                .addContainerGap()
+                .addGroup(layout.createParallelGroup(GroupLayout.Alignment.TRAILING)
+                    .addComponent(jLabel1)
+                    .addComponent(jLabel2)
+                    .addComponent(jLabel3)
+                    .addComponent(jLabel4))
+                .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+                .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
+                    .addComponent(seriesCodeField, -1, 431, Short.MAX_VALUE)
+                    .addComponent(seriesDescField, -1, 431, Short.MAX_VALUE)
+                    .addComponent(lastNumberField, -1, 431, Short.MAX_VALUE)
+                    .addComponent(statusField, 0, -1, Short.MAX_VALUE))
+                .addContainerGap())
+        );
+        layout.setVerticalGroup(
+            layout.createParallelGroup(GroupLayout.Alignment.LEADING)
+            .addGroup(layout.createSequentialGroup()
+                .addContainerGap()
+                .addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
+                    .addComponent(seriesCodeField, -2, -1, -2)
+                    .addComponent(jLabel1))
+                .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+                .addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
+                    .addComponent(seriesDescField, -2, -1, -2)
+                    .addComponent(jLabel2))
+                .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+                .addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
+                    .addComponent(lastNumberField, -2, -1, -2)
+                    .addComponent(jLabel3))
+                .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+                .addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
+                    .addComponent(statusField, -2, -1, -2)
+                    .addComponent(jLabel4))
+                .addContainerGap())
+        );
+
+        bindingGroup.bind();
+    }// </editor-fold>//GEN-END:initComponents
+
+    // Variables declaration - do not modify//GEN-BEGIN:variables
+    private EntityContainer entityContainer;
+    private JTextField seriesCodeField;
+    private JTextField seriesDescField;
+    private JTextField lastNumberField;
+    private JComboBox statusField;
+    private JLabel jLabel1;
+    private JLabel jLabel2;
+    private JLabel jLabel3;
+    private JLabel jLabel4;
+    private BindingGroup bindingGroup;
+    // End of variables declaration//GEN-END:variables
+}

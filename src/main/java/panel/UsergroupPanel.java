@@ -1,0 +1,140 @@
+package panel;
+
+import entity.Usergroup;
+
+import javax.swing.GroupLayout;
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JTextField;
+import javax.swing.LayoutStyle;
+
+import org.jdesktop.beansbinding.AutoBinding;
+import org.jdesktop.beansbinding.BeanProperty;
+import org.jdesktop.beansbinding.Binding;
+import org.jdesktop.beansbinding.BindingGroup;
+import org.jdesktop.beansbinding.Bindings;
+import org.jdesktop.beansbinding.ELProperty;
+
+public class UsergroupPanel extends BasePanel {
+
+    /**
+     * Creates new form UsergroupPanel
+     */
+    public UsergroupPanel() {
+        initComponents();
+        addBaseEditableOnAdd(groupCodeField);
+        addBaseEditableAlways(groupNameField);
+        addBaseEditableAlways(statusField);
+    }
+
+    @Override
+    public Object getEntity() {
+        return entityContainer.getUsergroup();
+    }
+
+    @Override
+    public void setEntity(Object entity) {
+        // The "entity" event lets a master that binds its table's selectedElement here see the
+        // change. The cast throws for anything that is not an Usergroup; null passes.
+        Object oldEntity = entityContainer.getUsergroup();
+        entityContainer.setUsergroup((Usergroup) entity);
+        firePropertyChange("entity", oldEntity, entity);
+    }
+
+    // <editor-fold defaultstate="collapsed" desc="Generated Code">//GEN-BEGIN:initComponents
+    private void initComponents() {
+
+        bindingGroup = new BindingGroup();
+
+        entityContainer = new EntityContainer();
+        jLabel1 = new JLabel();
+        groupCodeField = new JTextField();
+        jLabel2 = new JLabel();
+        groupNameField = new JTextField();
+        jLabel3 = new JLabel();
+        statusField = new JComboBox<Object>();
+
+        jLabel1.setText("Group Code:");
+        jLabel1.setName("jLabel1"); // NOI18N
+
+        groupCodeField.setEnabled(false);
+        groupCodeField.setName("groupCodeField"); // NOI18N
+
+        Binding binding = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, entityContainer, ELProperty.create("${usergroup.groupCode}"), groupCodeField, BeanProperty.create("text"), "groupCodeFieldText");
+        binding.setSourceNullValue("");
+        binding.setSourceUnreadableValue("");
+        bindingGroup.addBinding(binding);
+
+        jLabel2.setText("Group Name:");
+        jLabel2.setName("jLabel2"); // NOI18N
+
+        groupNameField.setEnabled(false);
+        groupNameField.setName("groupNameField"); // NOI18N
+
+        binding = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, entityContainer, ELProperty.create("${usergroup.groupName}"), groupNameField, BeanProperty.create("text"), "groupNameFieldText");
+        binding.setSourceNullValue("");
+        binding.setSourceUnreadableValue("");
+        bindingGroup.addBinding(binding);
+
+        jLabel3.setText("Status:");
+        jLabel3.setName("jLabel3"); // NOI18N
+
+        statusField.setModel(statusConverter.getModel());
+        statusField.setEnabled(false);
+        statusField.setName("statusField"); // NOI18N
+
+        binding = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, entityContainer, ELProperty.create("${usergroup.status}"), statusField, BeanProperty.create("selectedItem"), "statusFieldSelectedItem");
+        binding.setSourceNullValue(null);
+        binding.setSourceUnreadableValue(null);
+        binding.setConverter(statusConverter);
+        bindingGroup.addBinding(binding);
+
+        GroupLayout layout = new GroupLayout(this);
+        this.setLayout(layout);
+        layout.setHorizontalGroup(
+            layout.createParallelGroup(GroupLayout.Alignment.LEADING)
+            .addGroup(layout.createSequentialGroup()
+                .addContainerGap()
+                .addGroup(layout.createParallelGroup(GroupLayout.Alignment.TRAILING)
+                    .addComponent(jLabel1)
+                    .addComponent(jLabel2)
+                    .addComponent(jLabel3))
+                .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+                .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
+                    .addComponent(groupCodeField, -1, 431, Short.MAX_VALUE)
+                    .addComponent(groupNameField, -1, 431, Short.MAX_VALUE)
+                    .addComponent(statusField, 0, -1, Short.MAX_VALUE))
+                .addContainerGap())
+        );
+        layout.setVerticalGroup(
+            layout.createParallelGroup(GroupLayout.Alignment.LEADING)
+            .addGroup(layout.createSequentialGroup()
+                .addContainerGap()
+                .addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
+                    .addComponent(groupCodeField, -2, -1, -2)
+                    .addComponent(jLabel1))
+                .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+                .addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
+                    .addComponent(groupNameField, -2, -1, -2)
+                    .addComponent(jLabel2))
+                .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+                .addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
+                    .addComponent(statusField, -2, -1, -2)
+                    .addComponent(jLabel3))
+                .addContainerGap())
+        );
+
+        bindingGroup.bind();
+    }// </editor-fold>//GEN-END:initComponents
+
+    // Variables declaration - do not modify//GEN-BEGIN:variables
+    private EntityContainer entityContainer;
+    private JTextField groupCodeField;
+    private JTextField groupNameField;
+    private JComboBox statusField;
+    private JLabel jLabel1;
+    private JLabel jLabel2;
+    private JLabel jLabel3;
+    private BindingGroup bindingGroup;
+    // End of variables declaration//GEN-END:variables
+}
