@@ -34,6 +34,9 @@ public class Paymentdetails extends BaseEntity implements Serializable {
     @JoinColumn(name = "WithdrawalNo", referencedColumnName = "WithdrawalNo", nullable = false)
     @ManyToOne(optional = false)
     private Withdrawalsummary withdrawalNo;
+    @JoinColumn(name = "TermCode", referencedColumnName = "TermCode")
+    @ManyToOne
+    private Terms termCode;
     @Basic(optional = false)
     @Column(name = "Amount", nullable = false)
     private double amount;
@@ -72,6 +75,16 @@ public class Paymentdetails extends BaseEntity implements Serializable {
         Withdrawalsummary oldWithdrawalNo = this.withdrawalNo;
         this.withdrawalNo = withdrawalNo;
         changeSupport.firePropertyChange("withdrawalNo", oldWithdrawalNo, withdrawalNo);
+    }
+
+    public Terms getTermCode() {
+        return termCode;
+    }
+
+    public void setTermCode(Terms termCode) {
+        Terms oldTermCode = this.termCode;
+        this.termCode = termCode;
+        changeSupport.firePropertyChange("termCode", oldTermCode, termCode);
     }
 
     public double getAmount() {

@@ -284,7 +284,7 @@ public class Site extends BaseEntity implements Serializable {
         }
         // Accepts only codes of exactly three characters, although the column allows up to 15.
         if (siteCode != null && siteCode.length() != 3) {
-            return this.msgStringMustBeExactly("Code", "two");
+            return this.msgStringMustBeExactly("Code", "three");
         }
         if (siteName == null || siteName.isEmpty()) {
             return this.msgValueRequired("Site Name");

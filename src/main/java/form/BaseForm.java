@@ -13,7 +13,6 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -315,7 +314,7 @@ public abstract class BaseForm extends JInternalFrame {
      * scrollable, with the column labels of the query. A transaction begun here only to reach the
      * connection is rolled back, so none is left open.
      */
-    protected ResultSet getResultSet(String sql) {
+    protected ResultSet getResultSet(String sql, Object... params) {
         EntityManager em = getBaseEntityManager();
         EntityTransaction tx = em.getTransaction();
         boolean began = false;
@@ -325,9 +324,12 @@ public abstract class BaseForm extends JInternalFrame {
         }
         try {
             Connection conn = em.unwrap(Connection.class);
-            Statement stmt = conn.createStatement();
+            PreparedStatement stmt = conn.prepareStatement(sql);
             try {
-                ResultSet rs = stmt.executeQuery(sql);
+                for (int i = 0; i < params.length; i++) {
+                    stmt.setObject(i + 1, params[i]);
+                }
+                ResultSet rs = stmt.executeQuery();
                 CachedRowSet crs = RowSetProvider.newFactory().createCachedRowSet();
                 crs.populate(rs);
                 rs.close();

@@ -70,6 +70,7 @@ import form.transaction.InventoryEntry;
 import form.transaction.LiquidationEntry;
 import form.transaction.MemoEntryReceiving;
 import form.transaction.PettyCashEntry;
+import form.transaction.PickingEntry;
 import form.transaction.PreparationEntry;
 import form.transaction.PuloutApproveEntry;
 import form.transaction.PurchaseEntry;
@@ -282,6 +283,7 @@ private void initComponents()
     inventoryMenuItem5 = new javax.swing.JMenuItem();
     requestMenuItem = new javax.swing.JMenuItem();
     inventoryMenuItem6 = new javax.swing.JMenuItem();
+    pickingMenuItem = new javax.swing.JMenuItem();
     transferOutMenuItem = new javax.swing.JMenuItem();
     transferInMenuItem = new javax.swing.JMenuItem();
     transferInMenuItem3 = new javax.swing.JMenuItem();
@@ -812,6 +814,14 @@ private void initComponents()
         }
     });
     customerMenu1.add(inventoryMenuItem6);
+
+    pickingMenuItem.setText("Picking");
+    pickingMenuItem.addActionListener(new java.awt.event.ActionListener() {
+        public void actionPerformed(java.awt.event.ActionEvent evt) {
+            pickingMenuItemActionPerformed(evt);
+        }
+    });
+    customerMenu1.add(pickingMenuItem);
 
     transferOutMenuItem.setText("Delivery Receipt (MW to Store)");
     transferOutMenuItem.addActionListener(new java.awt.event.ActionListener() {
@@ -1577,6 +1587,10 @@ private void initComponents()
         showMenu(PreparationEntry.class, evt, PreparationEntry.FormFunction.Preparation);
     }//GEN-LAST:event_inventoryMenuItem6ActionPerformed
 
+    private void pickingMenuItemActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_pickingMenuItemActionPerformed
+        showMenu(PickingEntry.class, evt);
+    }//GEN-LAST:event_pickingMenuItemActionPerformed
+
     private void receivingMenuItem2ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_receivingMenuItem2ActionPerformed
         showMenu(RequestReport.class, evt);
     }//GEN-LAST:event_receivingMenuItem2ActionPerformed
@@ -1886,6 +1900,7 @@ private void initComponents()
     private javax.swing.JRadioButtonMenuItem mintRadioButtonMenuItem;
     private javax.swing.JMenuItem monthlyIncomestatementMenuItem;
     private javax.swing.JRadioButtonMenuItem nimbusRadioButtonMenuItem;
+    private javax.swing.JMenuItem pickingMenuItem;
     private javax.swing.JMenuItem pulloutApprovalMenuItem;
     private javax.swing.JMenuItem pulloutMenuItem;
     private javax.swing.JMenuItem pulloutMenuItem1;

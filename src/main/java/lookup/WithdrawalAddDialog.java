@@ -81,7 +81,7 @@ public class WithdrawalAddDialog extends LookupDialog {
     @Override
     protected void format() {
                 
-        table.getColumnModel().getColumn(4).setCellRenderer(new QuantityRenderer());
+        table.getColumnModel().getColumn(5).setCellRenderer(new QuantityRenderer());
         
     }
 }

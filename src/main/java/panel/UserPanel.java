@@ -74,9 +74,9 @@ public class UserPanel extends BasePanel {
             fileChooser.showDialog(this, "Load Image");
             if (fileChooser.getSelectedFile() != null) {
                 try {
-                    // Replaces the user's logo with the chosen file's full contents. If the read
-                    // throws, the exception message is only printed and the previous logo stays.
-                    entityContainer.getUser().setLogo(Files.readAllBytes(fileChooser.getSelectedFile().toPath()));
+                    // Replaces the user's signature with the chosen file's full contents. If the
+                    // read throws, the exception message is only printed and the previous one stays.
+                    entityContainer.getUser().setSignature(Files.readAllBytes(fileChooser.getSelectedFile().toPath()));
                 } catch (IOException ex) {
                     System.out.print(ex.getMessage());
                 }

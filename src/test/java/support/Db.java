@@ -3,12 +3,9 @@ package support;
 import common.LoginInfo;
 import common.Variables;
 import entity.User;
-import java.awt.AWTEvent;
+import java.awt.Window;
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Toolkit;
-import java.awt.Window;
-import java.awt.event.WindowEvent;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -20,6 +17,7 @@ import javax.persistence.EntityManager;
 import javax.persistence.Persistence;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 /**
  * Test support: the seeded database, the seeded admin's login, and option panes that answer
@@ -30,20 +28,47 @@ public final class Db {
     public static final List<String> messages = new ArrayList<String>();
     /** What a confirm dialog answers. */
     public static volatile Object answer = JOptionPane.YES_OPTION;
+    /** Fills the fields of a pane that holds its own inputs (login, change password) before it is answered. */
+    public static volatile java.util.function.Consumer<JOptionPane> fill;
 
     static {
-        Toolkit.getDefaultToolkit().addAWTEventListener(e -> {
-            if (e.getID() == WindowEvent.WINDOW_OPENED && e.getSource() instanceof JDialog) {
-                JOptionPane pane = find((Container) e.getSource());
-                if (pane != null) {
-                    synchronized (messages) {
-                        messages.add(String.valueOf(pane.getMessage()));
-                    }
-                    pane.setValue(answer);
-                    ((Window) e.getSource()).dispose();
+        // Option panes are answered by polling rather than on their window events, which a dialog
+        // shown from another thread than the event thread does not always deliver.
+        Thread answerer = new Thread(() -> {
+            while (true) {
+                try {
+                    Thread.sleep(50);
+                    SwingUtilities.invokeAndWait(Db::answerOpenPanes);
+                } catch (Exception e) {
+                    // keep polling
                 }
             }
-        }, AWTEvent.WINDOW_EVENT_MASK);
+        }, "option pane answerer");
+        answerer.setDaemon(true);
+        answerer.start();
+    }
+
+    private static void answerOpenPanes() {
+        for (Window w : Window.getWindows()) {
+            JOptionPane pane = w instanceof JDialog && w.isShowing() ? find((Container) w) : null;
+            if (pane == null) {
+                continue;
+            }
+            if (pane.getValue() != JOptionPane.UNINITIALIZED_VALUE) {
+                w.setVisible(false);
+                continue;
+            }
+            if (!(pane.getMessage() instanceof Object[])) {
+                synchronized (messages) {
+                    messages.add(String.valueOf(pane.getMessage()));
+                }
+            }
+            if (fill != null) {
+                fill.accept(pane);
+            }
+            // The pane's own dialog closes itself when its value is set.
+            pane.setValue(answer);
+        }
     }
 
     private static JOptionPane find(Container c) {

@@ -326,6 +326,16 @@ public class ColorCodingMaster extends BaseMaster{
         return true;
     }
 
+    // The table gives no key of its own (ColorCodingID is not generated), so a new coding takes the
+    // next one inside the save transaction.
+    @Override
+    protected void customSave() {
+        if (formState == BaseForm.FormState.ADD) {
+            Long max = (Long) entityManager.createQuery("SELECT MAX(c.colorCodingID) FROM ColorCoding c").getSingleResult();
+            ((ColorCoding) fetchEntityFromList()).setColorCodingID(max == null ? 1L : max + 1);
+        }
+    }
+
     @Override
     protected Object performAdd(ActionEvent evt) {
         

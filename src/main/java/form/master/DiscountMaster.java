@@ -250,6 +250,15 @@ public class DiscountMaster extends BaseMaster {
     }
 
     @Override
+    protected void customSave() {
+        Discount discount = (Discount) fetchEntityFromList();
+        // The panel has no description field and the column is required, so the item group names it.
+        if (discount.getDiscountDesc() == null || discount.getDiscountDesc().isEmpty()) {
+            discount.setDiscountDesc(discount.getItemgroupCode().getItemGroupDesc());
+        }
+    }
+
+    @Override
     @SuppressWarnings("unchecked")
     protected void performFilter(ActionEvent evt) {
 

@@ -8,7 +8,6 @@ import form.BaseForm;
 import form.transaction.BaseTransaction;
 
 import java.awt.event.ActionEvent;
-import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -465,9 +464,7 @@ private void printBarcodeBoxButtonActionPerformed(java.awt.event.ActionEvent evt
                     resultTable.getValueAt(resultTable.getSelectedRows()[i], 6),
                     resultTable.getValueAt(resultTable.getSelectedRows()[i], 7),
                     resultTable.getValueAt(resultTable.getSelectedRows()[i], 8),
-                    resultTable.getValueAt(resultTable.getSelectedRows()[i], 9),
-                    resultTable.getValueAt(resultTable.getSelectedRows()[i], 10),
-                    new DecimalFormat("0").format((Float)resultTable.getValueAt(resultTable.getSelectedRows()[i], 10))
+                    resultTable.getValueAt(resultTable.getSelectedRows()[i], 10)
                 }
             );
         }

@@ -10,19 +10,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.print.PrinterException;
 import java.beans.Beans;
-import java.sql.Connection;
-import java.sql.PreparedStatement;
 import java.sql.ResultSet;
-import java.sql.SQLException;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.persistence.EntityManager;
-import javax.persistence.EntityTransaction;
 import javax.persistence.Persistence;
-import javax.sql.rowset.CachedRowSet;
-import javax.sql.rowset.RowSetProvider;
 import javax.swing.GroupLayout;
 import javax.swing.JButton;
 import javax.swing.JLabel;
@@ -128,7 +122,7 @@ public class ActivityLogs extends BaseReport {
                             .addComponent(jLabel3))
                         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                         .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-                            .addComponent(userField, GroupLayout.PREFERRED_SIZE, 290, GroupLayout.PREFERRED_SIZE)
+                            .addComponent(userField, GroupLayout.PREFERRED_SIZE, 360, GroupLayout.PREFERRED_SIZE)
                             .addGroup(layout.createSequentialGroup()
                                 .addComponent(fromDateField, GroupLayout.PREFERRED_SIZE, 130, GroupLayout.PREFERRED_SIZE)
                                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
@@ -213,7 +207,7 @@ public class ActivityLogs extends BaseReport {
         }
         sb.append("  ORDER BY activitylogs.ModifiedDate DESC, activitylogs.ActivitylogsID DESC ");
 
-        ResultSet rs = query(sb.toString(), params);
+        ResultSet rs = getResultSet(sb.toString(), params.toArray());
         resultTable.loadResultSet(rs);
     }
 
@@ -230,33 +224,6 @@ public class ActivityLogs extends BaseReport {
      * Runs sql with params bound to its ? marks in order, on this form's connection, and returns
      * the rows detached from it, as getResultSet does.
      */
-    private ResultSet query(String sql, List<Object> params) {
-        EntityTransaction tx = entityManager.getTransaction();
-        boolean began = !tx.isActive();
-        if (began) {
-            tx.begin();
-        }
-        try {
-            PreparedStatement stmt = entityManager.unwrap(Connection.class).prepareStatement(sql);
-            try {
-                for (int i = 0; i < params.size(); i++) {
-                    stmt.setObject(i + 1, params.get(i));
-                }
-                CachedRowSet rows = RowSetProvider.newFactory().createCachedRowSet();
-                rows.populate(stmt.executeQuery());
-                return rows;
-            } finally {
-                stmt.close();
-            }
-        } catch (SQLException ex) {
-            JOptionPane.showMessageDialog(this, ex.getMessage());
-            return null;
-        } finally {
-            if (began && tx.isActive()) {
-                tx.rollback();
-            }
-        }
-    }
 
     // Variables declaration - do not modify//GEN-BEGIN:variables
     private JButton copyButton;

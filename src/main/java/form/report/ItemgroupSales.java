@@ -12,20 +12,14 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.beans.Beans;
 import java.io.IOException;
-import java.sql.Connection;
-import java.sql.PreparedStatement;
 import java.sql.ResultSet;
-import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import javax.persistence.EntityManager;
-import javax.persistence.EntityTransaction;
 import javax.persistence.Persistence;
-import javax.sql.rowset.CachedRowSet;
-import javax.sql.rowset.RowSetProvider;
 import javax.swing.GroupLayout;
 import javax.swing.JButton;
 import javax.swing.JLabel;
@@ -126,7 +120,7 @@ public class ItemgroupSales extends BaseReport {
                             .addComponent(jLabel2))
                         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                         .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-                            .addComponent(brandField, GroupLayout.PREFERRED_SIZE, 290, GroupLayout.PREFERRED_SIZE)
+                            .addComponent(brandField, GroupLayout.PREFERRED_SIZE, 360, GroupLayout.PREFERRED_SIZE)
                             .addGroup(layout.createSequentialGroup()
                                 .addComponent(fromDateField, GroupLayout.PREFERRED_SIZE, 130, GroupLayout.PREFERRED_SIZE)
                                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
@@ -203,7 +197,7 @@ public class ItemgroupSales extends BaseReport {
         sb.append("  GROUP BY ws.SiteCode, site.SiteName, item.ItemCode, item.SKU, item.ItemDesc ");
         sb.append("  ORDER BY site.SiteName, item.SKU ");
 
-        ResultSet rs = query(sb.toString(), params);
+        ResultSet rs = getResultSet(sb.toString(), params.toArray());
         resultTable.loadResultSet(rs);
         if (rs != null) {
             resultTable.getColumnModel().getColumn(3).setCellRenderer(quantityRenderer);
@@ -227,33 +221,6 @@ public class ItemgroupSales extends BaseReport {
      * Runs sql with params bound to its ? marks in order, on this form's connection, and returns
      * the rows detached from it, as getResultSet does.
      */
-    private ResultSet query(String sql, List<Object> params) {
-        EntityTransaction tx = entityManager.getTransaction();
-        boolean began = !tx.isActive();
-        if (began) {
-            tx.begin();
-        }
-        try {
-            PreparedStatement stmt = entityManager.unwrap(Connection.class).prepareStatement(sql);
-            try {
-                for (int i = 0; i < params.size(); i++) {
-                    stmt.setObject(i + 1, params.get(i));
-                }
-                CachedRowSet rows = RowSetProvider.newFactory().createCachedRowSet();
-                rows.populate(stmt.executeQuery());
-                return rows;
-            } finally {
-                stmt.close();
-            }
-        } catch (SQLException ex) {
-            JOptionPane.showMessageDialog(this, ex.getMessage());
-            return null;
-        } finally {
-            if (began && tx.isActive()) {
-                tx.rollback();
-            }
-        }
-    }
 
     // Variables declaration - do not modify//GEN-BEGIN:variables
     private BaseLookup brandField;

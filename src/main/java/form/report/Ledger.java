@@ -6,19 +6,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.print.PrinterException;
 import java.beans.Beans;
-import java.sql.Connection;
-import java.sql.PreparedStatement;
 import java.sql.ResultSet;
-import java.sql.SQLException;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.persistence.EntityManager;
-import javax.persistence.EntityTransaction;
 import javax.persistence.Persistence;
-import javax.sql.rowset.CachedRowSet;
-import javax.sql.rowset.RowSetProvider;
 import javax.swing.GroupLayout;
 import javax.swing.JButton;
 import javax.swing.JLabel;
@@ -201,7 +195,7 @@ public class Ledger extends BaseReport {
             params.add(imei);
         }
 
-        ResultSet rs = query(sb.toString(), params);
+        ResultSet rs = getResultSet(sb.toString(), params.toArray());
         resultTable.loadResultSet(rs);
         if (rs != null) {
             resultTable.getColumnModel().getColumn(0).setCellRenderer(dateRenderer);
@@ -222,33 +216,6 @@ public class Ledger extends BaseReport {
      * Runs sql with params bound to its ? marks in order, on this form's connection, and returns
      * the rows detached from it, as getResultSet does.
      */
-    private ResultSet query(String sql, List<Object> params) {
-        EntityTransaction tx = entityManager.getTransaction();
-        boolean began = !tx.isActive();
-        if (began) {
-            tx.begin();
-        }
-        try {
-            PreparedStatement stmt = entityManager.unwrap(Connection.class).prepareStatement(sql);
-            try {
-                for (int i = 0; i < params.size(); i++) {
-                    stmt.setObject(i + 1, params.get(i));
-                }
-                CachedRowSet rows = RowSetProvider.newFactory().createCachedRowSet();
-                rows.populate(stmt.executeQuery());
-                return rows;
-            } finally {
-                stmt.close();
-            }
-        } catch (SQLException ex) {
-            JOptionPane.showMessageDialog(this, ex.getMessage());
-            return null;
-        } finally {
-            if (began && tx.isActive()) {
-                tx.rollback();
-            }
-        }
-    }
 
     // Variables declaration - do not modify//GEN-BEGIN:variables
     private JButton copyButton;

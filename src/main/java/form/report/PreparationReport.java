@@ -132,7 +132,7 @@ public class PreparationReport extends BaseReport {
         toDateField.setDateFormatString(dateFormat);
         toDateField.setName("toDateField"); // NOI18N
 
-        statusField.setModel(new javax.swing.DefaultComboBoxModel(new String[] { "All", "For Delivery", "In Transit", "Fully Received", "Cancelled" }));
+        statusField.setModel(new javax.swing.DefaultComboBoxModel(new String[] { "All", "Delivered", "w/ Balance" }));
         statusField.setName("statusField"); // NOI18N
 
         jLabel4.setText("Status:");
@@ -346,8 +346,8 @@ public class PreparationReport extends BaseReport {
             // Renderers are attached by column position after each load, so reordering the outer
             // SELECT list changes which columns they format.
             resultTable.loadResultSet(getResultSet(sb.toString()));
-            resultTable.getColumnModel().getColumn(2).setCellRenderer(dateRenderer);
-            resultTable.getColumnModel().getColumn(6).setCellRenderer(quantityRenderer);
+            resultTable.getColumnModel().getColumn(3).setCellRenderer(dateRenderer);
+            resultTable.getColumnModel().getColumn(9).setCellRenderer(quantityRenderer);
             resultTable.getColumnModel().getColumn(7).setCellRenderer(quantityRenderer);
             resultTable.getColumnModel().getColumn(8).setCellRenderer(quantityRenderer);
         } else if (typeField.getSelectedItem().toString().equals("Pullout")) {
@@ -380,9 +380,8 @@ public class PreparationReport extends BaseReport {
             sb.append("   LEFT JOIN site destination ON destination.siteCode = transfersummary.siteCode2 ");
             // Same query as the delivery receipt branch, with the SP- prefix.
             sb.append("   WHERE transfersummary.transferNo LIKE 'SP-%' ");
-            // In this branch the site filter is read from the origin lookup.
-            if (((Site) originField.getEntity()) != null) {
-            sb.append("   AND transfersummary.siteCode2 = '").append(((Site) originField.getEntity()).getSiteCode()).append("' ");
+            if (((Site) destinationField.getEntity()) != null) {
+            sb.append("   AND transfersummary.siteCode2 = '").append(((Site) destinationField.getEntity()).getSiteCode()).append("' ");
             }
             if (fromDateField.getDate() != null) {
             sb.append(" AND TransferDate >= '").append(sqlDateFormat.format(fromDateField.getDate())).append("' ");
@@ -404,8 +403,8 @@ public class PreparationReport extends BaseReport {
                 sb.append("   WHERE `Balance` >= 0 ");
             }
             resultTable.loadResultSet(getResultSet(sb.toString()));
-            resultTable.getColumnModel().getColumn(2).setCellRenderer(dateRenderer);
-            resultTable.getColumnModel().getColumn(6).setCellRenderer(quantityRenderer);
+            resultTable.getColumnModel().getColumn(3).setCellRenderer(dateRenderer);
+            resultTable.getColumnModel().getColumn(9).setCellRenderer(quantityRenderer);
             resultTable.getColumnModel().getColumn(7).setCellRenderer(quantityRenderer);
             resultTable.getColumnModel().getColumn(8).setCellRenderer(quantityRenderer);
         } else if (typeField.getSelectedItem().toString().equals("Stock Transfer")) {
@@ -438,10 +437,8 @@ public class PreparationReport extends BaseReport {
             sb.append("   LEFT JOIN site destination ON destination.siteCode = transfersummary.siteCode2 ");
             // Same query as the delivery receipt branch, with the ST- prefix.
             sb.append("   WHERE transfersummary.transferNo LIKE 'ST-%' ");
-            // In this branch the site filter is read from the origin lookup, as in the pullout
-            // branch.
-            if (((Site) originField.getEntity()) != null) {
-            sb.append("   AND transfersummary.siteCode2 = '").append(((Site) originField.getEntity()).getSiteCode()).append("' ");
+            if (((Site) destinationField.getEntity()) != null) {
+            sb.append("   AND transfersummary.siteCode2 = '").append(((Site) destinationField.getEntity()).getSiteCode()).append("' ");
             }
             if (fromDateField.getDate() != null) {
             sb.append(" AND TransferDate >= '").append(sqlDateFormat.format(fromDateField.getDate())).append("' ");
@@ -463,11 +460,14 @@ public class PreparationReport extends BaseReport {
                 sb.append("   WHERE `Balance` >= 0 ");
             }
             resultTable.loadResultSet(getResultSet(sb.toString()));
-            resultTable.getColumnModel().getColumn(2).setCellRenderer(dateRenderer);
-            resultTable.getColumnModel().getColumn(6).setCellRenderer(quantityRenderer);
+            resultTable.getColumnModel().getColumn(3).setCellRenderer(dateRenderer);
+            resultTable.getColumnModel().getColumn(9).setCellRenderer(quantityRenderer);
             resultTable.getColumnModel().getColumn(7).setCellRenderer(quantityRenderer);
             resultTable.getColumnModel().getColumn(8).setCellRenderer(quantityRenderer);
         }
+        // The origin lookup filters the loaded rows on Branch Origin (column 0).
+        ((javax.swing.DefaultRowSorter) resultTable.getRowSorter()).setRowFilter(originField.getEntity() == null ? null
+                : javax.swing.RowFilter.regexFilter("^" + java.util.regex.Pattern.quote(((Site) originField.getEntity()).getSiteName()) + "$", 0));
     }
 
     /**

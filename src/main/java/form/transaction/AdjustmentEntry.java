@@ -149,6 +149,8 @@ public class AdjustmentEntry extends BaseTransaction {
         setBaseList(receivingsummaryList);
         setBaseClass(Receivingsummary.class);
         
+        // Lines are persisted before their new header; queries must not flush them early.
+        entityManager.setFlushMode(javax.persistence.FlushModeType.COMMIT);
         setBaseEntityManager(entityManager);
         setBaseBindingGroup(bindingGroup);
         
@@ -1317,7 +1319,11 @@ public class AdjustmentEntry extends BaseTransaction {
                 withdrawalTable.requestFocusInWindow();
                 withdrawalTable.setColumnSelectionInterval(1, 1);
             }
-
+            // Renumbers seq as 1..n, as the stock-in delete does.
+            int seq = 1;
+            for (Withdrawal w : withdrawalList) {
+                w.setSeq(seq++);
+            }
         }
     }//GEN-LAST:event_deleteSourceButtonActionPerformed
 
@@ -1766,6 +1772,10 @@ public class AdjustmentEntry extends BaseTransaction {
         // With no record selected, both tables stay empty and the buttons keep their last state.
         if (summaryTable.getSelectedRow() != -1) {
             Receivingsummary receivingsummary = (Receivingsummary) fetchEntityFromList();
+            // A new record starts without a line list.
+            if (receivingsummary.getReceivingList() == null) {
+                receivingsummary.setReceivingList(new ArrayList<Receiving>());
+            }
 
             receivingList.addAll(receivingsummary.getReceivingList());
             Collections.sort(receivingList);
@@ -1978,6 +1988,10 @@ public class AdjustmentEntry extends BaseTransaction {
                     + "WHERE w.itemCode = :item AND w.withdrawalNo.typeCode.typeCode = 'ADJ'");
             tempQuery2.setParameter("item", itemcodeFilter.getEntity());
             tempList.addAll(tempQuery2.getResultList());
+            // An item on no adjustment lists nothing.
+            if (tempList.isEmpty()) {
+                return;
+            }
 
             // One list holds the numbers from both queries; a number found on both sides appears
             // twice, which IN ignores.

@@ -627,16 +627,13 @@ public class BranchOrderEntry extends BaseTransaction {
             // before reading branchdetailList. merge returns the managed instance, which remove
             // needs; passing a detached entity to remove throws IllegalArgumentException.
             Branchdetail bd = entityManager.merge(branchdetailList.get(requestTable.convertRowIndexToModel(requestTable.getSelectedRow())));
-            // Every row whose item code matches the selected row is dropped, not just the selected
-            // one. With rows for codes A, B, A and the first A selected, only B is kept.
+            // Only the selected row is dropped.
             for (Branchdetail temp : branchdetailList) {
-                if (bd.getItemCode().getItemCode().equals(temp.getItemCode().getItemCode())) {
-                } else {
+                if (temp != bd) {
                     branchdetailNotDel.add(temp);
                 }
             }
-            bd.getItemCode().getBranchdetailList().clear();
-            bd.getItemCode().getBranchdetailList().addAll(branchdetailNotDel);
+            bd.getItemCode().getBranchdetailList().remove(bd);
 
             branchdetailList.clear();
             branchdetailList.addAll(branchdetailNotDel);
@@ -675,6 +672,7 @@ public class BranchOrderEntry extends BaseTransaction {
         entityManager.getTransaction().begin();
 
         Requestsummary requestsummary = new Requestsummary();
+        requestsummary.setRequestList(new ArrayList<Request>());
         requestsummary.setRemarks(bs.getRemarks());
         entityManager.persist(requestsummary);
 
@@ -748,12 +746,14 @@ public class BranchOrderEntry extends BaseTransaction {
     private void preApproveButtonActionPerformed(ActionEvent evt) {
         if (performEdit(entityManager, summaryTable, branchsummaryList)) {
             Branchsummary bs = (Branchsummary) fetchEntityFromList();
-            // Only an N record moves to P. Other statuses commit nothing here.
+            // Only an N record moves to P. Other statuses roll back.
             if (bs.getStatus() == 'N') {
                 bs.setStatus('P');
                 entityManager.getTransaction().commit();
                 JOptionPane.showMessageDialog(this, bs.getTransactionNo() + " has been pre-approved.");
                 rowSelectionChanged();
+            } else {
+                entityManager.getTransaction().rollback();
             }
         }
     }
@@ -773,6 +773,10 @@ public class BranchOrderEntry extends BaseTransaction {
 
         if (summaryTable.getSelectedRow() != -1) {
             Branchsummary bs = (Branchsummary) fetchEntityFromList();
+            // A new summary starts without a detail list.
+            if (bs.getBranchdetailList() == null) {
+                bs.setBranchdetailList(new ArrayList<Branchdetail>());
+            }
             branchdetailList.addAll(bs.getBranchdetailList());
 
             // The first detail is preselected only for a summary that already has a number and has

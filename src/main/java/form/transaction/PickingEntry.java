@@ -662,7 +662,7 @@ public class PickingEntry extends BaseTransaction {
                 // Rows are read through view indexes, so the index passed to selectRow is a view
                 // row. Only the first matching row is selected.
                 for (int i = 0; i < transferTable.getRowCount(); i++) {
-                    if (transferTable.getValueAt(i, 1).toString().equals(item.getItemCode())) {
+                    if (transferTable.getValueAt(i, 2).toString().equals(item.getSku())) {
                         selectRow(transferTable, i);
                         return;
                     }
@@ -676,7 +676,7 @@ public class PickingEntry extends BaseTransaction {
             if (!itemList.isEmpty()) {
                 for (int i = 0; i < transferTable.getRowCount(); i++) {
                     for (Item t : itemList) {
-                        if (transferTable.getValueAt(i, 1).toString().equals(t.getItemCode())) {
+                        if (transferTable.getValueAt(i, 2).toString().equals(t.getSku())) {
                             selectRow(transferTable, i);
                             flag = true;
                             break;

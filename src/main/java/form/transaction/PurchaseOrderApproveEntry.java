@@ -65,9 +65,10 @@ public class PurchaseOrderApproveEntry extends BaseTransaction {
         setBaseEntityManager(entityManager);
         setBaseBindingGroup(bindingGroup);
 
-        fromDateFilter.setDate(new Date());
         setFieldProperties(fromDateFilter);
         setFieldProperties(toDateFilter);
+        // Today from midnight: the date field drops the time once its listener is in place.
+        fromDateFilter.setDate(new Date());
         // "New" is preselected; "All" drops the status condition.
         statusFilter.setSelectedItem("New");
         statusFilter.addItem("All");

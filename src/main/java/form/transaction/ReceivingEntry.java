@@ -1817,6 +1817,10 @@ public class ReceivingEntry extends BaseTransaction {
         receivingList.clear();
         receivingTable.getTableHeader().resizeAndRepaint();
         if (summaryTable.getSelectedRow() != -1) {
+            // A new header starts without a line list.
+            if (((Receivingsummary) fetchEntityFromList()).getReceivingList() == null) {
+                ((Receivingsummary) fetchEntityFromList()).setReceivingList(new ArrayList<Receiving>());
+            }
             receivingList.addAll(((Receivingsummary) fetchEntityFromList()).getReceivingList());
             // Sorted by Receiving's natural order.
             Collections.sort(receivingList);

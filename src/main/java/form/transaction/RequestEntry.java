@@ -273,10 +273,6 @@ public class RequestEntry extends BaseTransaction {
         columnBinding.setColumnClass(Double.class);
         columnBinding.setEditable(false);
         columnBinding = jTableBinding.addColumnBinding(org.jdesktop.beansbinding.ELProperty.create("${delivered}"));
-        columnBinding.setColumnName("Sellout");
-        columnBinding.setColumnClass(Double.class);
-        columnBinding.setEditable(false);
-        columnBinding = jTableBinding.addColumnBinding(org.jdesktop.beansbinding.ELProperty.create("${delivered}"));
         columnBinding.setColumnName("Inventory");
         columnBinding.setColumnClass(Double.class);
         columnBinding.setEditable(false);
@@ -289,17 +285,14 @@ public class RequestEntry extends BaseTransaction {
         bindingGroup.addBinding(jTableBinding);
         jTableBinding.bind();
         jScrollPane3.setViewportView(requestTable);
-        // Indexes follow the binding order: 1 Description, 3 Quantity, 4 Sellout, 5 Inventory, 6
-        // Remarks.
+        // Indexes follow the binding order: 1 Description, 3 Quantity, 4 Inventory, 5 Remarks.
         if (requestTable.getColumnModel().getColumnCount() > 0) {
             requestTable.getColumnModel().getColumn(1).setPreferredWidth(200);
             requestTable.getColumnModel().getColumn(3).setCellEditor(new DoubleEditor("#,##0.00"));
             requestTable.getColumnModel().getColumn(3).setCellRenderer(new QuantityRenderer());
             requestTable.getColumnModel().getColumn(4).setCellEditor(new DoubleEditor("#,##0.00"));
             requestTable.getColumnModel().getColumn(4).setCellRenderer(new QuantityRenderer());
-            requestTable.getColumnModel().getColumn(5).setCellEditor(new DoubleEditor("#,##0.00"));
-            requestTable.getColumnModel().getColumn(5).setCellRenderer(new QuantityRenderer());
-            requestTable.getColumnModel().getColumn(6).setPreferredWidth(150);
+            requestTable.getColumnModel().getColumn(5).setPreferredWidth(150);
         }
 
         addDetailButton.setMnemonic('t');
@@ -689,6 +682,10 @@ public class RequestEntry extends BaseTransaction {
 
         if (summaryTable.getSelectedRow() != -1) {
             Requestsummary requestsummary = (Requestsummary) fetchEntityFromList();
+            // A new header starts without a line list.
+            if (requestsummary.getRequestList() == null) {
+                requestsummary.setRequestList(new ArrayList<Request>());
+            }
             requestList.addAll(requestsummary.getRequestList());
 
             // The first detail is selected only for a saved header. A header being added has no

@@ -401,7 +401,9 @@ public class RequestPaymentApproveEntry extends BaseTransaction {
 
                 } else {
                     JOptionPane.showMessageDialog(this, "This record is already approved.");
-                    entityManager.getTransaction().rollback();
+                    if (entityManager.getTransaction().isActive()) {
+                        entityManager.getTransaction().rollback();
+                    }
                 }
                 
                 
@@ -432,7 +434,9 @@ public class RequestPaymentApproveEntry extends BaseTransaction {
                     s.setStatus('C');
                 } else {
                     JOptionPane.showMessageDialog(this, "This record is already cancelled.");
-                    entityManager.getTransaction().rollback();
+                    if (entityManager.getTransaction().isActive()) {
+                        entityManager.getTransaction().rollback();
+                    }
                 }
             }
         }

@@ -555,7 +555,7 @@ public class VoucherEntry extends BaseTransaction {
         jLabel17.setText("Check Date:");
 
         bankCodeField.setLookupType(BaseLookup.LookupType.Bank);
-        binding19 = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, vouchersummaryTable, ELProperty.create("${selectedElement.bankCode}"), bankCodeField, BeanProperty.create("filter"));
+        binding19 = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, vouchersummaryTable, ELProperty.create("${selectedElement.bankCode}"), bankCodeField, BeanProperty.create("entity"));
         bindingGroup.addBinding(binding19);
 
         checkNoField.setEnabled(false);
@@ -1228,8 +1228,10 @@ public class VoucherEntry extends BaseTransaction {
             // Summaries already referenced by a line in this entry are excluded, so the same one
             // is not picked twice.
             for (Voucher v : voucherList) {
-                filter.append(" AND vouchersummary.TransactionNo <> '").
-                    append(v.getVoucherNoRef().getTransactionNo()).append("'");
+                if (v.getVoucherNoRef() != null) {
+                    filter.append(" AND vouchersummary.TransactionNo <> '").
+                        append(v.getVoucherNoRef().getTransactionNo()).append("'");
+                }
             }
             
             
@@ -1532,15 +1534,11 @@ public class VoucherEntry extends BaseTransaction {
         // Detail columns are editable only outside the NORMAL state. Print Deposit Slip and Print
         // Transmittal are enabled only in NORMAL.
         boolean val = formState != FormState.NORMAL;
-        enableColumn(voucherTable, "Date", val);
         enableColumn(voucherTable, "Account", val);
         enableColumn(voucherTable, "Subsidiary", val);
-        enableColumn(voucherTable, "Nature", val);
-        enableColumn(voucherTable, "Check No", val);
-        enableColumn(voucherTable, "Amount", val);
+        enableColumn(voucherTable, "Debit", val);
+        enableColumn(voucherTable, "Credit", val);
         enableColumn(voucherTable, "Explanation", val);
-        enableColumn(voucherTable, "Type", val);
-        enableColumn(voucherTable, "Bank", val);
         print3Button.setEnabled(!val);
         print4Button.setEnabled(!val);
     }

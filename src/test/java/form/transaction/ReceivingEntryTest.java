@@ -1,0 +1,108 @@
+package form.transaction;
+
+import static org.junit.Assert.*;
+
+import entity.Purchasing;
+import entity.Receiving;
+import entity.Supplier;
+
+import java.util.Date;
+import java.util.List;
+
+import javax.persistence.EntityManager;
+import javax.swing.JOptionPane;
+
+import lookup.BaseLookup;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import support.Db;
+
+/** Supplier Transactions > Receiving. */
+public class ReceivingEntryTest {
+
+    @BeforeClass
+    public static void setUpClass() throws Exception {
+        Db.login();
+        Jobs.items();
+        support.Forms.master("supplier", "SupplierCode", "T14S", "SupplierName", "T14 supplier");
+    }
+
+    @After
+    public void tearDown() {
+        Db.fill = null;
+        Jobs.closeAll();
+    }
+
+    /** New receiving from the supplier, dated today, with the items picked in the item dialog. */
+    private static ReceivingEntry receiving(String reference, Object... items) {
+        ReceivingEntry form = Jobs.open(new ReceivingEntry(ReceivingEntry.FormFunction.Receiving), "Receiving");
+        EntityManager em = Jobs.get(form, "entityManager");
+        Jobs.click(form, "addButton");
+        ((BaseLookup) Jobs.get(form, "supplierCodeField")).setEntity(em.find(Supplier.class, "T14S"));
+        ((com.toedter.calendar.JDateChooser) Jobs.get(form, "receivedDateField")).setDate(new Date());
+        ((javax.swing.JTextField) Jobs.get(form, "receiptNoField")).setText(reference);
+        Jobs.lookup(items);
+        Jobs.click(form, "addItemButton");
+        return form;
+    }
+
+    @Test
+    public void savesAndApprovesReceivingOfTwoItems() throws Exception {
+        String reference = "T14-RR-" + System.nanoTime();
+        ReceivingEntry form = receiving(reference, "T14-ITEM1", "T14-ITEM2");
+        List<Receiving> lines = Jobs.get(form, "receivingList");
+        lines.get(0).setReceivedQuantity(4.0);
+        lines.get(1).setReceivedQuantity(2.0);
+        Jobs.click(form, "saveButton");
+        String no = (String) Db.scalar("SELECT ReceivingNo FROM receivingsummary WHERE ReceiptNo = ?", reference);
+        assertNotNull(Db.messages.toString(), no);
+        assertEquals("RR", Db.scalar("SELECT TypeCode FROM receivingsummary WHERE ReceivingNo = ?", no));
+        assertEquals("T14S", Db.scalar("SELECT SupplierCode FROM receivingsummary WHERE ReceivingNo = ?", no));
+        assertEquals(6.0, ((Number) Db.scalar("SELECT SUM(ReceivedQuantity) FROM receiving WHERE ReceivingNo = ?", no)).doubleValue(), 0.001);
+
+        Jobs.click(form, "approveButton");
+        assertEquals(no + " has been approved.", Db.lastMessage());
+        assertEquals("A", Db.scalar("SELECT Status FROM receivingsummary WHERE ReceivingNo = ?", no));
+    }
+
+    @Test
+    public void addItemWithoutReceivedDateIsRefused() {
+        ReceivingEntry form = Jobs.open(new ReceivingEntry(ReceivingEntry.FormFunction.Receiving), "Receiving");
+        Jobs.click(form, "addButton");
+        Jobs.click(form, "addItemButton");
+        assertEquals("No Received Date inputed.", Db.lastMessage());
+    }
+
+    /** One scan on two purchase-order lines of the same SKU, both still empty, counts the first only. */
+    @Test
+    public void scanCountsOnePurchaseOrderLine() throws Exception {
+        String po = "T14-PO-" + System.nanoTime();
+        Db.exec("INSERT INTO purchasingsummary (PurchasingNo, PurchasingDate, Status, PreparedBy, SiteCode, SupplierCode, CreatedID, CreatedDate) "
+                + "VALUES (?, NOW(), 'A', 'admin', '001', 'T14S', 'admin', NOW())", po);
+        for (int i = 0; i < 2; i++) {
+            Db.exec("INSERT INTO purchasing (PurchasingNo, ItemCode, OrderQuantity, ReceivedQuantity, DiscountPercent, Percentage1, Percentage2, "
+                    + "Percentage3, Percentage4, Percentage5, Price2, CreatedID, CreatedDate) VALUES (?, 'T14-ITEM1', 5, 0, 0, 0, 0, 0, 0, 0, 0, 'admin', NOW())", po);
+        }
+        ReceivingEntry form = receiving("T14-RR-" + System.nanoTime(), "T14-ITEM1", "T14-ITEM1");
+        EntityManager em = Jobs.get(form, "entityManager");
+        List<?> ids = em.createQuery("SELECT p.purchasingID FROM Purchasing p WHERE p.purchasingNo.purchasingNo = :no ORDER BY p.purchasingID")
+                .setParameter("no", po).getResultList();
+        List<Receiving> lines = Jobs.get(form, "receivingList");
+        for (int i = 0; i < 2; i++) {
+            lines.get(i).setPurchasingID(em.find(Purchasing.class, ids.get(i)));
+            lines.get(i).setReceivedQuantity(null);
+        }
+        final int[] prompts = {0};
+        Db.fill = pane -> {
+            if (prompts[0]++ == 0) {
+                pane.setInputValue("T14SKU1");
+            }
+        };
+        Jobs.click(form, "scanButton");
+        assertEquals(Double.valueOf(1), lines.get(0).getReceivedQuantity());
+        assertNull(lines.get(1).getReceivedQuantity());
+    }
+}

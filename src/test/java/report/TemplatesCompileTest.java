@@ -1,0 +1,25 @@
+package report;
+
+import static org.junit.Assert.*;
+
+import java.io.File;
+import net.sf.jasperreports.engine.JasperCompileManager;
+import org.junit.Test;
+
+public class TemplatesCompileTest {
+
+    @Test
+    public void everyTemplateCompiles() throws Exception {
+        File[] files = new File("src/main/resources/report").listFiles((dir, name) -> name.endsWith(".jrxml"));
+        assertTrue(files != null && files.length > 0);
+        StringBuilder failures = new StringBuilder();
+        for (File f : files) {
+            try {
+                JasperCompileManager.compileReport(f.getPath());
+            } catch (Exception e) {
+                failures.append(f.getName()).append(": ").append(e.getMessage()).append('\n');
+            }
+        }
+        assertEquals("", failures.toString());
+    }
+}
