@@ -44,6 +44,8 @@ public class Vouchersummary extends BaseEntity implements Serializable {
 	@Basic(optional = false)
 	@Column(name = "Status", nullable = false)
 	private char status;
+	@Column(name = "Posted")
+	private boolean posted;
 	@Basic(optional = false)
 	@Column(name = "CreatedID")
 	private String createdID;
@@ -190,6 +192,16 @@ public class Vouchersummary extends BaseEntity implements Serializable {
 		char oldStatus = this.status;
 		this.status = status;
 		changeSupport.firePropertyChange("status", oldStatus, status);
+	}
+
+	public boolean getPosted() {
+		return posted;
+	}
+
+	public void setPosted(boolean posted) {
+		boolean oldPosted = this.posted;
+		this.posted = posted;
+		changeSupport.firePropertyChange("posted", oldPosted, posted);
 	}
 
 	@Override

@@ -693,7 +693,13 @@ public class PickingEntry extends BaseTransaction {
     }
 
     private void printButtonActionPerformed(ActionEvent evt) {
-
+        if (entityContainer.getTransfersummary() != null) {
+            try {
+                common.ReportLoader.showTransfer(entityContainer.getTransfersummary().getTransferNo(), entityManager);
+            } catch (net.sf.jasperreports.engine.JRException ex) {
+                JOptionPane.showMessageDialog(this, ex.getMessage());
+            }
+        }
     }
 
     private void transferWithIMEITableKeyReleased(KeyEvent evt) {

@@ -27,9 +27,7 @@ public class AdjustmentEntryTest {
     public static void setUpClass() throws Exception {
         Db.login();
         Jobs.items();
-        support.Forms.master("item", "ItemCode", "T14-NOADJ", "ItemDesc", "never adjusted", "SKU", "T14NOADJ", "Conversion", 1,
-                "Cost", 1, "SellingPrice1", 1, "BrandCode", "T15BR", "CategoryCode", "T15C", "ItemGroupCode", "T15G",
-                "UseUnit", "T15U", "BuyUnit", "T15U", "SiteCode", "001");
+        Jobs.item("T14-NOADJ", "T14NOADJ");
     }
 
     @After

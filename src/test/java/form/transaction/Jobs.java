@@ -26,6 +26,8 @@ import lookup.LookupDialog;
 final class Jobs {
 
     private static final List<Object> lookupKeys = new ArrayList<Object>();
+    /** Set by lookup(); only then is the next lookup dialog answered, so other tests' dialogs are left alone. */
+    private static boolean armed;
     private static final List<BaseForm> opened = new ArrayList<BaseForm>();
 
     static {
@@ -33,12 +35,16 @@ final class Jobs {
             if (e.getID() == WindowEvent.WINDOW_OPENED && e.getSource() instanceof LookupDialog) {
                 LookupDialog dialog = (LookupDialog) e.getSource();
                 synchronized (lookupKeys) {
+                    if (!armed) {
+                        return;
+                    }
+                    armed = false;
                     dialog.getPrimaryKeyList().clear();
                     dialog.getPrimaryKeyList().addAll(lookupKeys);
                     set(dialog, "primaryKey", lookupKeys.isEmpty() ? null : lookupKeys.get(0));
                     lookupKeys.clear();
+                    dialog.dispose();
                 }
-                dialog.dispose();
             }
         }, AWTEvent.WINDOW_EVENT_MASK);
     }
@@ -72,6 +78,10 @@ final class Jobs {
             ((JFrame) javax.swing.SwingUtilities.getWindowAncestor(form)).dispose();
         }
         opened.clear();
+        synchronized (lookupKeys) {
+            armed = false;
+            lookupKeys.clear();
+        }
     }
 
     /** The next lookup dialog returns these keys, as if the user had picked those rows. */
@@ -79,6 +89,7 @@ final class Jobs {
         synchronized (lookupKeys) {
             lookupKeys.clear();
             lookupKeys.addAll(Arrays.asList(keys));
+            armed = true;
         }
     }
 
@@ -129,21 +140,42 @@ final class Jobs {
         throw new NoSuchMethodException(name);
     }
 
-    /**
-     * Sites T14A and T14B, and stock items T14-ITEM1/2 (SKU T14SKU1/2, cost 100/200, price
-     * 150/250), kept apart from other tests' rows so no lock is shared.
-     */
+    /** INSERT IGNORE of a master row: the column/value pairs plus active status and creation stamp. */
+    static void master(String table, Object... pairs) throws java.sql.SQLException {
+        StringBuilder cols = new StringBuilder("Status, CreatedID, CreatedDate");
+        StringBuilder marks = new StringBuilder("'A', 'admin', NOW()");
+        Object[] values = new Object[pairs.length / 2];
+        for (int i = 0; i < pairs.length; i += 2) {
+            cols.append(", ").append(pairs[i]);
+            marks.append(", ?");
+            values[i / 2] = pairs[i + 1];
+        }
+        support.Db.exec("INSERT IGNORE INTO " + table + " (" + cols + ") VALUES (" + marks + ")", values);
+    }
+
+    static void site(String code) throws java.sql.SQLException {
+        master("site", "SiteCode", code, "SiteName", "Branch " + code, "CompanyName", "T14", "Address1", "-", "Address2", "-",
+                "TelephoneNo", "-", "MacAddress", "-");
+    }
+
+    /** A stock item of group T14G (cost 100, price 150). */
+    static void item(String code, String sku) throws java.sql.SQLException {
+        master("item", "ItemCode", code, "ItemDesc", "T14 item " + code, "SKU", sku, "Conversion", 1, "Cost", 100, "SellingPrice1", 150,
+                "BrandCode", "T14BR", "CategoryCode", "T14C", "ItemGroupCode", "T14G", "UseUnit", "T14U", "BuyUnit", "T14U", "SiteCode", "001");
+        support.Db.exec("UPDATE item SET ItemGroupCode = 'T14G', BrandCode = 'T14BR', CategoryCode = 'T14C', UseUnit = 'T14U', BuyUnit = 'T14U', "
+                + "Status = 'A' WHERE ItemCode = ?", code);
+    }
+
+    /** Sites T14A and T14B, and stock items T14-ITEM1/2 (SKU T14SKU1/2), kept apart from other tests' rows. */
     static void items() throws java.sql.SQLException {
-        support.Forms.items();
-        for (String site : new String[] {"T14A", "T14B"}) {
-            support.Forms.master("site", "SiteCode", site, "SiteName", "Branch " + site, "CompanyName", "T14", "Address1", "-",
-                    "Address2", "-", "TelephoneNo", "-", "MacAddress", "-");
-        }
-        for (int i = 1; i <= 2; i++) {
-            support.Forms.master("item", "ItemCode", "T14-ITEM" + i, "ItemDesc", "T14 item " + i, "SKU", "T14SKU" + i, "Conversion", 1,
-                    "Cost", 100 * i, "SellingPrice1", 100 * i + 50, "BrandCode", "T15BR", "CategoryCode", "T15C",
-                    "ItemGroupCode", "T15G", "UseUnit", "T15U", "BuyUnit", "T15U", "SiteCode", "001");
-        }
+        master("unitofmeasure", "UnitOfMeasureCode", "T14U", "UnitOfMeasureDesc", "T14 unit");
+        master("category", "CategoryCode", "T14C", "CategoryName", "T14 color");
+        master("brand", "BrandCode", "T14BR", "BrandName", "T14 brand");
+        master("itemgroup", "ItemGroupCode", "T14G", "ItemGroupDesc", "T14 group", "Inventory", 2);
+        site("T14A");
+        site("T14B");
+        item("T14-ITEM1", "T14SKU1");
+        item("T14-ITEM2", "T14SKU2");
     }
 
     static void click(Object owner, String button) {

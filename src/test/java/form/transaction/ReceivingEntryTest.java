@@ -27,7 +27,7 @@ public class ReceivingEntryTest {
     public static void setUpClass() throws Exception {
         Db.login();
         Jobs.items();
-        support.Forms.master("supplier", "SupplierCode", "T14S", "SupplierName", "T14 supplier");
+        Jobs.master("supplier", "SupplierCode", "T14S", "SupplierName", "T14 supplier");
     }
 
     @After

@@ -51,6 +51,11 @@ public class RequestEntryTest {
         assertNotNull(Db.messages.toString(), no);
         assertEquals(2L, ((Number) Db.scalar("SELECT COUNT(*) FROM request WHERE RequestNo = ?", no)).longValue());
         assertEquals(5.0, ((Number) Db.scalar("SELECT SUM(Quantity) FROM request WHERE RequestNo = ?", no)).doubleValue(), 0.001);
+        // the stock on hand shows once, under Inventory
+        JTable table = Jobs.get(form, "requestTable");
+        assertEquals(java.util.Arrays.asList("SKU", "Description", "Color", "Quantity", "Inventory", "Remarks"),
+                java.util.Arrays.asList(table.getColumnName(0), table.getColumnName(1), table.getColumnName(2), table.getColumnName(3),
+                        table.getColumnName(4), table.getColumnName(5)));
 
         Jobs.click(form, "approveButton");
         assertEquals(no + " has been approved.", Db.lastMessage());

@@ -23,9 +23,8 @@ public class RequestPaymentApproveEntryTest {
     @BeforeClass
     public static void setUpClass() throws Exception {
         Db.login();
-        support.Forms.master("site", "SiteCode", "T14P", "SiteName", "Branch T14P", "CompanyName", "T14", "Address1", "-",
-                "Address2", "-", "TelephoneNo", "-", "MacAddress", "-");
-        support.Forms.master("department", "DepartmentCode", "T14D", "DepartmentName", "T14 department");
+        Jobs.site("T14P");
+        Jobs.master("department", "DepartmentCode", "T14D", "DepartmentName", "T14 department");
     }
 
     @After

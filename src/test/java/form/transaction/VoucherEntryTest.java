@@ -28,7 +28,7 @@ public class VoucherEntryTest {
 
     @BeforeClass
     public static void setUpClass() throws Exception {
-        support.Forms.master("bank", "BankCode", "T14B", "BankName", "T14 bank");
+        Jobs.master("bank", "BankCode", "T14B", "BankName", "T14 bank");
     }
 
     @Before
@@ -46,7 +46,9 @@ public class VoucherEntryTest {
     private static VoucherEntry voucher(VoucherEntry.FormFunction type, String menuText, String remarks) {
         VoucherEntry form = Jobs.open(new VoucherEntry(type), menuText);
         EntityManager em = Jobs.get(form, "entityManager");
-        Jobs.lookup();
+        if (type == VoucherEntry.FormFunction.AP) {
+            Jobs.lookup();
+        }
         Jobs.click(form, "addButton");
         ((com.toedter.calendar.JDateChooser) Jobs.get(form, "transactionDateField")).setDate(new Date());
         ((BaseLookup) Jobs.get(form, "areaCodeField")).setEntity(em.find(Area.class, "001"));
@@ -127,18 +129,25 @@ public class VoucherEntryTest {
         assertEquals("T14B", Db.scalar("SELECT BankCode FROM vouchersummary WHERE Particulars = ?", remarks));
     }
 
-    /** Slips: Debit / Credit stayed editable outside edit; Select AP failed on a line without an AP reference. */
+    /** Slip: Debit and Credit stayed editable outside edit. */
     @Test
-    public void linesLockedOutsideEditAndSelectAPWithPlainLine() throws Exception {
-        VoucherEntry form = voucher(VoucherEntry.FormFunction.CV, "Check Voucher", "T14-CV-" + System.nanoTime());
+    public void debitAndCreditLockedOutsideEdit() throws Exception {
+        VoucherEntry form = voucher(VoucherEntry.FormFunction.JV, "Journal Voucher", "T14-JV-" + System.nanoTime());
         lines(form);
         JTable table = Jobs.get(form, "voucherTable");
         assertTrue(table.isCellEditable(0, 3));
-        Jobs.lookup();
-        Jobs.click(form, "selectAPButton");
-        assertEquals(2, ((List<?>) Jobs.get(form, "voucherList")).size());
         Jobs.click(form, "saveButton");
         assertFalse(table.isCellEditable(0, 3));
         assertFalse(table.isCellEditable(0, 4));
+    }
+
+    /** Slip: Select AP failed on a line without an AP reference. */
+    @Test
+    public void selectAPWithPlainLine() throws Exception {
+        VoucherEntry form = voucher(VoucherEntry.FormFunction.CV, "Check Voucher", "T14-CV-" + System.nanoTime());
+        lines(form);
+        Jobs.lookup();
+        Jobs.click(form, "selectAPButton");
+        assertEquals(2, ((List<?>) Jobs.get(form, "voucherList")).size());
     }
 }

@@ -13,6 +13,7 @@ import java.util.List;
 import javax.persistence.EntityManager;
 
 import support.Db;
+import support.Forms;
 
 /** Helpers of the warehouse tests: members of a form by name, stock figures and test data. */
 final class WarehouseFixtures {
@@ -73,14 +74,19 @@ final class WarehouseFixtures {
 
     /** An active item counted in stock (item group Inventory = 2), with or without IMEI, or null. */
     static String item(boolean withIMEI) throws SQLException {
-        List<String> items = list("SELECT i.ItemCode FROM item i JOIN itemgroup g ON g.ItemGroupCode = i.ItemGroupCode JOIN brand b ON b.BrandCode = i.BrandCode "
-                + "WHERE g.Inventory = 2 AND i.Status = 'A' AND COALESCE(i.WithIMEI, 0) = ? ORDER BY i.ItemCode LIMIT 1", withIMEI ? 1 : 0);
-        return items.isEmpty() ? null : items.get(0);
+        Forms.items();
+        String code = withIMEI ? "W10-IMEI" : "W10-PLAIN";
+        Forms.master("item", "ItemCode", code, "ItemDesc", code, "SKU", code, "Conversion", 1, "Cost", 100, "SellingPrice1", 150,
+                "BrandCode", "M15BR", "CategoryCode", "M15C", "ItemGroupCode", "M15G", "UseUnit", "M15U", "BuyUnit", "M15U",
+                "SiteCode", "001", "WithIMEI", withIMEI ? 1 : 0);
+        return code;
     }
 
-    /** Two active sites other than the warehouse 001, or fewer when the seed has fewer. */
+    /** Two active sites other than the warehouse 001. */
     static List<String> sites() throws SQLException {
-        return list("SELECT SiteCode FROM site WHERE Status = 'A' AND SiteCode <> '001' ORDER BY SiteCode LIMIT 2");
+        Forms.site("W10A");
+        Forms.site("W10B");
+        return java.util.Arrays.asList("W10A", "W10B");
     }
 
     /** A new IMEI of digits only. */
