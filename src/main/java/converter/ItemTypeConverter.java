@@ -7,7 +7,8 @@ import org.apache.commons.collections.BidiMap;
 import org.apache.commons.collections.bidimap.DualHashBidiMap;
 
 /**
- * Item type code to word. 'G' is the type every new item starts with. Item.getTypeWord calls
+ * Item type code to word. 'G' is the type every new item starts with; 'E' marks the items of the
+ * Expense Item master. Item.getTypeWord calls
  * toString on the forward result, so a code with no word comes back as the code itself.
  */
 public class ItemTypeConverter extends BaseConverter {
@@ -16,6 +17,7 @@ public class ItemTypeConverter extends BaseConverter {
 
     public ItemTypeConverter() {
         map.put('G', "Goods");
+        map.put('E', "Expense");
     }
 
     @Override
