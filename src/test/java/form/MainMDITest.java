@@ -18,6 +18,10 @@ import support.Db;
 /** The main window's own jobs: start, login, rights-driven menus and change password. */
 public class MainMDITest {
 
+    /** Runs each test on the event thread, where the program shows its option panes. */
+    @org.junit.Rule
+    public org.junit.rules.TestRule eventThread = support.Forms.onEventThread();
+
     /** Each entry fills the text fields of one login or password pane, in order. */
     private final Deque<String[]> inputs = new ArrayDeque<String[]>();
 

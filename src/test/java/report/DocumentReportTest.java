@@ -11,6 +11,10 @@ import support.Db;
 /** A transaction document: the receiving report of one RR with two lines. */
 public class DocumentReportTest {
 
+    /** Runs each test on the event thread, where the program shows its option panes. */
+    @org.junit.Rule
+    public org.junit.rules.TestRule eventThread = support.Forms.onEventThread();
+
     private final String k = Prints.key();
     private final String rr = "RR-T" + k;
 

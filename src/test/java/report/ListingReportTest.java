@@ -12,6 +12,10 @@ import support.Db;
 /** A listing: the adjustment report per date, filtered by branch and period. */
 public class ListingReportTest {
 
+    /** Runs each test on the event thread, where the program shows its option panes. */
+    @org.junit.Rule
+    public org.junit.rules.TestRule eventThread = support.Forms.onEventThread();
+
     private final String k = Prints.key();
 
     @Test

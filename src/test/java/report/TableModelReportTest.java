@@ -11,6 +11,10 @@ import org.junit.Test;
 /** A table-model report: the inventory report filled from the grid's columns, as the Inventory Report form prints it. */
 public class TableModelReportTest {
 
+    /** Runs each test on the event thread, where the program shows its option panes. */
+    @org.junit.Rule
+    public org.junit.rules.TestRule eventThread = support.Forms.onEventThread();
+
     @Test
     public void inventoryReportShowsTheRowsAndTotals() throws Exception {
         DefaultTableModel model = new DefaultTableModel();

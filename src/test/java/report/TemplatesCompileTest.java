@@ -8,6 +8,10 @@ import org.junit.Test;
 
 public class TemplatesCompileTest {
 
+    /** Runs each test on the event thread, where the program shows its option panes. */
+    @org.junit.Rule
+    public org.junit.rules.TestRule eventThread = support.Forms.onEventThread();
+
     @Test
     public void everyTemplateCompiles() throws Exception {
         File[] files = new File("src/main/resources/report").listFiles((dir, name) -> name.endsWith(".jrxml"));

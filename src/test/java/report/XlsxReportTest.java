@@ -15,6 +15,10 @@ import support.Db;
 /** An xlsx export: the stock take of one count with two lines, written by ReportLoader to the temp directory. */
 public class XlsxReportTest {
 
+    /** Runs each test on the event thread, where the program shows its option panes. */
+    @org.junit.Rule
+    public org.junit.rules.TestRule eventThread = support.Forms.onEventThread();
+
     private final String k = Prints.key();
     private final String no = "INV-T" + k;
 

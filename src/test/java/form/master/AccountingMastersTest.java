@@ -17,6 +17,10 @@ import support.Db;
 /** Masters > Accounting. */
 public class AccountingMastersTest {
 
+    /** Runs each test on the event thread, where the program shows its option panes. */
+    @org.junit.Rule
+    public org.junit.rules.TestRule eventThread = support.Forms.onEventThread();
+
     @Test
     public void paymentOption() throws Exception {
         Db.exec("DELETE FROM paymentoption WHERE PaymentOptionCode = 'T67P'");

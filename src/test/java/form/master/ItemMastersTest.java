@@ -20,6 +20,10 @@ import support.Forms;
 /** Masters > Items: each form adds, saves and filters its own row. */
 public class ItemMastersTest {
 
+    /** Runs each test on the event thread, where the program shows its option panes. */
+    @org.junit.Rule
+    public org.junit.rules.TestRule eventThread = support.Forms.onEventThread();
+
     /** The values a user picks in the item panel, on the M15 groups and units. */
     private static void fill(MasterDriver<Item> m, Item item, String desc) {
         item.setItemGroupCode(m.find(Itemgroup.class, "M15G"));

@@ -16,6 +16,10 @@ import support.Db;
 /** Masters > Supplier, Salesman, Company, Branch, Branch Area and Bank. */
 public class PartyMastersTest {
 
+    /** Runs each test on the event thread, where the program shows its option panes. */
+    @org.junit.Rule
+    public org.junit.rules.TestRule eventThread = support.Forms.onEventThread();
+
     @Test
     public void supplier() throws Exception {
         Db.exec("DELETE FROM supplier WHERE SupplierCode = 'T67S'");

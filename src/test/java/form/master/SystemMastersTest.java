@@ -21,6 +21,10 @@ import support.Forms;
 /** Masters > System. */
 public class SystemMastersTest {
 
+    /** Runs each test on the event thread, where the program shows its option panes. */
+    @org.junit.Rule
+    public org.junit.rules.TestRule eventThread = support.Forms.onEventThread();
+
     @Test
     public void userAccount() throws Exception {
         Db.exec("DELETE FROM user WHERE UserCode = 'T67USER'");

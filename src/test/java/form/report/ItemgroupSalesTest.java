@@ -12,6 +12,10 @@ import support.Db;
 
 public class ItemgroupSalesTest {
 
+    /** Runs each test on the event thread, where the program shows its option panes. */
+    @org.junit.Rule
+    public org.junit.rules.TestRule eventThread = support.Forms.onEventThread();
+
     @Test
     public void showsTheSalesOfOneBrandPerBranch() throws Exception {
         reset();

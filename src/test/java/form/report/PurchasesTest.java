@@ -10,6 +10,10 @@ import org.junit.Test;
 
 public class PurchasesTest {
 
+    /** Runs each test on the event thread, where the program shows its option panes. */
+    @org.junit.Rule
+    public org.junit.rules.TestRule eventThread = support.Forms.onEventThread();
+
     private static void order(String no, String site, String date, char status) throws Exception {
         row("purchasingsummary", "PurchasingNo", no, "PurchasingDate", date, "Status", String.valueOf(status),
                 "SiteCode", site, "SupplierCode", "T8S", "PreparedBy", "admin", "CreatedID", "admin", "CreatedDate", date);

@@ -10,6 +10,10 @@ import org.junit.Test;
 
 public class ReceivingTest {
 
+    /** Runs each test on the event thread, where the program shows its option panes. */
+    @org.junit.Rule
+    public org.junit.rules.TestRule eventThread = support.Forms.onEventThread();
+
     @Test
     public void listsTheReceivingLinesOfTheFilters() throws Exception {
         reset();

@@ -10,6 +10,10 @@ import org.junit.Test;
 
 public class RequestReportTest {
 
+    /** Runs each test on the event thread, where the program shows its option panes. */
+    @org.junit.Rule
+    public org.junit.rules.TestRule eventThread = support.Forms.onEventThread();
+
     private static void request(String no, String site, String date, double quantity, double delivered) throws Exception {
         row("requestsummary", "RequestNo", no, "RequestDate", date, "Status", "A", "SiteCode", site, "CustomerCode", "T8CU",
                 "PreparedBy", "admin", "CreatedID", "admin", "CreatedDate", date);

@@ -13,6 +13,10 @@ import org.junit.Test;
 
 public class SalesSummaryTest {
 
+    /** Runs each test on the event thread, where the program shows its option panes. */
+    @org.junit.Rule
+    public org.junit.rules.TestRule eventThread = support.Forms.onEventThread();
+
     @Test
     public void totalsTheInvoicesPerDayOfTheMonthAndPerMonthOfTheYear() throws Exception {
         reset();

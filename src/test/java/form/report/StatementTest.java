@@ -12,6 +12,10 @@ import support.Db;
 
 public class StatementTest {
 
+    /** Runs each test on the event thread, where the program shows its option panes. */
+    @org.junit.Rule
+    public org.junit.rules.TestRule eventThread = support.Forms.onEventThread();
+
     private static void expense(String no, String site, String date, char status, double amount) throws Exception {
         row("requestpaymentsummary", "RequestPaymentNo", no, "RequestPaymentDate", date, "Status", String.valueOf(status),
                 "DepartmentCode", "T8D", "SiteCode", site, "PreparedBy", "admin", "CreatedID", "admin", "CreatedDate", date);

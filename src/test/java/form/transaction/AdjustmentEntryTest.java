@@ -23,6 +23,10 @@ import support.Db;
 /** Warehouse > Inventory Adjustment. */
 public class AdjustmentEntryTest {
 
+    /** Runs each test on the event thread, where the program shows its option panes. */
+    @org.junit.Rule
+    public org.junit.rules.TestRule eventThread = support.Forms.onEventThread();
+
     @BeforeClass
     public static void setUpClass() throws Exception {
         Db.login();

@@ -19,6 +19,10 @@ import support.Db;
 
 public class BranchOrderPerItemEntryTest {
 
+    /** Runs each test on the event thread, where the program shows its option panes. */
+    @org.junit.Rule
+    public org.junit.rules.TestRule eventThread = support.Forms.onEventThread();
+
     @Test
     public void savesOneItemForTwoBranches() throws Exception {
         Db.login();

@@ -20,6 +20,10 @@ import support.Db;
 
 public class InventoryEntryTest {
 
+    /** Runs each test on the event thread, where the program shows its option panes. */
+    @org.junit.Rule
+    public org.junit.rules.TestRule eventThread = support.Forms.onEventThread();
+
     @Test
     public void savesACountOfTwoItems() throws Exception {
         Db.login();

@@ -22,6 +22,10 @@ import support.Db;
 
 public class LiquidationEntryTest {
 
+    /** Runs each test on the event thread, where the program shows its option panes. */
+    @org.junit.Rule
+    public org.junit.rules.TestRule eventThread = support.Forms.onEventThread();
+
     private static int advances;
     private static int travel;
     private static int advanceLine;

@@ -19,6 +19,10 @@ import support.Db;
 
 public class PettyCashEntryTest {
 
+    /** Runs each test on the event thread, where the program shows its option panes. */
+    @org.junit.Rule
+    public org.junit.rules.TestRule eventThread = support.Forms.onEventThread();
+
     @BeforeClass
     public static void login() throws Exception {
         Db.login();

@@ -16,6 +16,10 @@ import support.Db;
 
 public class PreparationEntryTest {
 
+    /** Runs each test on the event thread, where the program shows its option panes. */
+    @org.junit.Rule
+    public org.junit.rules.TestRule eventThread = support.Forms.onEventThread();
+
     private List<String> items;
     private List<String> sites;
 

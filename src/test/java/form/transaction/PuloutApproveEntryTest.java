@@ -17,6 +17,10 @@ import support.Db;
 
 public class PuloutApproveEntryTest {
 
+    /** Runs each test on the event thread, where the program shows its option panes. */
+    @org.junit.Rule
+    public org.junit.rules.TestRule eventThread = support.Forms.onEventThread();
+
     private static String pullout(String from) throws Exception {
         String transferNo = "SP-T" + System.nanoTime();
         Db.exec("INSERT INTO transfersummary (TransferNo, TransferDate, SiteCode1, SiteCode2, Status, PreparedBy, CreatedID, CreatedDate) "

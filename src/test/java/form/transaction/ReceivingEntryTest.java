@@ -23,6 +23,10 @@ import support.Db;
 /** Supplier Transactions > Receiving. */
 public class ReceivingEntryTest {
 
+    /** Runs each test on the event thread, where the program shows its option panes. */
+    @org.junit.Rule
+    public org.junit.rules.TestRule eventThread = support.Forms.onEventThread();
+
     @BeforeClass
     public static void setUpClass() throws Exception {
         Db.login();

@@ -17,6 +17,10 @@ import support.Db;
 /** Warehouse > Pre-Allocation > Purchase Request. */
 public class RequestEntryTest {
 
+    /** Runs each test on the event thread, where the program shows its option panes. */
+    @org.junit.Rule
+    public org.junit.rules.TestRule eventThread = support.Forms.onEventThread();
+
     @BeforeClass
     public static void setUpClass() throws Exception {
         Db.login();

@@ -20,6 +20,10 @@ import support.Db;
 /** Accounting > Payment Request Form and For Approve > Branch Expense Approving. */
 public class RequestPaymentApproveEntryTest {
 
+    /** Runs each test on the event thread, where the program shows its option panes. */
+    @org.junit.Rule
+    public org.junit.rules.TestRule eventThread = support.Forms.onEventThread();
+
     @BeforeClass
     public static void setUpClass() throws Exception {
         Db.login();

@@ -21,6 +21,10 @@ import support.Db;
 
 public class SalesEntryTest {
 
+    /** Runs each test on the event thread, where the program shows its option panes. */
+    @org.junit.Rule
+    public org.junit.rules.TestRule eventThread = support.Forms.onEventThread();
+
     @BeforeClass
     public static void login() throws Exception {
         Db.login();

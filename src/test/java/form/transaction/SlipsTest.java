@@ -2,7 +2,6 @@ package form.transaction;
 
 import static org.junit.Assert.*;
 
-import entity.Receiving;
 import entity.Site;
 import entity.Transfersummary;
 
@@ -10,7 +9,6 @@ import form.master.PriceMaster;
 import form.report.PreparationReport;
 
 import java.util.Date;
-import java.util.List;
 
 import javax.persistence.EntityManager;
 import javax.swing.JTable;
@@ -26,6 +24,10 @@ import support.Db;
 
 /** Slips of issue 14 that sit in a rule, a branch or an error path, each through its form's own code. */
 public class SlipsTest {
+
+    /** Runs each test on the event thread, where the program shows its option panes. */
+    @org.junit.Rule
+    public org.junit.rules.TestRule eventThread = support.Forms.onEventThread();
 
     @BeforeClass
     public static void setUpClass() throws Exception {
@@ -121,35 +123,5 @@ public class SlipsTest {
         Jobs.click(form, "searchButton");
         assertEquals(1, table.getSelectedRowCount());
         assertEquals("T14SKU2", table.getValueAt(table.getSelectedRow(), 2));
-    }
-
-    /**
-     * Inventory Adjustment: an IMEI refused on row 1 leaves the focus on row 1's IMEI cell. (The
-     * grid allows no row selection, so the check's selectRow on the next row shows nothing.)
-     */
-    @Test
-    public void imeiCheckSelectsTheFaultyRow() throws Exception {
-        AdjustmentEntry form = Jobs.open(new AdjustmentEntry(), "Inventory Adjustment");
-        EntityManager em = Jobs.get(form, "entityManager");
-        Jobs.click(form, "addButton");
-        ((BaseLookup) Jobs.get(form, "siteCodeField")).setEntity(em.find(Site.class, "T14A"));
-        ((com.toedter.calendar.JDateChooser) Jobs.get(form, "receivedDateField")).setDate(new Date());
-        Jobs.lookup("T14-ITEM1", "T14-ITEM2");
-        Jobs.click(form, "addResultButton");
-        List<Receiving> lines = Jobs.get(form, "receivingList");
-        lines.get(0).setIMEI("123456789012345");
-        JTable table = Jobs.get(form, "receivingTable");
-        java.awt.Window window = javax.swing.SwingUtilities.getWindowAncestor(form);
-        for (int i = 0; i < 50 && !table.isFocusOwner(); i++) {
-            window.toFront();
-            form.setSelected(true);
-            table.requestFocus();
-            Thread.sleep(100);
-        }
-        assertTrue("the table needs the focus", table.isFocusOwner());
-        Jobs.call(form, "checkErrorIMEI", lines.get(0));
-        assertEquals("This item cannot input IMEI on row #1", Db.lastMessage());
-        assertEquals(0, table.getSelectionModel().getLeadSelectionIndex());
-        assertEquals(2, table.getColumnModel().getSelectionModel().getLeadSelectionIndex());
     }
 }

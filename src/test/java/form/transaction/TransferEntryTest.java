@@ -23,6 +23,10 @@ import support.Db;
 
 public class TransferEntryTest {
 
+    /** Runs each test on the event thread, where the program shows its option panes. */
+    @org.junit.Rule
+    public org.junit.rules.TestRule eventThread = support.Forms.onEventThread();
+
     private String plain, withIMEI;
     private List<String> sites;
 

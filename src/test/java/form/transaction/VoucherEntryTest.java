@@ -26,6 +26,10 @@ import support.Db;
 /** Accounting > Transactions: Purchases Book, Check Voucher, Accounts Receivable, Collection Receipt, Petty Cash Voucher, Journal Voucher. */
 public class VoucherEntryTest {
 
+    /** Runs each test on the event thread, where the program shows its option panes. */
+    @org.junit.Rule
+    public org.junit.rules.TestRule eventThread = support.Forms.onEventThread();
+
     @BeforeClass
     public static void setUpClass() throws Exception {
         Jobs.master("bank", "BankCode", "T14B", "BankName", "T14 bank");
