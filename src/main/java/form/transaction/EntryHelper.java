@@ -1,67 +1,27 @@
 package form.transaction;
 
-import java.awt.FlowLayout;
 import java.util.Iterator;
 import java.util.List;
 
 import javax.swing.GroupLayout;
-import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
-import javax.swing.JTable;
-
-import org.jdesktop.beansbinding.AutoBinding;
-import org.jdesktop.beansbinding.BeanProperty;
-import org.jdesktop.beansbinding.Binding;
-import org.jdesktop.beansbinding.BindingGroup;
-import org.jdesktop.beansbinding.Bindings;
-import org.jdesktop.beansbinding.ELProperty;
-import org.jdesktop.swingbinding.JTableBinding;
 
 /**
- * Binding and layout shortcuts of the sales and accounting entry forms (SalesEntry, ReturnEntry,
- * PettyCashEntry, LiquidationEntry).
+ * Layout shortcuts of the sales and accounting entry forms (SalesEntry, ReturnEntry,
+ * PettyCashEntry, LiquidationEntry); their bindings and button rows come from EntryLayout.
  */
 final class EntryHelper {
 
     private EntryHelper() {
     }
 
-    static JTableBinding.ColumnBinding column(JTableBinding binding, String property, String name, Class<?> type, boolean editable) {
-        JTableBinding.ColumnBinding column = binding.addColumnBinding(ELProperty.create(property));
-        column.setColumnName(name);
-        column.setColumnClass(type);
-        column.setEditable(editable);
-        return column;
-    }
-
-    /**
-     * Binds ${selectedElement.property} of the summary table to a property of the component,
-     * READ_WRITE; with no selection the component shows nullValue.
-     */
-    @SuppressWarnings("unchecked")
-    static void bind(BindingGroup group, JTable table, String property, Object target, String targetProperty, Object nullValue) {
-        Binding binding = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, table,
-                ELProperty.create("${selectedElement." + property + "}"), target, BeanProperty.create(targetProperty));
-        binding.setSourceNullValue(nullValue);
-        binding.setSourceUnreadableValue(nullValue);
-        group.addBinding(binding);
-    }
-
     static JLabel label(String text) {
         JLabel label = new JLabel(text);
         label.setHorizontalAlignment(JLabel.RIGHT);
         return label;
-    }
-
-    static JPanel buttons(JButton... buttons) {
-        JPanel panel = new JPanel(new FlowLayout(FlowLayout.RIGHT, 5, 0));
-        for (JButton button : buttons) {
-            panel.add(button);
-        }
-        return panel;
     }
 
     /**

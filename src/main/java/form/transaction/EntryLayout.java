@@ -27,8 +27,8 @@ import org.jdesktop.swingbinding.JTableBinding;
 import org.jdesktop.swingbinding.SwingBindings;
 
 /**
- * Builders shared by the supplier transaction forms (purchase, PO approval, return, counter, CM):
- * bindings to the selected summary row, table columns, a label/field grid and the frame layout.
+ * Builders shared by the transaction forms: bindings to the selected summary row, table columns and
+ * button rows (all of them); a label/field grid and the frame layout (the supplier forms).
  */
 final class EntryLayout {
 
@@ -51,11 +51,12 @@ final class EntryLayout {
         return SwingBindings.createJTableBinding(UpdateStrategy.READ_WRITE, list, table);
     }
 
-    static void column(JTableBinding binding, String property, String name, Class type, boolean editable) {
+    static JTableBinding.ColumnBinding column(JTableBinding binding, String property, String name, Class type, boolean editable) {
         JTableBinding.ColumnBinding column = binding.addColumnBinding(ELProperty.create("${" + property + "}"));
         column.setColumnName(name);
         column.setColumnClass(type);
         column.setEditable(editable);
+        return column;
     }
 
     /**

@@ -51,8 +51,8 @@ import org.jdesktop.observablecollections.ObservableCollections;
 import org.jdesktop.swingbinding.JTableBinding;
 import org.jdesktop.swingbinding.SwingBindings;
 
-import static form.transaction.EntryHelper.bind;
-import static form.transaction.EntryHelper.column;
+import static form.transaction.EntryLayout.bind;
+import static form.transaction.EntryLayout.column;
 import static form.transaction.EntryHelper.label;
 
 /**
@@ -159,11 +159,11 @@ public class LiquidationEntry extends BaseTransaction {
 
         summaryTable.setAutoCreateRowSorter(true);
         JTableBinding tb = SwingBindings.createJTableBinding(AutoBinding.UpdateStrategy.READ_WRITE, vouchersummaryList, summaryTable);
-        column(tb, "${transactionNo}", "System #", String.class, false);
-        column(tb, "${transactionDate}", "Date", Date.class, false);
-        column(tb, "${documentNo}", "Reference", String.class, false);
-        column(tb, "${voucherTransactionID.transactionNo.transactionNo}", "Advance", String.class, false);
-        column(tb, "${status}", "Status", Character.class, false);
+        column(tb, "transactionNo", "System #", String.class, false);
+        column(tb, "transactionDate", "Date", Date.class, false);
+        column(tb, "documentNo", "Reference", String.class, false);
+        column(tb, "voucherTransactionID.transactionNo.transactionNo", "Advance", String.class, false);
+        column(tb, "status", "Status", Character.class, false);
         bindingGroup.addBinding(tb);
         tb.bind();
         summaryTable.getColumnModel().getColumn(1).setCellRenderer(dateRenderer);
@@ -171,13 +171,13 @@ public class LiquidationEntry extends BaseTransaction {
 
         voucherTable.setRowHeight(20);
         tb = SwingBindings.createJTableBinding(AutoBinding.UpdateStrategy.READ_WRITE, voucherList, voucherTable);
-        column(tb, "${seq}", "#", Integer.class, false);
-        column(tb, "${accountID}", "Account", Account.class, false);
-        column(tb, "${subsidiaryID}", "Subsidiary", Subsidiary.class, false);
-        column(tb, "${debitAmout}", "Debit", Double.class, false);
-        column(tb, "${creditAmount}", "Credit", Double.class, false);
-        column(tb, "${explanation}", "Explanation", String.class, false);
-        column(tb, "${reference}", "Reference", String.class, false);
+        column(tb, "seq", "#", Integer.class, false);
+        column(tb, "accountID", "Account", Account.class, false);
+        column(tb, "subsidiaryID", "Subsidiary", Subsidiary.class, false);
+        column(tb, "debitAmout", "Debit", Double.class, false);
+        column(tb, "creditAmount", "Credit", Double.class, false);
+        column(tb, "explanation", "Explanation", String.class, false);
+        column(tb, "reference", "Reference", String.class, false);
         bindingGroup.addBinding(tb);
         tb.bind();
         voucherTable.getColumnModel().getColumn(0).setMaxWidth(40);
@@ -188,17 +188,17 @@ public class LiquidationEntry extends BaseTransaction {
             voucherTable.getColumnModel().getColumn(i).setCellRenderer(amountRenderer);
         }
 
-        bind(bindingGroup, summaryTable, "transactionNo", transactionNoField, "text", "");
-        bind(bindingGroup, summaryTable, "transactionDate", transactionDateField, "date", null);
-        bind(bindingGroup, summaryTable, "documentNo", documentNoField, "text", "");
-        bind(bindingGroup, summaryTable, "areaCode", areaCodeField, "entity", null);
-        bind(bindingGroup, summaryTable, "siteCode", siteCodeField, "entity", null);
-        bind(bindingGroup, summaryTable, "subsidiary", subsidiaryField, "entity", null);
-        bind(bindingGroup, summaryTable, "voucherTransactionID.transactionNo.transactionNo", advanceField, "text", "");
-        bind(bindingGroup, summaryTable, "particulars", particularsField, "text", "");
-        bind(bindingGroup, summaryTable, "totalDRAmount", totalDRField, "value", null);
-        bind(bindingGroup, summaryTable, "totalCRAmount", totalCRField, "value", null);
-        bind(bindingGroup, summaryTable, "totalDRAmount - selectedElement.totalCRAmount", balanceField, "value", null);
+        bind(bindingGroup, summaryTable, "transactionNo", transactionNoField, "text");
+        bind(bindingGroup, summaryTable, "transactionDate", transactionDateField, "date");
+        bind(bindingGroup, summaryTable, "documentNo", documentNoField, "text");
+        bind(bindingGroup, summaryTable, "areaCode", areaCodeField, "entity");
+        bind(bindingGroup, summaryTable, "siteCode", siteCodeField, "entity");
+        bind(bindingGroup, summaryTable, "subsidiary", subsidiaryField, "entity");
+        bind(bindingGroup, summaryTable, "voucherTransactionID.transactionNo.transactionNo", advanceField, "text");
+        bind(bindingGroup, summaryTable, "particulars", particularsField, "text");
+        bind(bindingGroup, summaryTable, "totalDRAmount", totalDRField, "value");
+        bind(bindingGroup, summaryTable, "totalCRAmount", totalCRField, "value");
+        bind(bindingGroup, summaryTable, "totalDRAmount - selectedElement.totalCRAmount", balanceField, "value");
 
         selectAdvanceButton.addActionListener(this::selectAdvanceButtonActionPerformed);
         addDetailButton.addActionListener(this::addDetailButtonActionPerformed);
@@ -211,7 +211,7 @@ public class LiquidationEntry extends BaseTransaction {
         EntryHelper.grid(filterPanel, new JComponent[][]{
             {label("Search:"), searchFilter}, {label("Branch:"), branchFilter},
             {label("From:"), fromDateFilter}, {label("To:"), toDateFilter}});
-        EntryHelper.stack(leftPanel, filterPanel, EntryHelper.buttons(filterButton), new JScrollPane(summaryTable));
+        EntryHelper.stack(leftPanel, filterPanel, EntryLayout.buttons(filterButton), new JScrollPane(summaryTable));
 
         JPanel headerPanel = new JPanel();
         EntryHelper.grid(headerPanel, new JComponent[][]{
@@ -223,8 +223,8 @@ public class LiquidationEntry extends BaseTransaction {
             {null, null, label("Balance:"), balanceField}});
         JPanel rightPanel = new JPanel();
         EntryHelper.stack(rightPanel, headerPanel,
-                EntryHelper.buttons(addButton, editButton, deleteButton, saveButton, cancelButton, printButton),
-                new JScrollPane(voucherTable), EntryHelper.buttons(selectAdvanceButton, addDetailButton, deleteDetailButton));
+                EntryLayout.buttons(addButton, editButton, deleteButton, saveButton, cancelButton, printButton),
+                new JScrollPane(voucherTable), EntryLayout.buttons(selectAdvanceButton, addDetailButton, deleteDetailButton));
 
         JSplitPane splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, leftPanel, rightPanel);
         splitPane.setDividerLocation(400);

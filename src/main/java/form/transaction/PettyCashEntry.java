@@ -45,8 +45,8 @@ import org.jdesktop.observablecollections.ObservableCollections;
 import org.jdesktop.swingbinding.JTableBinding;
 import org.jdesktop.swingbinding.SwingBindings;
 
-import static form.transaction.EntryHelper.bind;
-import static form.transaction.EntryHelper.column;
+import static form.transaction.EntryLayout.bind;
+import static form.transaction.EntryLayout.column;
 import static form.transaction.EntryHelper.label;
 
 /**
@@ -150,11 +150,11 @@ public class PettyCashEntry extends BaseTransaction {
 
         summaryTable.setAutoCreateRowSorter(true);
         JTableBinding tb = SwingBindings.createJTableBinding(AutoBinding.UpdateStrategy.READ_WRITE, requestpaymentsummaryList, summaryTable);
-        column(tb, "${requestPaymentNo}", "Request No.", String.class, false);
-        column(tb, "${requestPaymentDate}", "Date", java.util.Date.class, false);
-        column(tb, "${departmentCode}", "Department", Object.class, false);
-        column(tb, "${totalAmount}", "Amount", Double.class, false);
-        column(tb, "${status}", "Status", Character.class, false);
+        column(tb, "requestPaymentNo", "Request No.", String.class, false);
+        column(tb, "requestPaymentDate", "Date", java.util.Date.class, false);
+        column(tb, "departmentCode", "Department", Object.class, false);
+        column(tb, "totalAmount", "Amount", Double.class, false);
+        column(tb, "status", "Status", Character.class, false);
         bindingGroup.addBinding(tb);
         tb.bind();
         summaryTable.getColumnModel().getColumn(1).setCellRenderer(dateRenderer);
@@ -163,9 +163,9 @@ public class PettyCashEntry extends BaseTransaction {
 
         detailTable.setRowHeight(20);
         tb = SwingBindings.createJTableBinding(AutoBinding.UpdateStrategy.READ_WRITE, requestpaymentList, detailTable);
-        column(tb, "${particulars}", "Particulars", String.class, false);
-        column(tb, "${amount}", "Amount", Double.class, false);
-        column(tb, "${remarks}", "Remarks", String.class, false);
+        column(tb, "particulars", "Particulars", String.class, false);
+        column(tb, "amount", "Amount", Double.class, false);
+        column(tb, "remarks", "Remarks", String.class, false);
         bindingGroup.addBinding(tb);
         tb.bind();
         detailTable.getColumnModel().getColumn(0).setPreferredWidth(300);
@@ -173,14 +173,14 @@ public class PettyCashEntry extends BaseTransaction {
         detailTable.getColumnModel().getColumn(1).setCellRenderer(amountRenderer);
         detailTable.getColumnModel().getColumn(2).setPreferredWidth(200);
 
-        bind(bindingGroup, summaryTable, "requestPaymentNo", requestPaymentNoField, "text", "");
-        bind(bindingGroup, summaryTable, "requestPaymentDate", requestPaymentDateField, "date", null);
-        bind(bindingGroup, summaryTable, "siteCode", siteCodeField, "entity", null);
-        bind(bindingGroup, summaryTable, "departmentCode", departmentField, "entity", null);
-        bind(bindingGroup, summaryTable, "remarks", remarksField, "text", "");
-        bind(bindingGroup, summaryTable, "preparedBy", preparedByField, "entity", null);
-        bind(bindingGroup, summaryTable, "approvalCode", approvalCodeField, "text", "");
-        bind(bindingGroup, summaryTable, "totalAmount", totalField, "value", null);
+        bind(bindingGroup, summaryTable, "requestPaymentNo", requestPaymentNoField, "text");
+        bind(bindingGroup, summaryTable, "requestPaymentDate", requestPaymentDateField, "date");
+        bind(bindingGroup, summaryTable, "siteCode", siteCodeField, "entity");
+        bind(bindingGroup, summaryTable, "departmentCode", departmentField, "entity");
+        bind(bindingGroup, summaryTable, "remarks", remarksField, "text");
+        bind(bindingGroup, summaryTable, "preparedBy", preparedByField, "entity");
+        bind(bindingGroup, summaryTable, "approvalCode", approvalCodeField, "text");
+        bind(bindingGroup, summaryTable, "totalAmount", totalField, "value");
 
         addDetailButton.addActionListener(evt -> addLine());
         deleteDetailButton.addActionListener(this::deleteDetailButtonActionPerformed);
@@ -192,7 +192,7 @@ public class PettyCashEntry extends BaseTransaction {
         EntryHelper.grid(filterPanel, new JComponent[][]{
             {label("Search:"), searchFilter}, {label("Branch:"), siteFilter},
             {label("From:"), fromDateFilter}, {label("To:"), toDateFilter}});
-        EntryHelper.stack(leftPanel, filterPanel, EntryHelper.buttons(filterButton), new JScrollPane(summaryTable));
+        EntryHelper.stack(leftPanel, filterPanel, EntryLayout.buttons(filterButton), new JScrollPane(summaryTable));
 
         JPanel headerPanel = new JPanel();
         EntryHelper.grid(headerPanel, new JComponent[][]{
@@ -202,8 +202,8 @@ public class PettyCashEntry extends BaseTransaction {
             {label("Approval Code:"), approvalCodeField, label("Total:"), totalField}});
         JPanel rightPanel = new JPanel();
         EntryHelper.stack(rightPanel, headerPanel,
-                EntryHelper.buttons(addButton, editButton, deleteButton, saveButton, cancelButton, printButton),
-                new JScrollPane(detailTable), EntryHelper.buttons(addDetailButton, deleteDetailButton));
+                EntryLayout.buttons(addButton, editButton, deleteButton, saveButton, cancelButton, printButton),
+                new JScrollPane(detailTable), EntryLayout.buttons(addDetailButton, deleteDetailButton));
 
         JSplitPane splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, leftPanel, rightPanel);
         splitPane.setDividerLocation(380);

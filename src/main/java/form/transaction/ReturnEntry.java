@@ -49,8 +49,8 @@ import org.jdesktop.observablecollections.ObservableCollections;
 import org.jdesktop.swingbinding.JTableBinding;
 import org.jdesktop.swingbinding.SwingBindings;
 
-import static form.transaction.EntryHelper.bind;
-import static form.transaction.EntryHelper.column;
+import static form.transaction.EntryLayout.bind;
+import static form.transaction.EntryLayout.column;
 import static form.transaction.EntryHelper.label;
 
 /**
@@ -148,11 +148,11 @@ public class ReturnEntry extends BaseTransaction {
 
         summaryTable.setAutoCreateRowSorter(true);
         JTableBinding tb = SwingBindings.createJTableBinding(AutoBinding.UpdateStrategy.READ_WRITE, withdrawalreturnList, summaryTable);
-        column(tb, "${returnNo}", "Return No.", String.class, false);
-        column(tb, "${documentNo}", "Document No.", String.class, false);
-        column(tb, "${returnDate}", "Date", java.util.Date.class, false);
-        column(tb, "${withdrawalNo.withdrawalNo}", "Invoice No.", String.class, false);
-        column(tb, "${status}", "Status", Character.class, false);
+        column(tb, "returnNo", "Return No.", String.class, false);
+        column(tb, "documentNo", "Document No.", String.class, false);
+        column(tb, "returnDate", "Date", java.util.Date.class, false);
+        column(tb, "withdrawalNo.withdrawalNo", "Invoice No.", String.class, false);
+        column(tb, "status", "Status", Character.class, false);
         bindingGroup.addBinding(tb);
         tb.bind();
         summaryTable.getColumnModel().getColumn(2).setCellRenderer(dateRenderer);
@@ -160,13 +160,13 @@ public class ReturnEntry extends BaseTransaction {
 
         detailTable.setRowHeight(20);
         tb = SwingBindings.createJTableBinding(AutoBinding.UpdateStrategy.READ_WRITE, detailList, detailTable);
-        column(tb, "${withdrawalID.itemCode.sku}", "SKU", String.class, false);
-        column(tb, "${withdrawalID.batchNo}", "IMEI", String.class, false);
-        column(tb, "${withdrawalID.itemCode.itemDesc}", "Description", String.class, false);
-        column(tb, "${withdrawalID.releasedQuantity}", "Invoiced", Double.class, false);
-        column(tb, "${withdrawalID.price}", "Price", Double.class, false);
-        column(tb, "${quantity}", "Return Qty", Double.class, false);
-        column(tb, "${amount}", "Amount", Double.class, false);
+        column(tb, "withdrawalID.itemCode.sku", "SKU", String.class, false);
+        column(tb, "withdrawalID.batchNo", "IMEI", String.class, false);
+        column(tb, "withdrawalID.itemCode.itemDesc", "Description", String.class, false);
+        column(tb, "withdrawalID.releasedQuantity", "Invoiced", Double.class, false);
+        column(tb, "withdrawalID.price", "Price", Double.class, false);
+        column(tb, "quantity", "Return Qty", Double.class, false);
+        column(tb, "amount", "Amount", Double.class, false);
         bindingGroup.addBinding(tb);
         tb.bind();
         detailTable.getColumnModel().getColumn(2).setPreferredWidth(250);
@@ -176,13 +176,13 @@ public class ReturnEntry extends BaseTransaction {
         detailTable.getColumnModel().getColumn(5).setCellEditor(new DoubleEditor("#,##0.00"));
         detailTable.getColumnModel().getColumn(6).setCellRenderer(amountRenderer);
 
-        bind(bindingGroup, summaryTable, "returnNo", returnNoField, "text", "");
-        bind(bindingGroup, summaryTable, "returnDate", returnDateField, "date", null);
-        bind(bindingGroup, summaryTable, "documentNo", documentNoField, "text", "");
-        bind(bindingGroup, summaryTable, "siteCode", siteCodeField, "entity", null);
-        bind(bindingGroup, summaryTable, "withdrawalNo", invoiceField, "entity", null);
-        bind(bindingGroup, summaryTable, "withdrawalNo.customerCode", customerField, "text", "");
-        bind(bindingGroup, summaryTable, "preparedBy", preparedByField, "entity", null);
+        bind(bindingGroup, summaryTable, "returnNo", returnNoField, "text");
+        bind(bindingGroup, summaryTable, "returnDate", returnDateField, "date");
+        bind(bindingGroup, summaryTable, "documentNo", documentNoField, "text");
+        bind(bindingGroup, summaryTable, "siteCode", siteCodeField, "entity");
+        bind(bindingGroup, summaryTable, "withdrawalNo", invoiceField, "entity");
+        bind(bindingGroup, summaryTable, "withdrawalNo.customerCode", customerField, "text");
+        bind(bindingGroup, summaryTable, "preparedBy", preparedByField, "entity");
 
         // A new invoice takes its site along and drops the lines picked from the previous one.
         invoiceField.addPropertyChangeListener("entity", evt -> {
@@ -204,7 +204,7 @@ public class ReturnEntry extends BaseTransaction {
         EntryHelper.grid(filterPanel, new JComponent[][]{
             {label("Search:"), searchFilter}, {label("Branch:"), siteFilter},
             {label("From:"), fromDateFilter}, {label("To:"), toDateFilter}});
-        EntryHelper.stack(leftPanel, filterPanel, EntryHelper.buttons(filterButton), new JScrollPane(summaryTable));
+        EntryHelper.stack(leftPanel, filterPanel, EntryLayout.buttons(filterButton), new JScrollPane(summaryTable));
 
         JPanel headerPanel = new JPanel();
         EntryHelper.grid(headerPanel, new JComponent[][]{
@@ -214,8 +214,8 @@ public class ReturnEntry extends BaseTransaction {
             {label("Prepared By:"), preparedByField, label("Total:"), totalField}});
         JPanel rightPanel = new JPanel();
         EntryHelper.stack(rightPanel, headerPanel,
-                EntryHelper.buttons(addButton, editButton, deleteButton, saveButton, cancelButton, printButton),
-                new JScrollPane(detailTable), EntryHelper.buttons(addDetailButton, deleteDetailButton));
+                EntryLayout.buttons(addButton, editButton, deleteButton, saveButton, cancelButton, printButton),
+                new JScrollPane(detailTable), EntryLayout.buttons(addDetailButton, deleteDetailButton));
 
         JSplitPane splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, leftPanel, rightPanel);
         splitPane.setDividerLocation(400);

@@ -69,8 +69,8 @@ import org.jdesktop.swingbinding.SwingBindings;
 
 import renderer.PercentageRenderer;
 
-import static form.transaction.EntryHelper.bind;
-import static form.transaction.EntryHelper.column;
+import static form.transaction.EntryLayout.bind;
+import static form.transaction.EntryLayout.column;
 import static form.transaction.EntryHelper.label;
 
 /**
@@ -190,11 +190,11 @@ public class SalesEntry extends BaseTransaction {
 
         summaryTable.setAutoCreateRowSorter(true);
         JTableBinding tb = SwingBindings.createJTableBinding(AutoBinding.UpdateStrategy.READ_WRITE, withdrawalsummaryList, summaryTable);
-        column(tb, "${withdrawalNo}", "Invoice No.", String.class, false);
-        column(tb, "${documentNo}", "Document No.", String.class, false);
-        column(tb, "${documentDate}", "Date", java.util.Date.class, false);
-        column(tb, "${customerCode}", "Customer", String.class, false);
-        column(tb, "${status}", "Status", Character.class, false);
+        column(tb, "withdrawalNo", "Invoice No.", String.class, false);
+        column(tb, "documentNo", "Document No.", String.class, false);
+        column(tb, "documentDate", "Date", java.util.Date.class, false);
+        column(tb, "customerCode", "Customer", String.class, false);
+        column(tb, "status", "Status", Character.class, false);
         bindingGroup.addBinding(tb);
         tb.bind();
         summaryTable.getColumnModel().getColumn(2).setCellRenderer(dateRenderer);
@@ -202,15 +202,15 @@ public class SalesEntry extends BaseTransaction {
 
         withdrawalTable.setRowHeight(20);
         tb = SwingBindings.createJTableBinding(AutoBinding.UpdateStrategy.READ_WRITE, withdrawalList, withdrawalTable);
-        column(tb, "${seq}", "#", Integer.class, false);
-        column(tb, "${itemCode.sku}", "SKU", String.class, false);
-        column(tb, "${batchNo}", "IMEI", String.class, false);
-        column(tb, "${itemCode.itemDesc}", "Description", String.class, false);
-        column(tb, "${releasedQuantity}", "Qty", Double.class, false);
-        column(tb, "${price}", "Price", Double.class, false);
-        column(tb, "${discountPercent}", "Disc %", Double.class, false);
-        column(tb, "${discountAmount2}", "Discount", Double.class, false);
-        column(tb, "${amount}", "Amount", Double.class, false);
+        column(tb, "seq", "#", Integer.class, false);
+        column(tb, "itemCode.sku", "SKU", String.class, false);
+        column(tb, "batchNo", "IMEI", String.class, false);
+        column(tb, "itemCode.itemDesc", "Description", String.class, false);
+        column(tb, "releasedQuantity", "Qty", Double.class, false);
+        column(tb, "price", "Price", Double.class, false);
+        column(tb, "discountPercent", "Disc %", Double.class, false);
+        column(tb, "discountAmount2", "Discount", Double.class, false);
+        column(tb, "amount", "Amount", Double.class, false);
         bindingGroup.addBinding(tb);
         tb.bind();
         withdrawalTable.getColumnModel().getColumn(0).setMaxWidth(40);
@@ -225,25 +225,25 @@ public class SalesEntry extends BaseTransaction {
 
         paymentTable.setRowHeight(20);
         tb = SwingBindings.createJTableBinding(AutoBinding.UpdateStrategy.READ_WRITE, paymentdetailsList, paymentTable);
-        column(tb, "${termCode}", "Payment", Terms.class, false);
-        column(tb, "${amount}", "Amount", Double.class, false);
+        column(tb, "termCode", "Payment", Terms.class, false);
+        column(tb, "amount", "Amount", Double.class, false);
         bindingGroup.addBinding(tb);
         tb.bind();
         paymentTable.getColumnModel().getColumn(0).setCellEditor(new PaymentDescEditor());
         paymentTable.getColumnModel().getColumn(1).setCellEditor(new DoubleEditor("#,##0.00"));
         paymentTable.getColumnModel().getColumn(1).setCellRenderer(amountRenderer);
 
-        bind(bindingGroup, summaryTable, "withdrawalNo", withdrawalNoField, "text", "");
-        bind(bindingGroup, summaryTable, "documentNo", documentNoField, "text", "");
-        bind(bindingGroup, summaryTable, "documentDate", documentDateField, "date", null);
-        bind(bindingGroup, summaryTable, "deliveryDate", deliveryDateField, "date", null);
-        bind(bindingGroup, summaryTable, "siteCode", siteCodeField, "entity", null);
-        bind(bindingGroup, summaryTable, "invoiceType", invoiceTypeCombo, "selectedItem", null);
-        bind(bindingGroup, summaryTable, "termCode", termCodeField, "entity", null);
-        bind(bindingGroup, summaryTable, "salesManCode", salesmanField, "entity", null);
-        bind(bindingGroup, summaryTable, "preparedBy", preparedByField, "entity", null);
-        bind(bindingGroup, summaryTable, "remarks", remarksField, "text", "");
-        bind(bindingGroup, summaryTable, "originalAmount", totalField, "value", null);
+        bind(bindingGroup, summaryTable, "withdrawalNo", withdrawalNoField, "text");
+        bind(bindingGroup, summaryTable, "documentNo", documentNoField, "text");
+        bind(bindingGroup, summaryTable, "documentDate", documentDateField, "date");
+        bind(bindingGroup, summaryTable, "deliveryDate", deliveryDateField, "date");
+        bind(bindingGroup, summaryTable, "siteCode", siteCodeField, "entity");
+        bind(bindingGroup, summaryTable, "invoiceType", invoiceTypeCombo, "selectedItem");
+        bind(bindingGroup, summaryTable, "termCode", termCodeField, "entity");
+        bind(bindingGroup, summaryTable, "salesManCode", salesmanField, "entity");
+        bind(bindingGroup, summaryTable, "preparedBy", preparedByField, "entity");
+        bind(bindingGroup, summaryTable, "remarks", remarksField, "text");
+        bind(bindingGroup, summaryTable, "originalAmount", totalField, "value");
 
         // The header keeps the customer as a code only.
         customerField.addPropertyChangeListener("entity", evt -> {
@@ -266,7 +266,7 @@ public class SalesEntry extends BaseTransaction {
         EntryHelper.grid(filterPanel, new JComponent[][]{
             {label("Search:"), searchFilter}, {label("Branch:"), siteFilter},
             {label("From:"), fromDateFilter}, {label("To:"), toDateFilter}});
-        EntryHelper.stack(leftPanel, filterPanel, EntryHelper.buttons(filterButton), new JScrollPane(summaryTable));
+        EntryHelper.stack(leftPanel, filterPanel, EntryLayout.buttons(filterButton), new JScrollPane(summaryTable));
 
         JPanel headerPanel = new JPanel();
         EntryHelper.grid(headerPanel, new JComponent[][]{
@@ -279,9 +279,9 @@ public class SalesEntry extends BaseTransaction {
             {null, null, label("Balance:"), balanceField}});
         JPanel rightPanel = new JPanel();
         EntryHelper.stack(rightPanel, headerPanel,
-                EntryHelper.buttons(addButton, editButton, deleteButton, saveButton, cancelButton, printButton),
-                new JScrollPane(withdrawalTable), EntryHelper.buttons(addItemButton, deleteItemButton),
-                new JScrollPane(paymentTable), EntryHelper.buttons(addPaymentButton, deletePaymentButton));
+                EntryLayout.buttons(addButton, editButton, deleteButton, saveButton, cancelButton, printButton),
+                new JScrollPane(withdrawalTable), EntryLayout.buttons(addItemButton, deleteItemButton),
+                new JScrollPane(paymentTable), EntryLayout.buttons(addPaymentButton, deletePaymentButton));
 
         JSplitPane splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, leftPanel, rightPanel);
         splitPane.setDividerLocation(420);
