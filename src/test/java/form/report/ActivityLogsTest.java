@@ -1,6 +1,7 @@
 package form.report;
 
 import static form.report.Fixture.*;
+import static support.Forms.row;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 

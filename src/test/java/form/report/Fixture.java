@@ -17,6 +17,8 @@ import javax.swing.table.TableModel;
 
 import lookup.BaseLookup;
 import support.Db;
+import static support.Forms.master;
+import static support.Forms.row;
 
 /**
  * Rows the report tests write (all codes start with "T8"), and a way to drive a report form: set
@@ -66,23 +68,6 @@ final class Fixture {
         for (String[] t : tables) {
             Db.exec("DELETE FROM " + t[0] + " WHERE " + t[1] + " LIKE 'T8%'");
         }
-    }
-
-    /** INSERT IGNORE of column/value pairs. */
-    static void row(String table, Object... pairs) throws SQLException {
-        StringBuilder cols = new StringBuilder();
-        StringBuilder marks = new StringBuilder();
-        Object[] values = new Object[pairs.length / 2];
-        for (int i = 0; i < pairs.length; i += 2) {
-            cols.append(i > 0 ? "," : "").append(pairs[i]);
-            marks.append(i > 0 ? ",?" : "?");
-            values[i / 2] = pairs[i + 1];
-        }
-        Db.exec("INSERT IGNORE INTO " + table + " (" + cols + ") VALUES (" + marks + ")", values);
-    }
-
-    private static void master(String table, Object... pairs) throws SQLException {
-        row(table, concat(pairs, "Status", "A", "CreatedID", "admin", "CreatedDate", "2030-01-01"));
     }
 
     private static Object[] concat(Object[] a, Object... b) {

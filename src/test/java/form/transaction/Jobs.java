@@ -18,6 +18,9 @@ import javax.swing.JFrame;
 
 import lookup.LookupDialog;
 
+import static support.Forms.master;
+import static support.Forms.site;
+
 /**
  * Opens a form as MainMDI.showMenu does (on a shown desktop, so the lookups can place
  * themselves), reaches its private members by name, and answers the next lookup dialog with the
@@ -138,24 +141,6 @@ final class Jobs {
             }
         }
         throw new NoSuchMethodException(name);
-    }
-
-    /** INSERT IGNORE of a master row: the column/value pairs plus active status and creation stamp. */
-    static void master(String table, Object... pairs) throws java.sql.SQLException {
-        StringBuilder cols = new StringBuilder("Status, CreatedID, CreatedDate");
-        StringBuilder marks = new StringBuilder("'A', 'admin', NOW()");
-        Object[] values = new Object[pairs.length / 2];
-        for (int i = 0; i < pairs.length; i += 2) {
-            cols.append(", ").append(pairs[i]);
-            marks.append(", ?");
-            values[i / 2] = pairs[i + 1];
-        }
-        support.Db.exec("INSERT IGNORE INTO " + table + " (" + cols + ") VALUES (" + marks + ")", values);
-    }
-
-    static void site(String code) throws java.sql.SQLException {
-        master("site", "SiteCode", code, "SiteName", "Branch " + code, "CompanyName", "T14", "Address1", "-", "Address2", "-",
-                "TelephoneNo", "-", "MacAddress", "-");
     }
 
     /** A stock item of group T14G (cost 100, price 150). */

@@ -31,7 +31,7 @@ public class ReceivingEntryTest {
     public static void setUpClass() throws Exception {
         Db.login();
         Jobs.items();
-        Jobs.master("supplier", "SupplierCode", "T14S", "SupplierName", "T14 supplier");
+        support.Forms.master("supplier", "SupplierCode", "T14S", "SupplierName", "T14 supplier");
     }
 
     @After

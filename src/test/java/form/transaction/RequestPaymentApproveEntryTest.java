@@ -27,8 +27,8 @@ public class RequestPaymentApproveEntryTest {
     @BeforeClass
     public static void setUpClass() throws Exception {
         Db.login();
-        Jobs.site("T14P");
-        Jobs.master("department", "DepartmentCode", "T14D", "DepartmentName", "T14 department");
+        support.Forms.site("T14P");
+        support.Forms.master("department", "DepartmentCode", "T14D", "DepartmentName", "T14 department");
     }
 
     @After

@@ -32,7 +32,7 @@ public class VoucherEntryTest {
 
     @BeforeClass
     public static void setUpClass() throws Exception {
-        Jobs.master("bank", "BankCode", "T14B", "BankName", "T14 bank");
+        support.Forms.master("bank", "BankCode", "T14B", "BankName", "T14 bank");
     }
 
     @Before
