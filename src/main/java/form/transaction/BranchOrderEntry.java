@@ -122,6 +122,8 @@ public class BranchOrderEntry extends BaseTransaction {
      */
     public BranchOrderEntry() {
         initComponents();
+        // New lines are held unsaved in the open transaction; queries must not flush them early.
+        entityManager.setFlushMode(javax.persistence.FlushModeType.COMMIT);
 
         setBaseFilterButton(filterButton);
         setBaseTable(summaryTable);

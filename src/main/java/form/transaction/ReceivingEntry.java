@@ -65,6 +65,8 @@ public class ReceivingEntry extends BaseTransaction {
     public ReceivingEntry(FormFunction formFunction) {
         this.formFunction = formFunction;
         initComponents();
+        // New lines are held unsaved in the open transaction; queries must not flush them early.
+        entityManager.setFlushMode(javax.persistence.FlushModeType.COMMIT);
 
         // The base class is given the buttons, table, list, entity class and entity manager it
         // works on.

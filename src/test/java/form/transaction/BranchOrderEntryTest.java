@@ -43,6 +43,7 @@ public class BranchOrderEntryTest {
         Jobs.click(form, "addButton");
         ((BaseLookup) Jobs.get(form, "siteCodeField")).setEntity(em.find(Site.class, "T14A"));
         ((javax.swing.JTextField) Jobs.get(form, "remarksField")).setText(remarks);
+        ((javax.swing.JTextField) Jobs.get(form, "noofdaysField")).setText("7");
         Jobs.lookup("T14-ITEM1", "T14-ITEM2");
         Jobs.click(form, "addDetailButton");
         List<Branchdetail> lines = Jobs.get(form, "branchdetailList");
@@ -59,6 +60,7 @@ public class BranchOrderEntryTest {
         String no = (String) Db.scalar("SELECT TransactionNo FROM branchsummary WHERE Remarks = ?", remarks);
         assertNotNull(Db.messages.toString(), no);
         assertEquals(2L, ((Number) Db.scalar("SELECT COUNT(*) FROM branchdetail WHERE TransactionNo = ?", no)).longValue());
+        assertEquals(7, ((Number) Db.scalar("SELECT NoOfDays FROM branchsummary WHERE TransactionNo = ?", no)).intValue());
 
         Jobs.click(form, "preApproveButton");
         assertEquals("P", Db.scalar("SELECT Status FROM branchsummary WHERE TransactionNo = ?", no));

@@ -72,6 +72,45 @@ public class ReceivingEntryTest {
         assertEquals("A", Db.scalar("SELECT Status FROM receivingsummary WHERE ReceivingNo = ?", no));
     }
 
+    /** Approved PO of the supplier with a line of 5 of each item at 100. */
+    private static String purchaseOrder(String... items) throws Exception {
+        String po = "T14-PO-" + System.nanoTime();
+        Db.exec("INSERT INTO purchasingsummary (PurchasingNo, PurchasingDate, Status, PreparedBy, SiteCode, SupplierCode, CreatedID, CreatedDate) "
+                + "VALUES (?, NOW(), 'A', 'admin', '001', 'T14S', 'admin', NOW())", po);
+        for (String item : items) {
+            Db.exec("INSERT INTO purchasing (PurchasingNo, ItemCode, OrderQuantity, Amount, ReceivedQuantity, DiscountPercent, Percentage1, Percentage2, "
+                    + "Percentage3, Percentage4, Percentage5, Price2, CreatedID, CreatedDate) VALUES (?, ?, 5, 100, 0, 0, 0, 0, 0, 0, 0, 0, 'admin', NOW())", po, item);
+        }
+        return po;
+    }
+
+    private static List<?> lines(EntityManager em, String po) {
+        return em.createQuery("SELECT p.purchasingID FROM Purchasing p WHERE p.purchasingNo.purchasingNo = :no ORDER BY p.purchasingID")
+                .setParameter("no", po).getResultList();
+    }
+
+    /** Both lines of a PO are received in one RR and are counted on the PO at approval. */
+    @Test
+    public void receivesTwoPurchaseOrderLinesInOneReceiving() throws Exception {
+        String po = purchaseOrder("T14-ITEM1", "T14-ITEM2");
+        String reference = "T14-RR-" + System.nanoTime();
+        ReceivingEntry form = receiving(reference);
+        Jobs.lookup(lines((EntityManager) Jobs.get(form, "entityManager"), po).toArray());
+        Jobs.click(form, "addPOButton");
+        List<Receiving> lines = Jobs.get(form, "receivingList");
+        assertEquals(2, lines.size());
+        lines.get(0).setReceivedQuantity(5.0);
+        lines.get(1).setReceivedQuantity(3.0);
+        Jobs.click(form, "saveButton");
+        String no = (String) Db.scalar("SELECT ReceivingNo FROM receivingsummary WHERE ReceiptNo = ?", reference);
+        assertNotNull(Db.messages.toString(), no);
+        assertEquals(3.0, ((Number) Db.scalar("SELECT ReceivedQuantity FROM receiving WHERE ReceivingNo = ? AND ItemCode = 'T14-ITEM2'", no)).doubleValue(), 0.001);
+
+        Jobs.click(form, "approveButton");
+        assertEquals(no + " has been approved.", Db.lastMessage());
+        assertEquals(8.0, ((Number) Db.scalar("SELECT SUM(ReceivedQuantity) FROM purchasing WHERE PurchasingNo = ?", po)).doubleValue(), 0.001);
+    }
+
     @Test
     public void addItemWithoutReceivedDateIsRefused() {
         ReceivingEntry form = Jobs.open(new ReceivingEntry(ReceivingEntry.FormFunction.Receiving), "Receiving");
@@ -83,17 +122,10 @@ public class ReceivingEntryTest {
     /** One scan on two purchase-order lines of the same SKU, both still empty, counts the first only. */
     @Test
     public void scanCountsOnePurchaseOrderLine() throws Exception {
-        String po = "T14-PO-" + System.nanoTime();
-        Db.exec("INSERT INTO purchasingsummary (PurchasingNo, PurchasingDate, Status, PreparedBy, SiteCode, SupplierCode, CreatedID, CreatedDate) "
-                + "VALUES (?, NOW(), 'A', 'admin', '001', 'T14S', 'admin', NOW())", po);
-        for (int i = 0; i < 2; i++) {
-            Db.exec("INSERT INTO purchasing (PurchasingNo, ItemCode, OrderQuantity, ReceivedQuantity, DiscountPercent, Percentage1, Percentage2, "
-                    + "Percentage3, Percentage4, Percentage5, Price2, CreatedID, CreatedDate) VALUES (?, 'T14-ITEM1', 5, 0, 0, 0, 0, 0, 0, 0, 0, 'admin', NOW())", po);
-        }
+        String po = purchaseOrder("T14-ITEM1", "T14-ITEM1");
         ReceivingEntry form = receiving("T14-RR-" + System.nanoTime(), "T14-ITEM1", "T14-ITEM1");
         EntityManager em = Jobs.get(form, "entityManager");
-        List<?> ids = em.createQuery("SELECT p.purchasingID FROM Purchasing p WHERE p.purchasingNo.purchasingNo = :no ORDER BY p.purchasingID")
-                .setParameter("no", po).getResultList();
+        List<?> ids = lines(em, po);
         List<Receiving> lines = Jobs.get(form, "receivingList");
         for (int i = 0; i < 2; i++) {
             lines.get(i).setPurchasingID(em.find(Purchasing.class, ids.get(i)));
