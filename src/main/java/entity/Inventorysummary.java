@@ -54,7 +54,6 @@ public class Inventorysummary extends BaseEntity implements Serializable {
     private String updatedID;
     @Column(name = "Status", nullable = false)
     private char status;
-    @Basic(optional = false)
     @JoinColumn(name = "ApprovedBy", referencedColumnName = "UserCode")
     @ManyToOne
     private User approvedBy;

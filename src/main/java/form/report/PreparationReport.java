@@ -341,7 +341,7 @@ public class PreparationReport extends BaseReport {
             if (statusField.getSelectedItem().equals("Delivered")) {
                 sb.append("   WHERE `Balance` <= 0 ");
             } else if (statusField.getSelectedItem().equals("w/ Balance")) {
-                sb.append("   WHERE `Balance` >= 0 ");
+                sb.append("   WHERE `Balance` > 0 ");
             }
             // Renderers are attached by column position after each load, so reordering the outer
             // SELECT list changes which columns they format.
@@ -400,7 +400,7 @@ public class PreparationReport extends BaseReport {
             if (statusField.getSelectedItem().equals("Delivered")) {
                 sb.append("   WHERE `Balance` <= 0 ");
             } else if (statusField.getSelectedItem().equals("w/ Balance")) {
-                sb.append("   WHERE `Balance` >= 0 ");
+                sb.append("   WHERE `Balance` > 0 ");
             }
             resultTable.loadResultSet(getResultSet(sb.toString()));
             resultTable.getColumnModel().getColumn(3).setCellRenderer(dateRenderer);
@@ -457,7 +457,7 @@ public class PreparationReport extends BaseReport {
             if (statusField.getSelectedItem().equals("Delivered")) {
                 sb.append("   WHERE `Balance` <= 0 ");
             } else if (statusField.getSelectedItem().equals("w/ Balance")) {
-                sb.append("   WHERE `Balance` >= 0 ");
+                sb.append("   WHERE `Balance` > 0 ");
             }
             resultTable.loadResultSet(getResultSet(sb.toString()));
             resultTable.getColumnModel().getColumn(3).setCellRenderer(dateRenderer);

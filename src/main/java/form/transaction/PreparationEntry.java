@@ -52,7 +52,7 @@ public class PreparationEntry extends TransferEntry {
             {
                 setTitle("Pre-Allocation List");
                 query.append("SELECT * FROM ( ");
-                query.append("  SELECT bs.TransactionNo 'Pre-Allocation', 'Per Site' 'Type', bs.TransactionDate 'Date', bs.Remarks ");
+                query.append("  SELECT bs.TransactionNo 'Pre-Allocation', 'Per Site' AS 'Type', bs.TransactionDate 'Date', bs.Remarks ");
                 query.append("    FROM branchsummary bs WHERE bs.Status = 'A' AND bs.SiteCode = ? ");
                 query.append("  UNION ");
                 query.append("  SELECT rs.TransactionNo, 'Per Item', rs.TransactionDate, rs.Remarks ");

@@ -38,7 +38,8 @@ public class InventoryTest {
         stockIn("M15-INV-RR2", "RR", 'A', "M15B", "2031-02-01", "M15-ITEM2", 7);
         stockOut("M15-INV-SI", "SI", "M15I", "2031-02-02", "M15-ITEM1", 2);
         transfer("M15-INV-TR1", "M15B", "M15I", "2031-02-03", "M15-ITEM1", 3, 3);
-        transfer("M15-INV-TR2", "M15I", "M15B", "2031-02-03", "M15-ITEM2", 1, 1);
+        // sent short: 2 requested, 1 sent
+        transfer("M15-INV-TR2", "M15I", "M15B", "2031-02-03", "M15-ITEM2", 2, 1);
 
         Inventory form = open(Inventory.class, "Inventory Report");
         ((BaseLookup) get(form, "siteCodeField")).setEntity(form.getBaseEntityManager().find(Site.class, "M15I"));

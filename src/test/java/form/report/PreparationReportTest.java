@@ -50,6 +50,9 @@ public class PreparationReportTest {
         ((JComboBox) get(form, "statusField")).setSelectedItem("Delivered");
         click(form, "loadButton");
         assertEquals(asList("M15SKU1"), column(table, "SKU"));
+        ((JComboBox) get(form, "statusField")).setSelectedItem("w/ Balance");
+        click(form, "loadButton");
+        assertEquals(asList("M15SKU2"), column(table, "SKU"));
 
         ((JComboBox) get(form, "statusField")).setSelectedItem("All");
         ((JComboBox) get(form, "typeField")).setSelectedItem("Pullout");

@@ -25,7 +25,7 @@ public class InventoryEntryTest {
     public org.junit.rules.TestRule eventThread = support.Forms.onEventThread();
 
     @Test
-    public void savesACountOfTwoItems() throws Exception {
+    public void savesAndApprovesACountOfTwoItems() throws Exception {
         Db.login();
         List<String> items = Arrays.asList(WarehouseFixtures.item(false), WarehouseFixtures.item(true));
         List<String> sites = WarehouseFixtures.sites();
@@ -49,5 +49,8 @@ public class InventoryEntryTest {
         assertEquals(2L, ((Number) Db.scalar("SELECT COUNT(*) FROM inventory WHERE InventoryNo = ?", inventoryNo)).longValue());
         assertEquals(system, ((Number) Db.scalar("SELECT SystemQuantity FROM inventory WHERE InventoryNo = ? AND ItemCode = ?", inventoryNo, items.get(0))).doubleValue(), 0.001);
         assertEquals(2.0, ((Number) Db.scalar("SELECT SUM(Quantity) FROM inventory WHERE InventoryNo = ?", inventoryNo)).doubleValue(), 0.001);
+
+        WarehouseFixtures.call(form, "approveButtonActionPerformed", (Object) null);
+        assertEquals("admin", Db.scalar("SELECT ApprovedBy FROM inventorysummary WHERE InventoryNo = ?", inventoryNo));
     }
 }
