@@ -58,9 +58,8 @@ import static form.transaction.EntryHelper.label;
 /**
  * Liquidation of a cash advance: a Vouchersummary "LV-…" with Voucher lines, in the pattern of
  * VoucherEntry. The advance is a debit voucher line picked with VoucherDialog; the summary points
- * at it through voucherTransactionID, and a credit line referencing it (referenceID) takes the
- * liquidated amount off it. The expense lines are added with AccountDialog; debits and credits
- * must balance.
+ * at it through voucherTransactionID, and its lines, the expenses added with AccountDialog, are
+ * what is liquidated of it, as VoucherDialog sums them. They may not exceed what is open on it.
  */
 public class LiquidationEntry extends BaseTransaction {
 
@@ -235,7 +234,8 @@ public class LiquidationEntry extends BaseTransaction {
     }
 
     private void selectAdvanceButtonActionPerformed(ActionEvent evt) {
-        VoucherDialog dialog = new VoucherDialog(null, " AND voucherMain.Nature = 'DR' AND vouchersummary.TransactionNo NOT LIKE 'LV-%' ", entityManager);
+        VoucherDialog dialog = new VoucherDialog(null, " AND voucherMain.Nature = 'DR' AND vouchersummary.TransactionNo NOT LIKE 'LV-%' "
+                + " AND ROUND(voucherMain.Amount - IFNULL((SELECT SUM(amount) FROM voucher JOIN vouchersummary ON vouchersummary.TransactionNo = voucher.TransactionNo WHERE vouchersummary.VoucherTransactionID = voucherMain.TransactionID), 0), 2) > 0 ", entityManager);
         dialog.loadData();
         dialog.setLocationRelativeTo(this);
         dialog.setVisible(true);
@@ -245,8 +245,8 @@ public class LiquidationEntry extends BaseTransaction {
     }
 
     /**
-     * Links the advance and replaces the credit line against it with one for what is still open
-     * on it; company, branch and subsidiary default to the advance's.
+     * Links the advance if anything is still open on it; company, branch and subsidiary default to
+     * the advance's.
      */
     void selectAdvance(Voucher advance) {
         Vouchersummary vs = (Vouchersummary) fetchEntityFromList();
@@ -254,11 +254,6 @@ public class LiquidationEntry extends BaseTransaction {
         if (open <= 0) {
             JOptionPane.showMessageDialog(this, "This advance has no balance left to liquidate.");
             return;
-        }
-        for (Voucher line : new ArrayList<Voucher>(voucherList)) {
-            if (line.getReferenceID() != null) {
-                removeLine(line);
-            }
         }
         vs.setVoucherTransactionID(advance);
         Vouchersummary source = advance.getTransactionNo();
@@ -271,15 +266,11 @@ public class LiquidationEntry extends BaseTransaction {
         if (vs.getSubsidiary() == null) {
             vs.setSubsidiary(advance.getSubsidiaryID() != null ? advance.getSubsidiaryID() : source.getSubsidiary());
         }
-        Voucher line = newLine(advance.getAccountID());
-        line.setReferenceID(advance);
-        line.setSubsidiaryID(advance.getSubsidiaryID() != null ? advance.getSubsidiaryID() : source.getSubsidiary());
-        line.setCreditAmount(open);
     }
 
-    /** Amount of the advance cleared by lines of other vouchers. */
+    /** Amount of the advance cleared by the lines of other liquidations. */
     private double liquidatedElsewhere(Voucher advance, Vouchersummary vs) {
-        Object sum = entityManager.createQuery("SELECT SUM(v.amount) FROM Voucher v WHERE v.referenceID = :advance AND v.transactionNo.transactionNo <> :no")
+        Object sum = entityManager.createQuery("SELECT SUM(v.amount) FROM Voucher v WHERE v.transactionNo.voucherTransactionID = :advance AND v.transactionNo.transactionNo <> :no")
                 .setParameter("advance", advance).setParameter("no", vs.getTransactionNo() == null ? "" : vs.getTransactionNo()).getSingleResult();
         return sum == null ? 0d : ((Number) sum).doubleValue();
     }
@@ -344,7 +335,7 @@ public class LiquidationEntry extends BaseTransaction {
         return vs;
     }
 
-    /** Beyond the voucher's own checks: an advance, an account on every line, and DR = CR. */
+    /** Beyond the voucher's own checks: an advance, an account on every line, and DR within what is open on the advance. */
     @Override
     protected boolean canSave() {
         Vouchersummary vs = (Vouchersummary) fetchEntityFromList();
@@ -357,10 +348,9 @@ public class LiquidationEntry extends BaseTransaction {
                 error = "Detail row # " + (i + 1) + ": " + vs.msgValueRequired("Account");
             }
         }
-        if (error.equals(vs.msgNoError())
-                && !BaseEntity.round2(vs.getTotalDRAmount()).equals(BaseEntity.round2(vs.getTotalCRAmount()))) {
-            error = "Debits and credits do not balance: total DR " + numberFormat.format(vs.getTotalDRAmount())
-                    + ", total CR " + numberFormat.format(vs.getTotalCRAmount()) + ".";
+        if (error.equals(vs.msgNoError()) && BaseEntity.round2(vs.getTotalDRAmount())
+                > BaseEntity.round2(vs.getVoucherTransactionID().getAmount() - liquidatedElsewhere(vs.getVoucherTransactionID(), vs))) {
+            error = "The expenses exceed the advance's balance: total DR " + numberFormat.format(vs.getTotalDRAmount()) + ".";
         }
         if (!error.equals(vs.msgNoError())) {
             JOptionPane.showMessageDialog(this, error);

@@ -1326,6 +1326,7 @@ public class VoucherEntry extends BaseTransaction {
                 vouchersummary.setDocumentNo(receivingsummary.getReceiptNo());
                 vouchersummary.setAreaCode(receivingsummary.getAreaCode());
                 vouchersummary.setSiteCode(receivingsummary.getSiteCode());
+                vouchersummary.setSupplier(receivingsummary.getSupplierCode());
 
                 Double dUnit = 0.0;
                 Double dLoad = 0.0;
@@ -1560,6 +1561,13 @@ public class VoucherEntry extends BaseTransaction {
         Vouchersummary v = (Vouchersummary) fetchEntityFromList();
         if (formState == FormState.ADD) {
             v.setTransactionNo(generateSeries(formFunction.toString() + "-"));
+        }
+        // The header's subsidiary is the first line's that has one; VoucherDialog names a voucher by it.
+        v.setSubsidiary(null);
+        for (Voucher voucher : voucherList) {
+            if (v.getSubsidiary() == null) {
+                v.setSubsidiary(voucher.getSubsidiaryID());
+            }
         }
         entityManager.persist(v);
     }

@@ -31,6 +31,8 @@ final class Jobs {
     private static final List<Object> lookupKeys = new ArrayList<Object>();
     /** Set by lookup(); only then is the next lookup dialog answered, so other tests' dialogs are left alone. */
     private static boolean armed;
+    /** The last lookup dialog answered, with the rows it listed. */
+    static LookupDialog answered;
     private static final List<BaseForm> opened = new ArrayList<BaseForm>();
 
     static {
@@ -42,6 +44,7 @@ final class Jobs {
                         return;
                     }
                     armed = false;
+                    answered = dialog;
                     dialog.getPrimaryKeyList().clear();
                     dialog.getPrimaryKeyList().addAll(lookupKeys);
                     set(dialog, "primaryKey", lookupKeys.isEmpty() ? null : lookupKeys.get(0));

@@ -6,8 +6,17 @@ import entity.Site;
 import entity.Voucher;
 import entity.Vouchersummary;
 
-import javax.persistence.EntityManager;
+import java.util.Arrays;
+import java.util.List;
 
+import javax.persistence.EntityManager;
+import javax.swing.JTable;
+import javax.swing.table.TableModel;
+
+import lookup.LookupDialog;
+import lookup.VoucherDialog;
+
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -48,6 +57,11 @@ public class LiquidationEntryTest {
         advanceLine = ((Number) Db.scalar("SELECT TransactionID FROM voucher WHERE TransactionNo = ? AND Nature = 'DR'", advanceNo)).intValue();
     }
 
+    @After
+    public void tearDown() {
+        Jobs.closeAll();
+    }
+
     private static int account(String name, String type) throws Exception {
         Db.exec("INSERT INTO account (AccountName, AccountType, Nature, Status, CreatedID, CreatedDate) "
                 + "SELECT ?, ?, 'DR', 'A', 'admin', NOW() FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM account WHERE AccountName = ?)", name, type, name);
@@ -55,7 +69,7 @@ public class LiquidationEntryTest {
     }
 
     @Test
-    public void liquidationMustBalance() throws Exception {
+    public void liquidationCannotExceedTheAdvance() throws Exception {
         LiquidationEntry form = LiquidationEntry.class.getConstructor(LiquidationEntry.FormFunction.LV.getClass())
                 .newInstance(LiquidationEntry.FormFunction.LV);
         form.setBaseTitle("Liquidation Entry");
@@ -73,17 +87,66 @@ public class LiquidationEntryTest {
         vs.setParticulars("Liquidation of travel advance");
         form.selectAdvance(em.find(Voucher.class, advanceLine));
         Voucher expense = form.addAccount(em.find(Account.class, travel));
-        expense.setDebitAmout(600);
+        expense.setDebitAmout(1200);
         call(form, "performSave");
-        assertTrue(Db.lastMessage(), Db.lastMessage().startsWith("Debits and credits do not balance"));
+        assertTrue(Db.lastMessage(), Db.lastMessage().startsWith("The expenses exceed the advance's balance"));
         assertNull(vs.getTransactionNo());
 
         expense.setDebitAmout(1000);
         call(form, "performSave");
         String no = vs.getTransactionNo();
         assertTrue(String.valueOf(no), no != null && no.startsWith("LV-"));
-        assertEquals(2, count("SELECT COUNT(*) FROM voucher WHERE TransactionNo = ?", no));
+        assertEquals(1, count("SELECT COUNT(*) FROM voucher WHERE TransactionNo = ?", no));
         assertEquals(advanceLine, ((Number) Db.scalar("SELECT VoucherTransactionID FROM vouchersummary WHERE TransactionNo = ?", no)).intValue());
-        assertEquals(1000, ((Number) Db.scalar("SELECT SUM(Amount) FROM voucher WHERE ReferenceID = ?", advanceLine)).doubleValue(), 0.001);
+    }
+
+    /** Name, Liquidated and Balance of the voucher line in the dialog's rows, or null when it is not listed. */
+    private static List<Object> listed(LookupDialog dialog, Object line) {
+        TableModel rows = ((JTable) Jobs.get(dialog, "table")).getModel();
+        for (int r = 0; r < rows.getRowCount(); r++) {
+            if (line.equals(rows.getValueAt(r, 0))) {
+                return Arrays.asList(rows.getValueAt(r, 2), rows.getValueAt(r, 6), rows.getValueAt(r, 7));
+            }
+        }
+        return null;
+    }
+
+    /** Issue 20: a Journal Voucher advance of 800 is offered with its subsidiary; 450 + 350 liquidate it, and then it is offered no more. */
+    @Test
+    public void journalVoucherAdvanceIsLiquidated() throws Exception {
+        Db.login();
+        String remarks = "T11-JV-" + System.nanoTime();
+        VoucherEntry jv = VoucherEntryTest.voucher(VoucherEntry.FormFunction.JV, "Journal Voucher", remarks);
+        Jobs.lookup(advances, 6);
+        Jobs.click(jv, "addDetailButton");
+        List<Voucher> jvLines = Jobs.get(jv, "voucherList");
+        jvLines.get(0).setSubsidiary("T11 Employee " + RUN);
+        jvLines.get(0).setDebitAmout(800);
+        jvLines.get(1).setCreditAmount(800);
+        Jobs.click(jv, "saveButton");
+        Object advance = Db.scalar("SELECT v.TransactionID FROM voucher v JOIN vouchersummary vs ON vs.TransactionNo = v.TransactionNo "
+                + "WHERE vs.Particulars = ? AND v.Nature = 'DR'", remarks);
+
+        LiquidationEntry form = Jobs.open(new LiquidationEntry(LiquidationEntry.FormFunction.LV), "Liquidation Entry");
+        Jobs.click(form, "addButton");
+        ((Vouchersummary) Jobs.call(form, "fetchEntityFromList")).setParticulars("Liquidation of " + remarks);
+        Jobs.lookup(advance);
+        Jobs.click(form, "selectAdvanceButton");
+        assertEquals(Arrays.asList("T11 Employee " + RUN, 0d, 800d), listed(Jobs.answered, advance));
+        Jobs.lookup(travel, travel);
+        Jobs.click(form, "addDetailButton");
+        List<Voucher> lines = Jobs.get(form, "voucherList");
+        lines.get(0).setDebitAmout(450);
+        lines.get(1).setDebitAmout(350);
+        Jobs.click(form, "saveButton");
+        assertEquals(Db.messages.toString(), 1, count("SELECT COUNT(*) FROM vouchersummary WHERE Particulars = ?", "Liquidation of " + remarks));
+
+        VoucherDialog all = new VoucherDialog(null, null, form.getBaseEntityManager());
+        all.loadData();
+        assertEquals(Arrays.asList("T11 Employee " + RUN, 800d, 0d), listed(all, advance));
+        Jobs.click(form, "addButton");
+        Jobs.lookup();
+        Jobs.click(form, "selectAdvanceButton");
+        assertNull(listed(Jobs.answered, advance));
     }
 }

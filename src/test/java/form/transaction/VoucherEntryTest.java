@@ -46,12 +46,12 @@ public class VoucherEntryTest {
         Jobs.closeAll();
     }
 
-    /** New voucher of the type with company, branch and remarks filled in; AP's receiving lookup is left without a pick. */
-    private static VoucherEntry voucher(VoucherEntry.FormFunction type, String menuText, String remarks) {
+    /** New voucher of the type with company, branch and remarks filled in; AP's receiving lookup picks the receiving given, if any. */
+    static VoucherEntry voucher(VoucherEntry.FormFunction type, String menuText, String remarks, Object... receiving) {
         VoucherEntry form = Jobs.open(new VoucherEntry(type), menuText);
         EntityManager em = Jobs.get(form, "entityManager");
         if (type == VoucherEntry.FormFunction.AP) {
-            Jobs.lookup();
+            Jobs.lookup(receiving);
         }
         Jobs.click(form, "addButton");
         ((com.toedter.calendar.JDateChooser) Jobs.get(form, "transactionDateField")).setDate(new Date());
@@ -119,6 +119,17 @@ public class VoucherEntryTest {
         VoucherEntry form = voucher(VoucherEntry.FormFunction.JV, "Journal Voucher", "T14-JV-" + System.nanoTime());
         Jobs.click(form, "saveButton");
         assertEquals("Record must have at least one detail.", Db.lastMessage());
+    }
+
+    /** Issue 20: the Accounts Payable Voucher printed from a Purchases Book voucher made from an RR names the RR's supplier. */
+    @Test
+    public void purchasesBookPrintsTheSupplier() throws Exception {
+        SupplierFixtures.setUp();
+        String remarks = "T14-AP-" + System.nanoTime();
+        VoucherEntry form = voucher(VoucherEntry.FormFunction.AP, "Purchases Book", remarks, SupplierFixtures.approvedReceiving());
+        Jobs.click(form, "saveButton");
+        assertEquals(Db.messages.toString(), "T9 supplier", Db.scalar("SELECT supplier.SupplierName FROM vouchersummary vs "
+                + "JOIN supplier ON supplier.SupplierCode = vs.SupplierCode WHERE vs.Particulars = ?", remarks));
     }
 
     /** Slip: the bank lookup wrote to the lookup's filter, so the chosen bank was not saved. */
