@@ -61,6 +61,10 @@ public class ReturnEntryTest {
         assertEquals(2, count("SELECT COUNT(*) FROM withdrawalreturndetail WHERE ReturnNo = ?", wr.getReturnNo()));
         assertEquals(4, stock(a), 0.001);
         assertEquals(1, stock(b), 0.001);
+        List<String> printed = support.Forms.printed(form, "printButton");
+        for (String part : new String[]{wr.getReturnNo(), invoiceNo, a, b, "5,100.00"}) {
+            assertTrue(part + " in " + printed, support.Forms.mentions(printed, part));
+        }
 
         Withdrawalreturn more = (Withdrawalreturn) form.performAdd(null);
         more.setWithdrawalNo(em.find(Withdrawalsummary.class, invoiceNo));
