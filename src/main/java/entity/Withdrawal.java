@@ -236,6 +236,7 @@ public class Withdrawal extends BaseEntity implements Serializable, Comparable {
         double oldDiscountPercent = this.discountPercent;
         this.discountPercent = discountPercent;
         changeSupport.firePropertyChange("discountPercent", oldDiscountPercent, discountPercent);
+        recomputeAmount();
     }
 
     public Double getDiscountAmount() {
@@ -256,6 +257,7 @@ public class Withdrawal extends BaseEntity implements Serializable, Comparable {
         double oldDiscountAmount2 = this.discountAmount2;
         this.discountAmount2 = discountAmount2;
         changeSupport.firePropertyChange("discountAmount2", oldDiscountAmount2, discountAmount2);
+        recomputeAmount();
     }
 
     public float getPercentage1() {

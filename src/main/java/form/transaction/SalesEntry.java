@@ -340,9 +340,9 @@ public class SalesEntry extends BaseTransaction {
             w.setWithdrawalNo(ws);
             w.setItemCode(item);
             w.setSeq(withdrawalList.size() + 1);
+            ws.getWithdrawalList().add(w);
             w.setPrice(item.getSellingPrice1() == null ? 0d : item.getSellingPrice1());
             w.setReleasedQuantity(item.isWithIMEI() ? 1d : (double) quantity);
-            ws.getWithdrawalList().add(w);
             withdrawalList.add(w);
         }
         selectRow(withdrawalTable, withdrawalList.size() - 1);
