@@ -90,7 +90,10 @@ public class PaymentDescEditor extends DefaultCellEditor {
             }
 
             try {
+                // Unheard by the cell editor: the combo's action event on it would end the edit.
+                comboBox.removeActionListener(delegate);
                 super.fireContentsChanged(this, 0, data.size());
+                comboBox.addActionListener(delegate);
                 // Hiding and then showing the popup resizes it to the new number of rows.
                 comboBox.hidePopup();
                 comboBox.showPopup();
@@ -154,6 +157,8 @@ public class PaymentDescEditor extends DefaultCellEditor {
                 return;
             } else if (anItem instanceof Terms) {
                 selection = (Terms) anItem;
+                // The editor shows the pick, so the commit of the editor's item on stop keeps it.
+                comboBoxEditor.setItem(selection);
                 if (selection.getTermDesc() != null) {
                     inputString = selection.getTermDesc();
                     ((JComponent) getComponent()).setBorder(new LineBorder(Color.black));
