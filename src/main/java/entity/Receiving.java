@@ -402,12 +402,15 @@ public class Receiving extends BaseEntity implements Serializable,Comparable {
         tempPrice += tempPrice * this.percentage3;
         tempPrice += tempPrice * this.percentage4;
         tempPrice += tempPrice * this.percentage5;
-        if (receivedQuantity == null || this.price == null) {
+        // A memo row (MemoEntryReceiving) receives nothing: its quantity is the one it credits,
+        // kept in returnQuantity, as the stock queries sum receivedQuantity.
+        Double quantity = memoNo == null ? receivedQuantity : returnQuantity;
+        if (quantity == null || this.price == null) {
             setAmount(0d);
         } else {
             // The stored amount is quantity times price, e.g. 4 received at 2.5 gives 10.0. A
             // missing quantity or price gives 0 rather than null.
-            setAmount(receivedQuantity * this.price);
+            setAmount(quantity * this.price);
         }
         // These events fire after setAmount so that listeners on the summary see totals that
         // already include this line's new amount. The old values were captured at the top for the
@@ -476,13 +479,14 @@ public class Receiving extends BaseEntity implements Serializable,Comparable {
         if (itemCode == null) {
             return msgValueRequired("Item");
         }
-        if (receivedQuantity == null) {
+        Double quantity = memoNo == null ? receivedQuantity : returnQuantity;
+        if (quantity == null) {
             return msgValueRequired("Quantity");
         }
-        if (receivedQuantity == 0) {
+        if (quantity == 0) {
             return msgValueCannotBeZero("Quantity");
         }
-        if (receivedQuantity < 0) {
+        if (quantity < 0) {
             return msgValueCannotBeNegative("Quantity");
         }     
         // A missing price is accepted only when the summary's type code is "AS".
@@ -554,6 +558,9 @@ public class Receiving extends BaseEntity implements Serializable,Comparable {
         Double oldReturnQuantity = this.returnQuantity;
         this.returnQuantity = returnQuantity;
         changeSupport.firePropertyChange("returnQuantity", oldReturnQuantity, returnQuantity);
+        if (memoNo != null) {
+            recomputeAmount();
+        }
     }
 
     public List<Receivingreturndetail> getReceivingreturndetailList() {

@@ -10,9 +10,9 @@ import renderer.AmountRenderer;
 import renderer.QuantityRenderer;
 
 /**
- * Lookup of the lines of approved RRs. Column 0 is the BIGINT ReceivingID, so the key is a Long.
- * Each non-null argument narrows the list: site, supplier, and receivingNo (BaseLookup hands its
- * filter in this last slot) to the lines of one RR.
+ * Lookup of the received lines of approved RRs (no credit memo line). Column 0 is the BIGINT
+ * ReceivingID, so the key is a Long. Each non-null argument narrows the list: site, supplier, and
+ * receivingNo (BaseLookup hands its filter in this last slot) to the lines of one RR.
  */
 public class ReceivingDialog extends LookupDialog {
 
@@ -32,6 +32,7 @@ public class ReceivingDialog extends LookupDialog {
         query.append("    JOIN item ");
         query.append("      ON item.ItemCode = receiving.ItemCode ");
         query.append("   WHERE receivingsummary.Status = 'A' ");
+        query.append("     AND receiving.MemoNo IS NULL ");
         if (siteCode != null && !siteCode.isEmpty()) {
             query.append("     AND receivingsummary.SiteCode = ? ");
             queryParameters.add(siteCode);

@@ -105,6 +105,7 @@ public class EntityRulesTest {
         line.setPrice(-10d);
         assertEquals("Value for Price cannot be negative", line.getSaveError());
         line.setMemoNo(new Memo());
+        line.setReturnQuantity(1d);
         assertEquals(OK, line.getSaveError());
     }
 

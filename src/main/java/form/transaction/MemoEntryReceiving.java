@@ -36,7 +36,8 @@ import org.jdesktop.swingbinding.JTableBinding;
 /**
  * Credit memos against receivings: a Memo whose lines are Receiving rows added to the RRs of the
  * credited lines, carrying the memo's number and (usually) a negative price. ReceivingEntry hides
- * these rows; they lower the RR's total and its balance for payment.
+ * these rows; they lower the RR's total and its balance for payment. A credit moves no stock, so a
+ * line receives 0 and keeps the quantity it credits in returnQuantity.
  */
 public class MemoEntryReceiving extends BaseTransaction {
 
@@ -102,7 +103,7 @@ public class MemoEntryReceiving extends BaseTransaction {
         EntryLayout.column(table, "receivingNo.supplierCode", "Supplier", Supplier.class, false);
         EntryLayout.column(table, "itemCode.sku", "SKU", String.class, false);
         EntryLayout.column(table, "itemCode.itemDesc", "Description", String.class, false);
-        EntryLayout.column(table, "receivedQuantity", "Quantity", Double.class, false);
+        EntryLayout.column(table, "returnQuantity", "Quantity", Double.class, false);
         EntryLayout.column(table, "price", "Price", Double.class, false);
         EntryLayout.column(table, "amount", "Amount", Double.class, false);
         bindingGroup.addBinding(table);
@@ -176,7 +177,8 @@ public class MemoEntryReceiving extends BaseTransaction {
             line.setCustomerCode(source.getCustomerCode());
             line.setColorCodingID(source.getColorCodingID());
             line.setReceivingSeq(source.getReceivingSeq());
-            line.setReceivedQuantity(source.getReceivedQuantity());
+            line.setReceivedQuantity(0d);
+            line.setReturnQuantity(source.getReceivedQuantity());
             line.setPrice(source.getPrice() == null ? 0d : -source.getPrice());
             if (memo.getPurchasingNo() == null && source.getPurchasingID() != null) {
                 memo.setPurchasingNo(source.getPurchasingID().getPurchasingNo());

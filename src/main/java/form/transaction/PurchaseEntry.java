@@ -220,6 +220,7 @@ public class PurchaseEntry extends BaseTransaction {
         purchasing.setOrderQuantity(quantity);
         purchasingsummary.getPurchasingList().add(purchasing);
         purchasingList.add(purchasing);
+        purchasingsummary.firePropertyChange("totalAmount", null, purchasingsummary.getTotalAmount());
         selectRow(purchasingTable, purchasingTable.convertRowIndexToView(purchasingList.size() - 1));
     }
 
@@ -230,8 +231,9 @@ public class PurchaseEntry extends BaseTransaction {
             selected.add(purchasingList.get(purchasingTable.convertRowIndexToModel(row)));
         }
         for (Purchasing purchasing : selected) {
-            purchasingsummary.getPurchasingList().remove(purchasing);
-            purchasingList.remove(purchasing);
+            // By identity: equals compares the id, which every unsaved line has null.
+            purchasingsummary.getPurchasingList().removeIf(p -> p == purchasing);
+            purchasingList.removeIf(p -> p == purchasing);
             if (entityManager.contains(purchasing)) {
                 entityManager.remove(purchasing);
             }

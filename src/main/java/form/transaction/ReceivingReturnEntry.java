@@ -221,7 +221,8 @@ public class ReceivingReturnEntry extends BaseTransaction {
             selected.add(returnList.get(returnTable.convertRowIndexToModel(row)));
         }
         for (Receivingreturndetail detail : selected) {
-            returnList.remove(detail);
+            // By identity: equals compares the id, which every unsaved line has null.
+            returnList.removeIf(d -> d == detail);
             if (detail.getReceivingReturnDetailID() != null) {
                 removedDetails.add(detail);
             }

@@ -5,6 +5,14 @@ import static org.junit.Assert.*;
 
 import entity.Memo;
 
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+
+import javax.swing.JTable;
+
+import lookup.ReceivingDialog;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -39,6 +47,32 @@ public class MemoEntryReceivingTest {
             form.approve();
             assertEquals("Only new records can be approved.", Db.lastMessage());
             assertEquals("A", Db.scalar("SELECT Status FROM memo WHERE MemoNo = ?", no));
+        });
+    }
+
+    @Test
+    public void approvedMemoLeavesStockAndNoLineToReturn() throws Exception {
+        onEdt(() -> {
+            String rr = approvedReceiving();
+            List<Object> received = lineIDs(rr);
+            double item1 = stock(ITEM1), item2 = stock(ITEM2);
+            MemoEntryReceiving form = open(new MemoEntryReceiving(), "CM");
+            click(form, "addButton");
+            form.addReceivings(received);
+            click(form, "saveButton");
+            form.approve();
+            assertEquals(item1, stock(ITEM1), 0.001);
+            assertEquals(item2, stock(ITEM2), 0.001);
+
+            // Return to Supplier's RR line lookup, narrowed to this RR.
+            ReceivingDialog lookup = new ReceivingDialog(null, null, null, rr, form.getBaseEntityManager());
+            lookup.loadData();
+            JTable table = (JTable) field(lookup, "table");
+            List<Object> offered = new ArrayList<Object>();
+            for (int r = 0; r < table.getRowCount(); r++) {
+                offered.add(table.getValueAt(r, 0));
+            }
+            assertEquals(new HashSet<Object>(received), new HashSet<Object>(offered));
         });
     }
 

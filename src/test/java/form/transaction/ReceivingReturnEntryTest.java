@@ -84,16 +84,19 @@ public class ReceivingReturnEntryTest {
         });
     }
 
-    /** The item's stock at the user's site, as control.Inventory computes it (its connection needs a transaction). */
-    private static double stock(String item) {
-        javax.persistence.EntityManager em = Db.em();
-        em.getTransaction().begin();
-        try {
-            return control.Inventory.getAvailableQuantityByBranchAndItem(item, site().getSiteCode(), em);
-        } finally {
-            em.getTransaction().rollback();
-            em.close();
-        }
+    @Test
+    @SuppressWarnings("unchecked")
+    public void deleteDetailRemovesTheSelectedUnsavedLine() throws Exception {
+        onEdt(() -> {
+            ReceivingReturnEntry form = openForm();
+            addReturn(form, lineIDs(approvedReceiving()), 2, 1);
+            ((javax.swing.JTable) field(form, "returnTable")).setRowSelectionInterval(1, 1);
+            click(form, "deleteDetailButton");
+            List<Receivingreturndetail> lines = (List<Receivingreturndetail>) field(form, "returnList");
+            assertEquals(1, lines.size());
+            assertEquals(ITEM1, lines.get(0).getReceivingID().getItemCode().getItemCode());
+            click(form, "cancelButton");
+        });
     }
 
     @Test

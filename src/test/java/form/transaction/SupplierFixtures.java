@@ -169,6 +169,18 @@ final class SupplierFixtures {
         return rs.getReceivingNo();
     }
 
+    /** The item's stock at the user's site, as control.Inventory computes it (its connection needs a transaction). */
+    static double stock(String item) {
+        EntityManager em = Db.em();
+        em.getTransaction().begin();
+        try {
+            return control.Inventory.getAvailableQuantityByBranchAndItem(item, site().getSiteCode(), em);
+        } finally {
+            em.getTransaction().rollback();
+            em.close();
+        }
+    }
+
     /** ReceivingIDs of the RR's lines in line order. */
     static List<Object> lineIDs(String receivingNo) {
         return new ArrayList<Object>(em.createQuery("SELECT r.receivingID FROM Receiving r WHERE r.receivingNo.receivingNo = :no ORDER BY r.seq")
