@@ -558,8 +558,8 @@ public abstract class BaseForm extends JInternalFrame {
     }
 
     /**
-     * canSave, then the entity's own check, beforeSave and customSave, then persist or merge and
-     * commit. A refused or failed save stays in ADD or EDIT.
+     * canSave, then the entity's own check, beforeSave and customSave, then persist or merge (when
+     * not managed) and commit. A refused or failed save stays in ADD or EDIT.
      */
     protected void performSave(ActionEvent evt) {
         if (!canSave()) {
@@ -589,7 +589,9 @@ public abstract class BaseForm extends JInternalFrame {
                     if (entity instanceof BaseEntity) {
                         ((BaseEntity) entity).update();
                     }
-                    Object merged = em.merge(entity);
+                    // a managed entity is saved as it stands: merging it would put managed copies of
+                    // its new lines in its lists while other objects still hold the originals
+                    Object merged = em.contains(entity) ? entity : em.merge(entity);
                     if (merged != entity) {
                         baseList.set(row, merged);
                     }

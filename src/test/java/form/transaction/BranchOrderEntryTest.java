@@ -93,6 +93,32 @@ public class BranchOrderEntryTest {
         assertFalse(((EntityManager) Jobs.get(form, "entityManager")).getTransaction().isActive());
     }
 
+    /** A line added in Edit to a saved order is saved at the first Save. */
+    @Test
+    public void editAddsALine() throws Exception {
+        String remarks = "T14-BO-" + System.nanoTime();
+        BranchOrderEntry form = Jobs.open(new BranchOrderEntry(), "Per Site");
+        EntityManager em = Jobs.get(form, "entityManager");
+        Jobs.click(form, "addButton");
+        ((BaseLookup) Jobs.get(form, "siteCodeField")).setEntity(em.find(Site.class, "T14A"));
+        ((javax.swing.JTextField) Jobs.get(form, "remarksField")).setText(remarks);
+        Jobs.lookup("T14-ITEM1");
+        Jobs.click(form, "addDetailButton");
+        List<Branchdetail> lines = Jobs.get(form, "branchdetailList");
+        lines.get(0).setQuantity(5);
+        Jobs.click(form, "saveButton");
+        String no = (String) Db.scalar("SELECT TransactionNo FROM branchsummary WHERE Remarks = ?", remarks);
+        assertNotNull(Db.messages.toString(), no);
+
+        Jobs.click(form, "editButton");
+        Jobs.lookup("T14-ITEM2");
+        Jobs.click(form, "addDetailButton");
+        lines = Jobs.get(form, "branchdetailList");
+        lines.get(1).setQuantity(3);
+        Jobs.click(form, "saveButton");
+        assertEquals(Db.messages.toString(), 2L, ((Number) Db.scalar("SELECT COUNT(*) FROM branchdetail WHERE TransactionNo = ?", no)).longValue());
+    }
+
     /** Slip: Delete Detail dropped every line of the selected item, not only the selected line. */
     @Test
     public void deleteDetailDropsOnlyTheSelectedLine() throws Exception {

@@ -111,6 +111,30 @@ public class ReceivingEntryTest {
         assertEquals(8.0, ((Number) Db.scalar("SELECT SUM(ReceivedQuantity) FROM purchasing WHERE PurchasingNo = ?", po)).doubleValue(), 0.001);
     }
 
+    /** A PO line added in Edit to a saved RR is saved at the first Save and counted on the PO at approval. */
+    @Test
+    public void editAddsAPurchaseOrderLine() throws Exception {
+        String po = purchaseOrder("T14-ITEM1", "T14-ITEM2");
+        String reference = "T14-RR-" + System.nanoTime();
+        ReceivingEntry form = receiving(reference);
+        List<?> ids = lines((EntityManager) Jobs.get(form, "entityManager"), po);
+        Jobs.lookup(ids.get(0));
+        Jobs.click(form, "addPOButton");
+        ((List<Receiving>) Jobs.get(form, "receivingList")).get(0).setReceivedQuantity(5.0);
+        Jobs.click(form, "saveButton");
+        String no = (String) Db.scalar("SELECT ReceivingNo FROM receivingsummary WHERE ReceiptNo = ?", reference);
+        assertNotNull(Db.messages.toString(), no);
+
+        Jobs.click(form, "editButton");
+        Jobs.lookup(ids.get(1));
+        Jobs.click(form, "addPOButton");
+        ((List<Receiving>) Jobs.get(form, "receivingList")).get(1).setReceivedQuantity(3.0);
+        Jobs.click(form, "saveButton");
+        assertEquals(Db.messages.toString(), 2L, ((Number) Db.scalar("SELECT COUNT(*) FROM receiving WHERE ReceivingNo = ?", no)).longValue());
+        Jobs.click(form, "approveButton");
+        assertEquals(8.0, ((Number) Db.scalar("SELECT SUM(ReceivedQuantity) FROM purchasing WHERE PurchasingNo = ?", po)).doubleValue(), 0.001);
+    }
+
     @Test
     public void addItemWithoutReceivedDateIsRefused() {
         ReceivingEntry form = Jobs.open(new ReceivingEntry(ReceivingEntry.FormFunction.Receiving), "Receiving");
