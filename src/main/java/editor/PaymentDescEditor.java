@@ -239,12 +239,12 @@ public class PaymentDescEditor extends DefaultCellEditor {
 
         // The column's values must be Terms or null.
         this.value = (Terms) value;
+        // The row starts with its own term; a term picked on another row is not carried over.
+        selection = this.value;
 
         // Clearing first keeps an empty cell from showing the previous row's text. A value with a
         // description overwrites it next.
-        if (isPress) {
-            comboBoxEditor.setItem("");
-        }
+        comboBoxEditor.setItem("");
 
         if (this.value != null) {
             if (this.value.getTermDesc() != null) {

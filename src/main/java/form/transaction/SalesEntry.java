@@ -359,8 +359,10 @@ public class SalesEntry extends BaseTransaction {
             JOptionPane.showMessageDialog(this, "This line has returns and cannot be deleted.");
             return;
         }
-        EntryHelper.removeSame(((Withdrawalsummary) fetchEntityFromList()).getWithdrawalList(), w);
+        Withdrawalsummary ws = (Withdrawalsummary) fetchEntityFromList();
+        EntryHelper.removeSame(ws.getWithdrawalList(), w);
         withdrawalList.remove(index);
+        ws.firePropertyChange("originalAmount", null, null);
         if (entityManager.contains(w)) {
             entityManager.remove(w);
         }

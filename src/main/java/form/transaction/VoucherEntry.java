@@ -1562,10 +1562,10 @@ public class VoucherEntry extends BaseTransaction {
         if (formState == FormState.ADD) {
             v.setTransactionNo(generateSeries(formFunction.toString() + "-"));
         }
-        // The header's subsidiary is the first line's that has one; VoucherDialog names a voucher by it.
+        // The header's subsidiary is the first debit line's that has one; VoucherDialog names an advance by it.
         v.setSubsidiary(null);
         for (Voucher voucher : voucherList) {
-            if (v.getSubsidiary() == null) {
+            if (v.getSubsidiary() == null && "DR".equals(voucher.getNature())) {
                 v.setSubsidiary(voucher.getSubsidiaryID());
             }
         }

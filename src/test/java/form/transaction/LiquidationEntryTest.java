@@ -45,6 +45,7 @@ public class LiquidationEntryTest {
         advances = account("T11 Advances to Employees", "BS");
         travel = account("T11 Travel Expense", "IS");
         Db.exec("INSERT INTO subsidiary (SubsidiaryName, Status, CreatedID, CreatedDate) VALUES (?, 'A', 'admin', NOW())", "T11 Employee " + RUN);
+        Db.exec("INSERT INTO subsidiary (SubsidiaryName, Status, CreatedID, CreatedDate) VALUES (?, 'A', 'admin', NOW())", "T11 Customer " + RUN);
         Object subsidiary = Db.scalar("SELECT MAX(SubsidiaryID) FROM subsidiary WHERE SubsidiaryName = ?", "T11 Employee " + RUN);
         String advanceNo = "CV-T11" + RUN;
         Db.exec("INSERT INTO vouchersummary (TransactionNo, TransactionDate, DocumentNo, Particulars, AreaCode, SiteCode, SubsidiaryID, "
@@ -111,18 +112,22 @@ public class LiquidationEntryTest {
         return null;
     }
 
-    /** Issue 20: a Journal Voucher advance of 800 is offered with its subsidiary; 450 + 350 liquidate it, and then it is offered no more. */
+    /**
+     * A Journal Voucher advance of 800, after a credit line to another subsidiary, is offered under
+     * the advance's subsidiary; 450 + 350 liquidate it, and then it is offered no more.
+     */
     @Test
     public void journalVoucherAdvanceIsLiquidated() throws Exception {
         Db.login();
         String remarks = "T11-JV-" + System.nanoTime();
         VoucherEntry jv = VoucherEntryTest.voucher(VoucherEntry.FormFunction.JV, "Journal Voucher", remarks);
-        Jobs.lookup(advances, 6);
+        Jobs.lookup(6, advances);
         Jobs.click(jv, "addDetailButton");
         List<Voucher> jvLines = Jobs.get(jv, "voucherList");
-        jvLines.get(0).setSubsidiary("T11 Employee " + RUN);
-        jvLines.get(0).setDebitAmout(800);
-        jvLines.get(1).setCreditAmount(800);
+        jvLines.get(0).setSubsidiary("T11 Customer " + RUN);
+        jvLines.get(0).setCreditAmount(800);
+        jvLines.get(1).setSubsidiary("T11 Employee " + RUN);
+        jvLines.get(1).setDebitAmout(800);
         Jobs.click(jv, "saveButton");
         Object advance = Db.scalar("SELECT v.TransactionID FROM voucher v JOIN vouchersummary vs ON vs.TransactionNo = v.TransactionNo "
                 + "WHERE vs.Particulars = ? AND v.Nature = 'DR'", remarks);

@@ -1,11 +1,18 @@
 package form.transaction;
 
 import entity.Item;
+import entity.Terms;
 import entity.Withdrawalsummary;
 
 import form.BaseForm;
 
+import java.awt.event.MouseEvent;
+
 import javax.persistence.EntityManager;
+import javax.swing.JComboBox;
+import javax.swing.JFormattedTextField;
+import javax.swing.JTable;
+import javax.swing.JTextField;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -14,6 +21,7 @@ import static form.transaction.SalesFixtures.call;
 import static form.transaction.SalesFixtures.count;
 import static form.transaction.SalesFixtures.stock;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -65,5 +73,50 @@ public class SalesEntryTest {
         assertNull(more.getWithdrawalNo());
         call(form, "performCancel");
         assertEquals(3, stock(a), 0.001);
+    }
+
+    /** Total follows Delete Item as it follows Add Item. */
+    @Test
+    public void totalFollowsDeleteItem() throws Exception {
+        String a = SalesFixtures.item("SC", 150, 5);
+        String b = SalesFixtures.item("SD", 80.5, 5);
+        SalesEntry form = (SalesEntry) SalesEntry.class.newInstance();
+        EntityManager em = form.getBaseEntityManager();
+        SalesFixtures.header((Withdrawalsummary) form.performAdd(null), em);
+        form.addItem(em.find(Item.class, a), 1);
+        form.addItem(em.find(Item.class, b), 1);
+        JFormattedTextField total = Jobs.get(form, "totalField");
+        assertEquals(230.5, ((Number) total.getValue()).doubleValue(), 0.001);
+        ((JTable) Jobs.get(form, "withdrawalTable")).setRowSelectionInterval(0, 0);
+        Jobs.click(form, "deleteItemButton");
+        assertEquals(80.5, ((Number) total.getValue()).doubleValue(), 0.001);
+        call(form, "performCancel");
+    }
+
+    /** A payment row keeps only a term picked for it: Enter, or text that matches no term, picks none. */
+    @Test
+    public void paymentRowTakesNoTermPickedOnAnotherRow() throws Exception {
+        SalesEntry form = (SalesEntry) SalesEntry.class.newInstance();
+        EntityManager em = form.getBaseEntityManager();
+        Withdrawalsummary ws = (Withdrawalsummary) form.performAdd(null);
+        JTable payments = Jobs.get(form, "paymentTable");
+        Jobs.click(form, "addPaymentButton");
+        assertTrue(payments.editCellAt(0, 0, new MouseEvent(payments, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 2, false)));
+        JComboBox combo = (JComboBox) payments.getEditorComponent();
+        combo.setSelectedItem(em.find(Terms.class, "T11"));
+        assertNotNull(ws.getPaymentdetailsList().get(0).getTermCode());
+
+        Jobs.click(form, "addPaymentButton");
+        for (String typed : new String[]{null, "zzz"}) {
+            assertTrue(payments.editCellAt(1, 0, new MouseEvent(payments, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 25, 2, false)));
+            JTextField text = (JTextField) combo.getEditor().getEditorComponent();
+            if (typed != null) {
+                text.setText(typed);
+                ((editor.PaymentDescEditor.ComboModel) combo.getModel()).filterModel(typed);
+            }
+            text.postActionEvent();
+            assertNull(typed, ws.getPaymentdetailsList().get(1).getTermCode());
+        }
+        call(form, "performCancel");
     }
 }
