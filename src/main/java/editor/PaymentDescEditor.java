@@ -33,7 +33,6 @@ public class PaymentDescEditor extends DefaultCellEditor {
 
     Terms value;
     String inputString;
-    boolean isPress = false;
     JButton button;
     int currPos = 0;
     ComboBoxEditor comboBoxEditor;
@@ -208,21 +207,19 @@ public class PaymentDescEditor extends DefaultCellEditor {
     }
 
     /**
-     * Editing starts on a double-click or a key press; isPress records which one.
+     * Editing starts on a double-click or a key press.
      */
     @Override
     public boolean isCellEditable(EventObject anEvent) {
         if (anEvent instanceof MouseEvent) {
             MouseEvent e = (MouseEvent) anEvent;
             if (e.getClickCount() == 2) {
-                isPress = false;
                 return true;
             }
         }
         if (anEvent instanceof KeyEvent) {
             KeyEvent e = (KeyEvent) anEvent;
             if (e.getID() == KeyEvent.KEY_PRESSED) {
-                isPress = true;
                 return true;
             }
         }

@@ -36,19 +36,20 @@ public class BranchOrderEntryTest {
         Jobs.closeAll();
     }
 
-    /** Saved branch order of two items, as picked in the item dialog, with the given quantities. */
-    private static BranchOrderEntry order(String remarks) {
+    /** Saved branch order of the items picked in the item dialog, with quantities 4, 6, ... in turn. */
+    private static BranchOrderEntry order(String remarks, String... items) {
         BranchOrderEntry form = Jobs.open(new BranchOrderEntry(), "Per Site");
         EntityManager em = Jobs.get(form, "entityManager");
         Jobs.click(form, "addButton");
         ((BaseLookup) Jobs.get(form, "siteCodeField")).setEntity(em.find(Site.class, "T14A"));
         ((javax.swing.JTextField) Jobs.get(form, "remarksField")).setText(remarks);
         ((javax.swing.JTextField) Jobs.get(form, "noofdaysField")).setText("7");
-        Jobs.lookup("T14-ITEM1", "T14-ITEM2");
+        Jobs.lookup((Object[]) items);
         Jobs.click(form, "addDetailButton");
         List<Branchdetail> lines = Jobs.get(form, "branchdetailList");
-        lines.get(0).setQuantity(4);
-        lines.get(1).setQuantity(6);
+        for (int i = 0; i < lines.size(); i++) {
+            lines.get(i).setQuantity(4 + 2 * i);
+        }
         Jobs.click(form, "saveButton");
         return form;
     }
@@ -56,7 +57,7 @@ public class BranchOrderEntryTest {
     @Test
     public void savesApprovesAndCreatesPurchaseRequest() throws Exception {
         String remarks = "T14-BO-" + System.nanoTime();
-        BranchOrderEntry form = order(remarks);
+        BranchOrderEntry form = order(remarks, "T14-ITEM1", "T14-ITEM2");
         String no = (String) Db.scalar("SELECT TransactionNo FROM branchsummary WHERE Remarks = ?", remarks);
         assertNotNull(Db.messages.toString(), no);
         assertEquals(2L, ((Number) Db.scalar("SELECT COUNT(*) FROM branchdetail WHERE TransactionNo = ?", no)).longValue());
@@ -87,7 +88,7 @@ public class BranchOrderEntryTest {
     /** Slip: Pre-Approve on a record that is no longer new left its transaction open. */
     @Test
     public void preApproveOnPreApprovedRecordEndsItsTransaction() throws Exception {
-        BranchOrderEntry form = order("T14-BO-" + System.nanoTime());
+        BranchOrderEntry form = order("T14-BO-" + System.nanoTime(), "T14-ITEM1", "T14-ITEM2");
         Jobs.click(form, "preApproveButton");
         Jobs.call(form, "preApproveButtonActionPerformed", (java.awt.event.ActionEvent) null);
         assertFalse(((EntityManager) Jobs.get(form, "entityManager")).getTransaction().isActive());
@@ -97,23 +98,14 @@ public class BranchOrderEntryTest {
     @Test
     public void editAddsALine() throws Exception {
         String remarks = "T14-BO-" + System.nanoTime();
-        BranchOrderEntry form = Jobs.open(new BranchOrderEntry(), "Per Site");
-        EntityManager em = Jobs.get(form, "entityManager");
-        Jobs.click(form, "addButton");
-        ((BaseLookup) Jobs.get(form, "siteCodeField")).setEntity(em.find(Site.class, "T14A"));
-        ((javax.swing.JTextField) Jobs.get(form, "remarksField")).setText(remarks);
-        Jobs.lookup("T14-ITEM1");
-        Jobs.click(form, "addDetailButton");
-        List<Branchdetail> lines = Jobs.get(form, "branchdetailList");
-        lines.get(0).setQuantity(5);
-        Jobs.click(form, "saveButton");
+        BranchOrderEntry form = order(remarks, "T14-ITEM1");
         String no = (String) Db.scalar("SELECT TransactionNo FROM branchsummary WHERE Remarks = ?", remarks);
         assertNotNull(Db.messages.toString(), no);
 
         Jobs.click(form, "editButton");
         Jobs.lookup("T14-ITEM2");
         Jobs.click(form, "addDetailButton");
-        lines = Jobs.get(form, "branchdetailList");
+        List<Branchdetail> lines = Jobs.get(form, "branchdetailList");
         lines.get(1).setQuantity(3);
         Jobs.click(form, "saveButton");
         assertEquals(Db.messages.toString(), 2L, ((Number) Db.scalar("SELECT COUNT(*) FROM branchdetail WHERE TransactionNo = ?", no)).longValue());
@@ -123,7 +115,7 @@ public class BranchOrderEntryTest {
     @Test
     public void deleteDetailDropsOnlyTheSelectedLine() throws Exception {
         String remarks = "T14-BO-" + System.nanoTime();
-        BranchOrderEntry form = order(remarks);
+        BranchOrderEntry form = order(remarks, "T14-ITEM1", "T14-ITEM2");
         String no = (String) Db.scalar("SELECT TransactionNo FROM branchsummary WHERE Remarks = ?", remarks);
         // a second line of the first item, as another form may write it
         Db.exec("INSERT INTO branchdetail (TransactionNo, ItemCode, Quantity, Delivered, Price, Amount, CreatedID, CreatedDate) "
