@@ -229,6 +229,7 @@ public class Area extends BaseEntity implements Serializable {
     public void setTelephoneNo(String telephoneNo) {
         String oldTelephoneNo = this.telephoneNo;
         this.telephoneNo = telephoneNo;
+        changeSupport.firePropertyChange("telephoneNo", oldTelephoneNo, telephoneNo);
     }
 
     public String getEmail() {
