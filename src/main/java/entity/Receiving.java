@@ -389,6 +389,12 @@ public class Receiving extends BaseEntity implements Serializable,Comparable {
         changeSupport.firePropertyChange("memoNo", oldMemoNo, memoNo);
     }
     
+    // A memo row (MemoEntryReceiving) receives nothing: its quantity is the one it credits, kept in
+    // returnQuantity, as the stock queries sum receivedQuantity.
+    private Double lineQuantity() {
+        return memoNo == null ? receivedQuantity : returnQuantity;
+    }
+
     // Requires receivingNo to be set, because the summary's totals are read before anything
     // changes. Every price, quantity and percentage setter reaches here, so none of them may run
     // before the summary is attached.
@@ -402,9 +408,7 @@ public class Receiving extends BaseEntity implements Serializable,Comparable {
         tempPrice += tempPrice * this.percentage3;
         tempPrice += tempPrice * this.percentage4;
         tempPrice += tempPrice * this.percentage5;
-        // A memo row (MemoEntryReceiving) receives nothing: its quantity is the one it credits,
-        // kept in returnQuantity, as the stock queries sum receivedQuantity.
-        Double quantity = memoNo == null ? receivedQuantity : returnQuantity;
+        Double quantity = lineQuantity();
         if (quantity == null || this.price == null) {
             setAmount(0d);
         } else {
@@ -479,7 +483,7 @@ public class Receiving extends BaseEntity implements Serializable,Comparable {
         if (itemCode == null) {
             return msgValueRequired("Item");
         }
-        Double quantity = memoNo == null ? receivedQuantity : returnQuantity;
+        Double quantity = lineQuantity();
         if (quantity == null) {
             return msgValueRequired("Quantity");
         }

@@ -250,8 +250,7 @@ public class LiquidationEntry extends BaseTransaction {
      */
     void selectAdvance(Voucher advance) {
         Vouchersummary vs = (Vouchersummary) fetchEntityFromList();
-        double open = BaseEntity.round2(advance.getAmount() - liquidatedElsewhere(advance, vs));
-        if (open <= 0) {
+        if (open(advance, vs) <= 0) {
             JOptionPane.showMessageDialog(this, "This advance has no balance left to liquidate.");
             return;
         }
@@ -268,11 +267,11 @@ public class LiquidationEntry extends BaseTransaction {
         }
     }
 
-    /** Amount of the advance cleared by the lines of other liquidations. */
-    private double liquidatedElsewhere(Voucher advance, Vouchersummary vs) {
+    /** Amount of the advance not cleared by the lines of other liquidations, rounded to cents. */
+    private double open(Voucher advance, Vouchersummary vs) {
         Object sum = entityManager.createQuery("SELECT SUM(v.amount) FROM Voucher v WHERE v.transactionNo.voucherTransactionID = :advance AND v.transactionNo.transactionNo <> :no")
                 .setParameter("advance", advance).setParameter("no", vs.getTransactionNo() == null ? "" : vs.getTransactionNo()).getSingleResult();
-        return sum == null ? 0d : ((Number) sum).doubleValue();
+        return BaseEntity.round2(advance.getAmount() - (sum == null ? 0d : ((Number) sum).doubleValue()));
     }
 
     private void addDetailButtonActionPerformed(ActionEvent evt) {
@@ -348,8 +347,7 @@ public class LiquidationEntry extends BaseTransaction {
                 error = "Detail row # " + (i + 1) + ": " + vs.msgValueRequired("Account");
             }
         }
-        if (error.equals(vs.msgNoError()) && BaseEntity.round2(vs.getTotalDRAmount())
-                > BaseEntity.round2(vs.getVoucherTransactionID().getAmount() - liquidatedElsewhere(vs.getVoucherTransactionID(), vs))) {
+        if (error.equals(vs.msgNoError()) && BaseEntity.round2(vs.getTotalDRAmount()) > open(vs.getVoucherTransactionID(), vs)) {
             error = "The expenses exceed the advance's balance: total DR " + numberFormat.format(vs.getTotalDRAmount()) + ".";
         }
         if (!error.equals(vs.msgNoError())) {

@@ -231,9 +231,8 @@ public class PurchaseEntry extends BaseTransaction {
             selected.add(purchasingList.get(purchasingTable.convertRowIndexToModel(row)));
         }
         for (Purchasing purchasing : selected) {
-            // By identity: equals compares the id, which every unsaved line has null.
-            purchasingsummary.getPurchasingList().removeIf(p -> p == purchasing);
-            purchasingList.removeIf(p -> p == purchasing);
+            EntryHelper.removeSame(purchasingsummary.getPurchasingList(), purchasing);
+            EntryHelper.removeSame(purchasingList, purchasing);
             if (entityManager.contains(purchasing)) {
                 entityManager.remove(purchasing);
             }

@@ -221,8 +221,7 @@ public class ReceivingReturnEntry extends BaseTransaction {
             selected.add(returnList.get(returnTable.convertRowIndexToModel(row)));
         }
         for (Receivingreturndetail detail : selected) {
-            // By identity: equals compares the id, which every unsaved line has null.
-            returnList.removeIf(d -> d == detail);
+            EntryHelper.removeSame(returnList, detail);
             if (detail.getReceivingReturnDetailID() != null) {
                 removedDetails.add(detail);
             }
