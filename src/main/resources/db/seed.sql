@@ -1,7 +1,7 @@
 -- Seed of database erp: what the program needs to start and be used. Safe to load again.
 INSERT IGNORE INTO system (SystemID, Version) VALUES (1, '1.31');
-INSERT IGNORE INTO area (AreaCode, AreaName, Status, CreatedID, CreatedDate) VALUES ('001', 'Main Company', 'A', 'admin', NOW());
-INSERT IGNORE INTO site (SiteCode, SiteName, CompanyName, Address1, Address2, TelephoneNo, MacAddress, AreaCode, Status, CreatedID, CreatedDate) VALUES ('001', 'Main Warehouse', 'Main Company', '', '', '', '', '001', 'A', 'admin', NOW());
+INSERT IGNORE INTO area (AreaCode, AreaName, Status, CreatedID, CreatedDate) VALUES ('01', 'Main Company', 'A', 'admin', NOW());
+INSERT IGNORE INTO site (SiteCode, SiteName, CompanyName, Address1, Address2, TelephoneNo, MacAddress, AreaCode, Status, CreatedID, CreatedDate) VALUES ('001', 'Main Warehouse', 'Main Company', '', '', '', '', '01', 'A', 'admin', NOW());
 INSERT IGNORE INTO usergroup (GroupCode, GroupName, Status, CreatedID, CreatedDate) VALUES ('ADMIN', 'Administrators', 'A', 'admin', NOW());
 INSERT IGNORE INTO user (UserCode, Password, LastName, FirstName, GroupCode, SiteCode, Status, CreatedID, CreatedDate) VALUES ('admin', 'admin123', 'Administrator', 'System', 'ADMIN', '001', 'A', 'admin', NOW());
 

@@ -58,13 +58,13 @@ public class PartyMastersTest {
         Site s = m.add();
         s.setSiteCode("Z67");
         s.setSiteName("T67 branch");
-        s.setAreaCode(m.find(Area.class, "001"));
+        s.setAreaCode(m.find(Area.class, "01"));
         s.setCompanyName("T67 company");
         s.setAddress1("T67 street");
         s.setAddress2("T67 city");
         s.setTelephoneNo("555");
         s.setMacAddress("00-00-00-00-00-67");
-        m.saveAndFind(s, "T67 branch", "SELECT COUNT(*) FROM site WHERE SiteCode = 'Z67' AND AreaCode = '001'");
+        m.saveAndFind(s, "T67 branch", "SELECT COUNT(*) FROM site WHERE SiteCode = 'Z67' AND AreaCode = '01'");
     }
 
     @Test

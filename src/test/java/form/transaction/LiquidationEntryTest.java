@@ -49,7 +49,7 @@ public class LiquidationEntryTest {
         Object subsidiary = Db.scalar("SELECT MAX(SubsidiaryID) FROM subsidiary WHERE SubsidiaryName = ?", "T11 Employee " + RUN);
         String advanceNo = "CV-T11" + RUN;
         Db.exec("INSERT INTO vouchersummary (TransactionNo, TransactionDate, DocumentNo, Particulars, AreaCode, SiteCode, SubsidiaryID, "
-                + "Status, PreparedBy, CreatedID, CreatedDate) VALUES (?, NOW(), 'CA-1', 'Travel advance', '001', '001', ?, 'A', 'admin', 'admin', NOW())",
+                + "Status, PreparedBy, CreatedID, CreatedDate) VALUES (?, NOW(), 'CA-1', 'Travel advance', '01', '001', ?, 'A', 'admin', 'admin', NOW())",
                 advanceNo, subsidiary);
         String line = "INSERT INTO voucher (TransactionNo, AccountID, SubsidiaryID, Nature, Amount, Seq, Status, Cleared, CreatedID, CreatedDate) "
                 + "VALUES (?, ?, ?, ?, 1000, ?, 'A', 0, 'admin', NOW())";
@@ -77,7 +77,7 @@ public class LiquidationEntryTest {
         EntityManager em = form.getBaseEntityManager();
 
         Vouchersummary empty = (Vouchersummary) form.performAdd(null);
-        empty.setAreaCode(em.find(Area.class, "001"));
+        empty.setAreaCode(em.find(Area.class, "01"));
         empty.setSiteCode(em.find(Site.class, "001"));
         call(form, "performSave");
         assertEquals("Record must have at least one detail.", Db.lastMessage());

@@ -55,7 +55,7 @@ public class VoucherEntryTest {
         }
         Jobs.click(form, "addButton");
         ((com.toedter.calendar.JDateChooser) Jobs.get(form, "transactionDateField")).setDate(new Date());
-        ((BaseLookup) Jobs.get(form, "areaCodeField")).setEntity(em.find(Area.class, "001"));
+        ((BaseLookup) Jobs.get(form, "areaCodeField")).setEntity(em.find(Area.class, "01"));
         ((BaseLookup) Jobs.get(form, "subsidiaryIDField")).setEntity(em.find(Site.class, "001"));
         ((JTextComponent) Jobs.get(form, "particularsField")).setText(remarks);
         return form;
