@@ -87,26 +87,28 @@ public class ReportLoader {
             closeEntityManager = true;
         }
 
-        // This writes into the caller's map, so the same map still carries SUBREPORT_DIR after the
-        // call.
-        map.put("SUBREPORT_DIR", "report/");
-        JasperReport jr = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + reportName + ".jasper"));
-        // The report's own query runs on the JDBC connection unwrapped from the EntityManager.
-        JasperPrint jp = JasperFillManager.fillReport(jr, map, (Connection) entityManager.unwrap(Connection.class));
+        try {
+            // This writes into the caller's map, so the same map still carries SUBREPORT_DIR after the
+            // call.
+            map.put("SUBREPORT_DIR", "report/");
+            JasperReport jr = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + reportName + ".jasper"));
+            // The report's own query runs on the JDBC connection unwrapped from the EntityManager.
+            JasperPrint jp = JasperFillManager.fillReport(jr, map, (Connection) entityManager.unwrap(Connection.class));
 
-        // The first fill decides the switch. For example, showReturnForm passes 2, so a ReturnForm
-        // that fills to 3 pages is discarded and ReturnFormFull is filled with the same map and
-        // shown instead. At 2 pages the first result stays.
-        if (pages > 0 && jp.getPages().size() > pages) {
-            jr = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + reportName + "Full" + ".jasper"));
-            jp = JasperFillManager.fillReport(jr, map, (Connection) entityManager.unwrap(Connection.class));
-        }
+            // The first fill decides the switch. For example, showReturnForm passes 2, so a ReturnForm
+            // that fills to 3 pages is discarded and ReturnFormFull is filled with the same map and
+            // shown instead. At 2 pages the first result stays.
+            if (pages > 0 && jp.getPages().size() > pages) {
+                jr = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + reportName + "Full" + ".jasper"));
+                jp = JasperFillManager.fillReport(jr, map, (Connection) entityManager.unwrap(Connection.class));
+            }
 
-        // false keeps the application running when the viewer closes.
-        JasperViewer.viewReport(jp, false);
-
-        if (closeEntityManager) {
-            entityManager.getTransaction().rollback();
+            // false keeps the application running when the viewer closes.
+            JasperViewer.viewReport(jp, false);
+        } finally {
+            if (closeEntityManager) {
+                entityManager.getTransaction().rollback();
+            }
         }
     }
 
@@ -200,52 +202,54 @@ public class ReportLoader {
             closeEntityManager = true;
         }
 
-        // A limit of 0 is raised to 1 here, so the "Full" template is used as soon as the first
-        // fill has two or more pages. The -1 from the public overload still means never.
-        if (pages == 0) {
-            pages++;
-        }
+        try {
+            // A limit of 0 is raised to 1 here, so the "Full" template is used as soon as the first
+            // fill has two or more pages. The -1 from the public overload still means never.
+            if (pages == 0) {
+                pages++;
+            }
 
-        JasperReport jr = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + reportName + ".jasper"));
-        JasperPrint jp = JasperFillManager.fillReport(jr, map, (Connection) entityManager.unwrap(Connection.class));
+            JasperReport jr = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + reportName + ".jasper"));
+            JasperPrint jp = JasperFillManager.fillReport(jr, map, (Connection) entityManager.unwrap(Connection.class));
 
-        if (pages > 0 && jp.getPages().size() > pages) {
-            jr = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + reportName + "Full" + ".jasper"));
-            jp = JasperFillManager.fillReport(jr, map, (Connection) entityManager.unwrap(Connection.class));
-        }
+            if (pages > 0 && jp.getPages().size() > pages) {
+                jr = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + reportName + "Full" + ".jasper"));
+                jp = JasperFillManager.fillReport(jr, map, (Connection) entityManager.unwrap(Connection.class));
+            }
 
-        JRXlsxExporter exporter = new JRXlsxExporter();
-        exporter.setExporterInput(new SimpleExporterInput(jp));
+            JRXlsxExporter exporter = new JRXlsxExporter();
+            exporter.setExporterInput(new SimpleExporterInput(jp));
 
 // For saving in File
-        exporter.setExporterOutput(new SimpleOutputStreamExporterOutput(temp + "/" + reportName + token + ".xlsx"));
-        // Cell type detection writes numbers as numeric cells. Graphics such as images and lines
-        // are left out, while cell borders and grid lines stay visible.
-        SimpleXlsxReportConfiguration configuration = new SimpleXlsxReportConfiguration();
-        configuration.setDetectCellType(true);
-        configuration.setCollapseRowSpan(false);
+            exporter.setExporterOutput(new SimpleOutputStreamExporterOutput(temp + "/" + reportName + token + ".xlsx"));
+            // Cell type detection writes numbers as numeric cells. Graphics such as images and lines
+            // are left out, while cell borders and grid lines stay visible.
+            SimpleXlsxReportConfiguration configuration = new SimpleXlsxReportConfiguration();
+            configuration.setDetectCellType(true);
+            configuration.setCollapseRowSpan(false);
 
-        configuration.setIgnoreGraphics(true);
-        configuration.setShowGridLines(true);
-        configuration.setWhitePageBackground(false);
-        configuration.setIgnoreCellBorder(false);
+            configuration.setIgnoreGraphics(true);
+            configuration.setShowGridLines(true);
+            configuration.setWhitePageBackground(false);
+            configuration.setIgnoreCellBorder(false);
 
-        exporter.setConfiguration(configuration);
+            exporter.setConfiguration(configuration);
 
-        exporter.exportReport();
+            exporter.exportReport();
 
-        try {
-            // "cmd /c start" hands the file to whatever program Windows associates with .xlsx, so
-            // this step works only on Windows. Where the process cannot start, the IOException is
-            // caught and the export file stays in the temp directory.
-            ProcessBuilder pb = new ProcessBuilder("cmd", "/c start " + temp + "/" + reportName + token + ".xlsx");
-            pb.start();
-        } catch (IOException ex1) {
-            ex1.getMessage();
-        }
-
-        if (closeEntityManager) {
-            entityManager.getTransaction().rollback();
+            try {
+                // "cmd /c start" hands the file to whatever program Windows associates with .xlsx, so
+                // this step works only on Windows. Where the process cannot start, the IOException is
+                // caught and the export file stays in the temp directory.
+                ProcessBuilder pb = new ProcessBuilder("cmd", "/c start " + temp + "/" + reportName + token + ".xlsx");
+                pb.start();
+            } catch (IOException ex1) {
+                ex1.getMessage();
+            }
+        } finally {
+            if (closeEntityManager) {
+                entityManager.getTransaction().rollback();
+            }
         }
     }
 
@@ -266,27 +270,29 @@ public class ReportLoader {
             closeEntityManager = true;
         }
 
-        JasperReport jr = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + reportName + ".jasper"));
-        JasperPrint jp = JasperFillManager.fillReport(jr, map, (Connection) entityManager.unwrap(Connection.class));
-
-        if (pages > 0 && jp.getPages().size() > pages) {
-            jr = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + reportName + "Full" + ".jasper"));
-            jp = JasperFillManager.fillReport(jr, map, (Connection) entityManager.unwrap(Connection.class));
-        }
-
-        // Every PDF goes to the same temp.pdf, so each call replaces the previous file before the
-        // desktop opens it.
-        JasperExportManager.exportReportToPdfFile(jp, temp + "/temp.pdf");
-
         try {
-            // Desktop.open uses the platform's default program for PDF files.
-            Desktop.getDesktop().open(new File(temp + "/temp.pdf"));
-        } catch (IOException ex1) {
-            ex1.getMessage();
-        }
+            JasperReport jr = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + reportName + ".jasper"));
+            JasperPrint jp = JasperFillManager.fillReport(jr, map, (Connection) entityManager.unwrap(Connection.class));
 
-        if (closeEntityManager) {
-            entityManager.getTransaction().rollback();
+            if (pages > 0 && jp.getPages().size() > pages) {
+                jr = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + reportName + "Full" + ".jasper"));
+                jp = JasperFillManager.fillReport(jr, map, (Connection) entityManager.unwrap(Connection.class));
+            }
+
+            // Every PDF goes to the same temp.pdf, so each call replaces the previous file before the
+            // desktop opens it.
+            JasperExportManager.exportReportToPdfFile(jp, temp + "/temp.pdf");
+
+            try {
+                // Desktop.open uses the platform's default program for PDF files.
+                Desktop.getDesktop().open(new File(temp + "/temp.pdf"));
+            } catch (IOException ex1) {
+                JOptionPane.showMessageDialog(null, ex1.getMessage());
+            }
+        } finally {
+            if (closeEntityManager) {
+                entityManager.getTransaction().rollback();
+            }
         }
     }
 
@@ -297,6 +303,7 @@ public class ReportLoader {
      */
     private static void printReportLX300(String reportName, HashMap map, EntityManager entityManager) {
         boolean closeEntityManager = false;
+        File file = null;
 
         try {
             if (!entityManager.getTransaction().isActive()) {
@@ -308,7 +315,7 @@ public class ReportLoader {
             JasperPrint printer = JasperFillManager.fillReport(jasperReport, map, (Connection) entityManager.unwrap(Connection.class));
             // createTempFile gives a unique name per call, and getPrinter deletes the file after
             // the job is submitted.
-            File file = File.createTempFile("temp", ".txt");
+            file = File.createTempFile("temp", ".txt");
             JRTextExporter exporter = new JRTextExporter();
             exporter.setParameter(JRTextExporterParameter.JASPER_PRINT, printer);
             exporter.setParameter(JRTextExporterParameter.OUTPUT_FILE, file);
@@ -320,16 +327,19 @@ public class ReportLoader {
             exporter.exportReport();
 
             getPrinter(file);
-
-            if (closeEntityManager) {
-                entityManager.getTransaction().rollback();
-            }
         } catch (JRException e) {
             System.out.println(e.getMessage());
         } catch (IOException ex) {
             System.out.println(ex.getMessage());
         } catch (PrintException e) {
             System.out.println(e.getMessage());
+        } finally {
+            if (file != null) {
+                file.delete();
+            }
+            if (closeEntityManager) {
+                entityManager.getTransaction().rollback();
+            }
         }
     }
 
@@ -342,11 +352,22 @@ public class ReportLoader {
         PrintRequestAttributeSet pras = new HashPrintRequestAttributeSet();
 
         PrintService printService = PrintServiceLookup.lookupDefaultPrintService();
+        if (printService == null) {
+            throw new PrintException("No default print service");
+        }
 
         DocPrintJob job = printService.createPrintJob();
         FileInputStream fis = new FileInputStream(file);
-        Doc doc = new SimpleDoc(fis, flavor, null);
-        job.print(doc, pras);
+        try {
+            Doc doc = new SimpleDoc(fis, flavor, null);
+            job.print(doc, pras);
+        } finally {
+            try {
+                fis.close();
+            } catch (IOException ex) {
+                System.out.println(ex.getMessage());
+            }
+        }
         // The file is deleted right after the job is handed over.
         file.delete();
     }
@@ -354,8 +375,8 @@ public class ReportLoader {
     /**
      * The wrappers below each build a fresh map and name the template to fill. Keys must match the
      * template's declared parameter names exactly, case included, so "logo1" and "Logo" are
-     * different parameters. Any failure here, including a missing logo resource, is caught and
-     * ends with no report and no message.
+     * different parameters. Most failures here, including a missing logo resource, are caught and
+     * end with no report and no message.
      */
     public static void showPurchaseOrder(String purchasingNo, EntityManager entityManager) {
         try {
@@ -651,6 +672,7 @@ public class ReportLoader {
                 loadReport("DailySummary_NoCost", map, entityManager);
             }
         } catch (JRException ex) {
+            JOptionPane.showMessageDialog(null, ex.getMessage());
         }
     }
 
