@@ -5,7 +5,6 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 
 import javax.persistence.EntityManager;
-import javax.persistence.Persistence;
 
 /**
  * Stock figures computed with native SQL over the JDBC connection behind the EntityManager.
@@ -19,7 +18,6 @@ public class Inventory {
      * yields 0.00.
      */
     public static Double getAvailableQuantityByItem(String itemCode, EntityManager entityManager) {
-        entityManager = Persistence.createEntityManagerFactory("PU").createEntityManager();
         StringBuilder sb = new StringBuilder();
         // IFNULL turns an empty subquery sum into 0, so one missing kind of movement does not make
         // the whole total NULL.
@@ -43,8 +41,7 @@ public class Inventory {
         }
 
         Connection conn = entityManager.unwrap(Connection.class);
-        try {
-            PreparedStatement stmt = conn.prepareStatement(sb.toString(), java.sql.ResultSet.TYPE_SCROLL_SENSITIVE, java.sql.ResultSet.CONCUR_READ_ONLY);
+        try (PreparedStatement stmt = conn.prepareStatement(sb.toString(), java.sql.ResultSet.TYPE_SCROLL_SENSITIVE, java.sql.ResultSet.CONCUR_READ_ONLY)) {
             if (itemCode != null) {
                 stmt.setString(1, itemCode);
             }
@@ -92,8 +89,7 @@ public class Inventory {
             sb.append("  AND site.siteCode = ? ");
         }
         Connection conn = entityManager.unwrap(Connection.class);
-        try {
-            PreparedStatement stmt = conn.prepareStatement(sb.toString(), java.sql.ResultSet.TYPE_SCROLL_SENSITIVE, java.sql.ResultSet.CONCUR_READ_ONLY);
+        try (PreparedStatement stmt = conn.prepareStatement(sb.toString(), java.sql.ResultSet.TYPE_SCROLL_SENSITIVE, java.sql.ResultSet.CONCUR_READ_ONLY)) {
             // parameters follow the order of the placeholders above
             int index = 1;
             stmt.setString(index++, branch);
