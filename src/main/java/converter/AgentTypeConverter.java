@@ -57,7 +57,7 @@ public class AgentTypeConverter extends BaseConverter {
     @Override
     public ComboBoxModel getModel() {
         DefaultComboBoxModel model = new DefaultComboBoxModel();
-        Object[] temp = map.keySet().toArray();
+        Object[] temp = map.values().toArray();
         for (int i = 0; i < temp.length; i++) {
             model.addElement(temp[i].toString());
         }
