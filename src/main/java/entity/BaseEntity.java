@@ -52,11 +52,11 @@ public abstract class BaseEntity {
      */
     public void addUpdateListener() {
         // For a change to any property other than updatedID or updatedDate, this stamps the
-        // current user. It sets updatedDate on every event it receives.
+        // current user, if one is logged in. It sets updatedDate on every event it receives.
         this.addPropertyChangeListener(new PropertyChangeListener() {
             @Override
             public void propertyChange(PropertyChangeEvent pce) {
-                if (!(pce.getPropertyName().equals("updatedDate") || pce.getPropertyName().equals("updatedID"))) {
+                if (LoginInfo.getUser() != null && !(pce.getPropertyName().equals("updatedDate") || pce.getPropertyName().equals("updatedID"))) {
                     setUpdatedID(LoginInfo.getUser().getUserCode());
                 }
                 setUpdatedDate(new Date());
