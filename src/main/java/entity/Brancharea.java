@@ -26,7 +26,7 @@ import javax.persistence.Transient;
 public class Brancharea extends BaseEntity implements Serializable {
     // This field hides BaseEntity.changeSupport, and the setters and listener methods in this
     // class all use it. BaseEntity.setInclude and firePropertyChange still fire on the inherited
-    // support, so listeners registered here do not hear them. @Transient keeps it out of the
+    // support, so listeners are registered on both. @Transient keeps it out of the
     // mapping.
     @Transient
     private PropertyChangeSupport changeSupport = new PropertyChangeSupport(this);
@@ -201,15 +201,18 @@ public class Brancharea extends BaseEntity implements Serializable {
         }
     }
     
-    // Overridden so listeners attach to this class's own support, the one its setters fire on.
+    // Overridden so listeners attach to this class's own support, the one its setters fire on,
+    // and to the inherited support, the one setInclude and firePropertyChange fire on.
     @Override
     public void addPropertyChangeListener(PropertyChangeListener listener) {
         changeSupport.addPropertyChangeListener(listener);
+        super.addPropertyChangeListener(listener);
     }
     
     @Override
     public void removePropertyChangeListener(PropertyChangeListener listener) {
         changeSupport.removePropertyChangeListener(listener);
+        super.removePropertyChangeListener(listener);
     }
 
 }
