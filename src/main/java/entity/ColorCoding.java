@@ -249,8 +249,8 @@ public class ColorCoding extends BaseEntity implements Serializable {
         return this.colorCodingID;
     }
 
-    // The checks run in this order and the first failure is returned. endDate may be null and
-    // still pass. A start equal to the end also passes, because after() is strict.
+    // The checks run in this order and the first failure is returned. endDate is required as
+    // well. A start equal to the end also passes, because after() is strict.
     @Override
     public String getSaveError() {
         if (this.colorCode == null || this.colorCode.isEmpty()) {
@@ -259,6 +259,8 @@ public class ColorCoding extends BaseEntity implements Serializable {
             return this.msgValueRequired("Color");
         } else if (this.startDate == null) {
             return this.msgValueRequired("Date Start");
+        } else if (this.endDate == null) {
+            return this.msgValueRequired("Date End");
         } else if (this.startDate != null && this.endDate != null) {
             if (this.startDate.after(this.endDate)) {
                 return this.msgValueCannotBeLater("Start Date", "End Date");

@@ -53,6 +53,8 @@ public class EntityRulesTest {
         color.setEndDate(PAST);
         assertEquals("Start Date cannot be later than End Date", color.getSaveError());
         color.setEndDate(null);
+        assertEquals("Value required for Date End", color.getSaveError());
+        color.setEndDate(FUTURE);
         assertEquals(OK, color.getSaveError());
     }
 
