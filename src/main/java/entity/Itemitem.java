@@ -144,6 +144,9 @@ public class Itemitem extends BaseEntity implements Serializable {
         if (!(object instanceof Itemitem)) {
             return false;
         }
+        if (this.itemitemID == null) {
+            return this == object;
+        }
         Itemitem other = (Itemitem) object;
         if ((this.itemitemID == null && other.itemitemID != null) || (this.itemitemID != null && !this.itemitemID.equals(other.itemitemID))) {
             return false;
