@@ -427,7 +427,7 @@ public class Purchasingsummary extends BaseEntity implements Serializable {
     public void setContactName(String contactName) {
         String oldContactName = this.contactName;
         this.contactName = contactName;
-        changeSupport.firePropertyChange("contactname", oldContactName, contactName);
+        changeSupport.firePropertyChange("contactName", oldContactName, contactName);
     }
 
     public String getControlNumber() {
