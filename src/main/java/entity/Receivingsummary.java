@@ -522,7 +522,7 @@ public class Receivingsummary extends BaseEntity implements Serializable {
             balance += receivingList.get(i).getBalance();
         }
 
-        if (amount > 0) {
+        if (amount > 0 && !receivingList.isEmpty()) {
             Receiving receiving = receivingList.get(receivingList.size() - 1);
             receiving.setPaidAmount(receiving.getPaidAmount() + amount);
 
