@@ -187,6 +187,6 @@ public class SupplierItemgroup extends BaseEntity implements Serializable {
     @Override
     public String toString() {
         // Shows the brand code, not the supplier or item group.
-        return this.brandCode.getBrandCode();
+        return this.brandCode != null ? this.brandCode.getBrandCode() : "";
     }
 }
