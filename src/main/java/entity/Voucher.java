@@ -252,7 +252,13 @@ public class Voucher extends BaseEntity implements Serializable, Comparable {
     // back at the end of the list.
     public void setTransactionNo(Vouchersummary transactionNo) {
         if (this.transactionNo != null) {
-            this.transactionNo.getVoucherList().remove(this);
+            List<Voucher> oldList = this.transactionNo.getVoucherList();
+            for (int i = 0; i < oldList.size(); i++) {
+                if (oldList.get(i) == this) {
+                    oldList.remove(i);
+                    break;
+                }
+            }
         }   
         Vouchersummary oldTransactionNo = this.transactionNo;
         this.transactionNo = transactionNo;
@@ -411,7 +417,10 @@ public class Voucher extends BaseEntity implements Serializable, Comparable {
 
     @Override
     public String toString() {
-        // TODO: Warning - this method won't work in the case the id fields are not set
+        // Gives an empty string when no summary is assigned yet.
+        if (transactionNo == null) {
+            return "";
+        }
         return transactionNo.getTransactionNo();
     }
 
