@@ -519,7 +519,8 @@ public class Vouchersummary extends BaseEntity implements Serializable {
 		Double temp = 0d;
 		for (Voucher v : voucherList) {
 			if (v.getReferenceID() != null && v.getNature() != null
-					&& v.getNature().equals("DR") && v.getCleared()) {
+					&& v.getNature().equals("DR") && v.getCleared()
+					&& v.getReferenceID().getAmount() != null) {
 				temp += v.getReferenceID().getAmount();
 			}
 		}
@@ -531,7 +532,8 @@ public class Vouchersummary extends BaseEntity implements Serializable {
 		Double temp = 0d;
 		for (Voucher v : voucherList) {
 			if (v.getReferenceID() != null && v.getNature() != null
-					&& v.getNature().equals("CR") && v.getCleared()) {
+					&& v.getNature().equals("CR") && v.getCleared()
+					&& v.getReferenceID().getAmount() != null) {
 				temp += v.getReferenceID().getAmount();
 			}
 		}
