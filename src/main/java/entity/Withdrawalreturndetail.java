@@ -67,9 +67,11 @@ public class Withdrawalreturndetail extends BaseEntity implements Serializable {
     }
 
     public void setWithdrawalID(Withdrawal withdrawalID) {
+        double oldAmount = getAmount();
         Withdrawal old = this.withdrawalID;
         this.withdrawalID = withdrawalID;
         changeSupport.firePropertyChange("withdrawalID", old, withdrawalID);
+        changeSupport.firePropertyChange("amount", oldAmount, getAmount());
     }
 
     public Double getQuantity() {
