@@ -666,7 +666,7 @@ public class Withdrawalsummary extends BaseEntity implements Serializable {
         }
         // Any overpayment after the loop is added to the last line and subtracted from the
         // reported balance.
-        if (amount > 0d) {
+        if (amount > 0d && !withdrawalList.isEmpty()) {
             Withdrawal withdrawal = withdrawalList.get(withdrawalList.size()-1);
             withdrawal.setPaidAmount(withdrawal.getPaidAmount()+amount);
             balance -= amount;
@@ -683,7 +683,8 @@ public class Withdrawalsummary extends BaseEntity implements Serializable {
         double amount = 0d;
         double oldOriginalAmount = getOriginalAmount();
         for (Withdrawal withdrawal : withdrawalList) {
-            amount += withdrawal.getAmount() - withdrawal.getDiscountPercent()*withdrawal.getAmount() - withdrawal.getDiscountAmount2();
+            if (withdrawal.getAmount() != null)
+                amount += withdrawal.getAmount() - withdrawal.getDiscountPercent()*withdrawal.getAmount() - withdrawal.getDiscountAmount2();
             }   
         if (paymentdetailsList!=null)
             for (Paymentdetails paymentdetails : paymentdetailsList) {
