@@ -1982,7 +1982,7 @@ private void initComponents()
             }
 
             for (UIManager.LookAndFeelInfo info : UIManager.getInstalledLookAndFeels()) {
-                if (skin.contains(info.getName())) {
+                if (skin.endsWith(info.getName())) {
                     UIManager.setLookAndFeel(info.getClassName());
                     break;
                 }
@@ -2150,6 +2150,7 @@ private void initComponents()
                 public void internalFrameClosing(InternalFrameEvent ife) {
 
                     radioPanel.remove(radio);
+                    windowButtonGroup.remove(radio);
                     radioPanel.updateUI();
                 }
 
