@@ -344,6 +344,7 @@ private void printBarcodeBoxButtonActionPerformed(java.awt.event.ActionEvent evt
             public void editingStopped(ChangeEvent e) { // Records the edited new cost / new price per item code.
                 if (formState == BaseForm.FormState.NORMAL) {
                     JOptionPane.showMessageDialog(null, "Not in edit mode.");
+                    return;
                 }
 
                 // This assumes the edited cell is on the selected row; the item code in column 0
@@ -402,6 +403,7 @@ private void printBarcodeBoxButtonActionPerformed(java.awt.event.ActionEvent evt
     @Override
     protected void performSave(ActionEvent evt) {
         entityManager.getTransaction().begin();
+        try {
         setFormState(BaseForm.FormState.NORMAL);
         Iterator<String> keys = costChanges.keySet().iterator();
         while (keys.hasNext()) {
@@ -422,6 +424,11 @@ private void printBarcodeBoxButtonActionPerformed(java.awt.event.ActionEvent evt
             query.executeUpdate();
         }
         entityManager.getTransaction().commit();
+        } finally {
+            if (entityManager.getTransaction().isActive()) {
+                entityManager.getTransaction().rollback();
+            }
+        }
     }
 
     @Override
