@@ -22,6 +22,7 @@ import javax.persistence.Persistence;
 import javax.swing.GroupLayout;
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.LayoutStyle;
 import javax.swing.SwingConstants;
 
@@ -178,9 +179,10 @@ public class Aging extends BaseReport {
                     , fromDateField.getDate(), toDateField.getDate(), entityManager);
 
         } catch (JRException ex) {
-            // A report failure is only logged. The click returns normally and the user is shown
-            // nothing.
+            // A report failure is logged and shown to the user in an error dialog.
             Logger.getLogger(Aging.class.getName()).log(Level.SEVERE, null, ex);
+            JOptionPane.showMessageDialog(this, "Report could not be generated: " + ex.getMessage(),
+                    "Report", JOptionPane.ERROR_MESSAGE);
         }
     }//GEN-LAST:event_agingSummaryButtonActionPerformed
 
@@ -197,6 +199,8 @@ public class Aging extends BaseReport {
 
         } catch (JRException ex) {
             Logger.getLogger(Aging.class.getName()).log(Level.SEVERE, null, ex);
+            JOptionPane.showMessageDialog(this, "Report could not be generated: " + ex.getMessage(),
+                    "Report", JOptionPane.ERROR_MESSAGE);
         }
     }//GEN-LAST:event_agingDetailsButtonActionPerformed
 
