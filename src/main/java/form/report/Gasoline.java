@@ -25,6 +25,7 @@ import javax.swing.GroupLayout;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.LayoutStyle;
@@ -339,6 +340,7 @@ public class Gasoline extends BaseReport {
         sb.append("   GROUP BY SKU, transfer.transferID ");
         sb.append("   ORDER BY transfersummary.transferNo, SKU ");
         sb.append(" ) AS a");
+        sb.append(" ORDER BY `DR No.`, `SKU` ");
 
         // Renderers can only be set after loading, because the starting model has no columns 2 to
         // 8. The indexes follow the outer select: 2 Transfer Date, 6 Quantity, 7 Cost, 8 Total
@@ -371,12 +373,13 @@ public class Gasoline extends BaseReport {
         dynaBeanMap.put("sitecode", siteCodeField.getEntity() != null ? ((Site) siteCodeField.getEntity()).getSiteCode() : null);
 
         try {
-            // Exports the "PrepReport" report through ReportLoader. A failure is only logged, and
-            // the click returns normally.
+            // Exports the "PrepReport" report through ReportLoader. A failure is logged and shown
+            // to the user.
             ReportLoader.loadReportAsExcel("PrepReport", dynaBeanMap, entityManager);
 
         } catch (JRException ex) {
-            Logger.getLogger(Sales.class.getName()).log(Level.SEVERE, null, ex);
+            Logger.getLogger(Gasoline.class.getName()).log(Level.SEVERE, null, ex);
+            JOptionPane.showMessageDialog(this, "Unable to export the report.", "Print", JOptionPane.ERROR_MESSAGE);
         }
 
     }//GEN-LAST:event_printButtonActionPerformed
