@@ -555,6 +555,10 @@ public class Inventory extends BaseReport {
             String sku = resultTable.getValueAt(resultTable.getSelectedRow(), 1).toString();
             String itemDesc = resultTable.getValueAt(resultTable.getSelectedRow(), 4).toString();
 
+            if(siteCodeField.getEntity() == null) {
+                JOptionPane.showMessageDialog(this, "Site cannot be empty.");
+                return;
+            }
             String siteCode = ((Site) siteCodeField.getEntity()).getSiteCode();
             String siteName = ((Site) siteCodeField.getEntity()).getSiteName();
             Date dateFrom = startDateField.getDate() != null ? startDateField.getDate() : null;
@@ -601,6 +605,7 @@ public class Inventory extends BaseReport {
                 JOptionPane.showMessageDialog(this, ex.getMessage());
             } catch (IOException ex) {
                 Logger.getLogger(Inventory.class.getName()).log(Level.SEVERE, null, ex);
+                JOptionPane.showMessageDialog(this, ex.getMessage());
             }
         }
     }

@@ -60,5 +60,11 @@ public class InventoryTest {
         ((BaseLookup) get(form, "siteCodeField")).setEntity(null);
         click(form, "filterButton");
         assertEquals("Site cannot be empty.", Db.lastMessage());
+
+        // Print Stock Card with the site cleared warns the same way instead of failing.
+        Db.messages.clear();
+        table.setRowSelectionInterval(0, 0);
+        click(form, "printStockCardButton1");
+        assertEquals("Site cannot be empty.", Db.lastMessage());
     }
 }
