@@ -274,6 +274,8 @@ public class PreparationReport extends BaseReport {
      * all three branches. A type value other than the three listed loads nothing.
      */
     private void loadButtonActionPerformed(java.awt.event.ActionEvent evt) {
+        // Transaction No. matches part of the transfer number; empty adds no condition.
+        Object[] transactionNo = searchField1.getText().isEmpty() ? new Object[0] : new Object[] {"%" + searchField1.getText() + "%"};
         // The type combo always has a selection, so toString is not called on null.
         if (typeField.getSelectedItem().toString().equals("Delivery Receipt")) {
             StringBuilder sb = new StringBuilder();
@@ -310,6 +312,9 @@ public class PreparationReport extends BaseReport {
             // column of the left-joined summary, transfer lines without a matching summary row are
             // dropped, so the join acts as an inner join here.
             sb.append("   WHERE transfersummary.transferNo LIKE 'DR-%' ");
+            if (!searchField1.getText().isEmpty()) {
+            sb.append("   AND transfersummary.transferNo LIKE ? ");
+            }
             // No destination chosen means every destination is included. The site code is placed
             // straight into the literal without escaping, unlike the search text.
             if (((Site) destinationField.getEntity()) != null) {
@@ -345,7 +350,7 @@ public class PreparationReport extends BaseReport {
             }
             // Renderers are attached by column position after each load, so reordering the outer
             // SELECT list changes which columns they format.
-            resultTable.loadResultSet(getResultSet(sb.toString()));
+            resultTable.loadResultSet(getResultSet(sb.toString(), transactionNo));
             resultTable.getColumnModel().getColumn(3).setCellRenderer(dateRenderer);
             resultTable.getColumnModel().getColumn(9).setCellRenderer(quantityRenderer);
             resultTable.getColumnModel().getColumn(7).setCellRenderer(quantityRenderer);
@@ -380,6 +385,9 @@ public class PreparationReport extends BaseReport {
             sb.append("   LEFT JOIN site destination ON destination.siteCode = transfersummary.siteCode2 ");
             // Same query as the delivery receipt branch, with the SP- prefix.
             sb.append("   WHERE transfersummary.transferNo LIKE 'SP-%' ");
+            if (!searchField1.getText().isEmpty()) {
+            sb.append("   AND transfersummary.transferNo LIKE ? ");
+            }
             if (((Site) destinationField.getEntity()) != null) {
             sb.append("   AND transfersummary.siteCode2 = '").append(((Site) destinationField.getEntity()).getSiteCode()).append("' ");
             }
@@ -402,7 +410,7 @@ public class PreparationReport extends BaseReport {
             } else if (statusField.getSelectedItem().equals("w/ Balance")) {
                 sb.append("   WHERE `Balance` > 0 ");
             }
-            resultTable.loadResultSet(getResultSet(sb.toString()));
+            resultTable.loadResultSet(getResultSet(sb.toString(), transactionNo));
             resultTable.getColumnModel().getColumn(3).setCellRenderer(dateRenderer);
             resultTable.getColumnModel().getColumn(9).setCellRenderer(quantityRenderer);
             resultTable.getColumnModel().getColumn(7).setCellRenderer(quantityRenderer);
@@ -437,6 +445,9 @@ public class PreparationReport extends BaseReport {
             sb.append("   LEFT JOIN site destination ON destination.siteCode = transfersummary.siteCode2 ");
             // Same query as the delivery receipt branch, with the ST- prefix.
             sb.append("   WHERE transfersummary.transferNo LIKE 'ST-%' ");
+            if (!searchField1.getText().isEmpty()) {
+            sb.append("   AND transfersummary.transferNo LIKE ? ");
+            }
             if (((Site) destinationField.getEntity()) != null) {
             sb.append("   AND transfersummary.siteCode2 = '").append(((Site) destinationField.getEntity()).getSiteCode()).append("' ");
             }
@@ -459,7 +470,7 @@ public class PreparationReport extends BaseReport {
             } else if (statusField.getSelectedItem().equals("w/ Balance")) {
                 sb.append("   WHERE `Balance` > 0 ");
             }
-            resultTable.loadResultSet(getResultSet(sb.toString()));
+            resultTable.loadResultSet(getResultSet(sb.toString(), transactionNo));
             resultTable.getColumnModel().getColumn(3).setCellRenderer(dateRenderer);
             resultTable.getColumnModel().getColumn(9).setCellRenderer(quantityRenderer);
             resultTable.getColumnModel().getColumn(7).setCellRenderer(quantityRenderer);
@@ -486,8 +497,8 @@ public class PreparationReport extends BaseReport {
         try {
             common.ReportLoader.loadReportAsExcel("PrepReport", hm, entityManager);
         } catch (JRException ex) {
-            // A report failure is only logged; the user gets no message and the window stays open.
-            Logger.getLogger(Sales.class.getName()).log(Level.SEVERE, null, ex);
+            Logger.getLogger(PreparationReport.class.getName()).log(Level.SEVERE, null, ex);
+            javax.swing.JOptionPane.showMessageDialog(this, ex.getMessage());
         }     
         
     }

@@ -62,4 +62,19 @@ public class PreparationReportTest {
         assertEquals(asList("SP-M15-P3"), column(table, "DR No."));
         assertEquals(asList("Branch M15A"), column(table, "Branch Origin"));
     }
+
+    /** Transaction No. keeps only the transfers whose number holds the text typed. */
+    @Test
+    public void transactionNoNarrowsTheSearch() throws Exception {
+        Db.login();
+        items();
+        deleteDocuments("%-M15-P%");
+        transfer("DR-M15-P1", "001", "M15A", "2031-03-10", "M15-ITEM1", 5, 5);
+        transfer("DR-M15-P2", "001", "M15B", "2031-03-10", "M15-ITEM1", 1, 1);
+
+        PreparationReport form = open(PreparationReport.class, "Transfer Report");
+        ((JTextField) get(form, "searchField1")).setText("M15-P2");
+        click(form, "loadButton");
+        assertEquals(asList("DR-M15-P2"), column(get(form, "resultTable"), "DR No."));
+    }
 }
