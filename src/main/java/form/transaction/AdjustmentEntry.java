@@ -981,6 +981,9 @@ public class AdjustmentEntry extends BaseTransaction {
                         }
                     });
                     dialog.setVisible(true);
+                    if (!Integer.valueOf(JOptionPane.OK_OPTION).equals(jop.getValue())) {
+                        continue;
+                    }
                     int inputedReceived = 0;
                     // Blank or non-integer input ends the whole handler. Items later in the
                     // selection are skipped, while rows already added for earlier items stay.
@@ -1228,6 +1231,9 @@ public class AdjustmentEntry extends BaseTransaction {
                         }
                     });
                     dialog.setVisible(true);
+                    if (!Integer.valueOf(JOptionPane.OK_OPTION).equals(jop.getValue())) {
+                        continue;
+                    }
                     int inputedReceived = 0;
                     if (qtyField.getText() == null || qtyField.getText().trim().isEmpty()) {
                         JOptionPane.showMessageDialog(null, "Please provide valid value for qty!");
@@ -1510,7 +1516,7 @@ public class AdjustmentEntry extends BaseTransaction {
         if (withdrawalTable.isFocusOwner()) {
             if (!withdrawal.getItemCode().isWithIMEI() && withdrawal.getBatchNo() != null) {
                 JOptionPane.showMessageDialog(this, "This item cannot input IMEI on row #" + withdrawal.getSeq());
-                selectRow(withdrawalTable, withdrawal.getSeq());
+                selectRow(withdrawalTable, withdrawal.getSeq() - 1);
                 withdrawalTable.changeSelection(withdrawal.getSeq() - 1, 2, true, true);
                 withdrawal.setBatchNo(null);
                 return;
@@ -1518,7 +1524,7 @@ public class AdjustmentEntry extends BaseTransaction {
                     && withdrawal.getItemCode().getItemGroupCode().getItemGroupCode().toUpperCase().equals("CELLPHONE")
                     && ValidationIMEI.HasSpecialCharacter(withdrawal.getBatchNo().trim())) {
                 JOptionPane.showMessageDialog(this, "IMEI contains special character on row #" + withdrawal.getSeq());
-                selectRow(withdrawalTable, withdrawal.getSeq());
+                selectRow(withdrawalTable, withdrawal.getSeq() - 1);
                 withdrawalTable.changeSelection(withdrawal.getSeq() - 1, 2, true, true);
                 withdrawal.setBatchNo(null);
                 return;
@@ -1528,19 +1534,19 @@ public class AdjustmentEntry extends BaseTransaction {
                     && ValidationIMEI.HasCharacter(withdrawal.getBatchNo().trim())) {
 
                 JOptionPane.showMessageDialog(this, "IMEI contains alphabetic character(s) on row #" + withdrawal.getSeq());
-                selectRow(withdrawalTable, withdrawal.getSeq());
+                selectRow(withdrawalTable, withdrawal.getSeq() - 1);
                 withdrawalTable.changeSelection(withdrawal.getSeq() - 1, 2, true, true);
                 withdrawal.setBatchNo(null);
                 return;
             } else if (withdrawal.getBatchNo() != null && !ValidationIMEI.HasValidIMEILenght(withdrawal.getBatchNo().trim())) {
                 JOptionPane.showMessageDialog(this, "IMEI cannot be greater than 15 characters row #" + withdrawal.getSeq());
-                selectRow(withdrawalTable, withdrawal.getSeq());
+                selectRow(withdrawalTable, withdrawal.getSeq() - 1);
                 withdrawalTable.changeSelection(withdrawal.getSeq() - 1, 2, true, true);
                 withdrawal.setBatchNo(null);
                 return;
             } else if (checkWithdrawalDatabaseDuplicateIMEI(withdrawal)) {
                 JOptionPane.showMessageDialog(this, "Duplicate IMEI found from row " + withdrawal.getSeq() + " to database");
-                selectRow(withdrawalTable, withdrawal.getSeq());
+                selectRow(withdrawalTable, withdrawal.getSeq() - 1);
                 withdrawalTable.changeSelection(withdrawal.getSeq() - 1, 2, true, true);
                 withdrawal.setBatchNo(null);
                 return;
@@ -1549,9 +1555,9 @@ public class AdjustmentEntry extends BaseTransaction {
             Withdrawal dupWithdrawal = checkWithdrawalTableDuplicateIMEI(withdrawal);
             if (dupWithdrawal != null) {
                 JOptionPane.showMessageDialog(this, "Duplicate IMEI found from row " + withdrawal.getSeq() + " and row(s) " + dupWithdrawal.getSeq());
-                selectRow(withdrawalTable, dupWithdrawal.getSeq());
-                withdrawalTable.changeSelection(dupWithdrawal.getSeq() - 1, 2, true, true);
-                dupWithdrawal.setBatchNo(null);
+                selectRow(withdrawalTable, withdrawal.getSeq() - 1);
+                withdrawalTable.changeSelection(withdrawal.getSeq() - 1, 2, true, true);
+                withdrawal.setBatchNo(null);
                 return;
             } else {
                 // A valid IMEI on an IMEI item makes the released quantity 1, one unit per IMEI.
@@ -1601,7 +1607,7 @@ public class AdjustmentEntry extends BaseTransaction {
         for (Withdrawal withdrawal : withdrawalList) {
             if (withdrawal.getBatchNo() != null && !withdrawal.getSeq().equals(tempWithdrawal.getSeq())) {
                 if (withdrawal.getBatchNo().equals(tempWithdrawal.getBatchNo())) {
-                    return tempWithdrawal;
+                    return withdrawal;
                 }
             }
         }
@@ -1616,7 +1622,7 @@ public class AdjustmentEntry extends BaseTransaction {
 
             if (!receiving.getItemCode().isWithIMEI() && receiving.getIMEI() != null) {
                 JOptionPane.showMessageDialog(this, "This item cannot input IMEI on row #" + receiving.getSeq());
-                selectRow(receivingTable, receiving.getSeq());
+                selectRow(receivingTable, receiving.getSeq() - 1);
                 // The row index is seq - 1, so seq has to stay 1-based and without gaps in list
                 // order; the renumbering after a stock-in delete keeps it so. Column 2 is IMEI.
                 receivingTable.changeSelection(receiving.getSeq() - 1, 2, true, true);
@@ -1626,7 +1632,7 @@ public class AdjustmentEntry extends BaseTransaction {
                     && receiving.getItemCode().getItemGroupCode().getItemGroupCode().toUpperCase().equals("CELLPHONE")
                     && ValidationIMEI.HasSpecialCharacter(receiving.getIMEI().trim())) {
                 JOptionPane.showMessageDialog(this, "IMEI contains special character on row #" + receiving.getSeq());
-                selectRow(receivingTable, receiving.getSeq());
+                selectRow(receivingTable, receiving.getSeq() - 1);
                 receivingTable.changeSelection(receiving.getSeq() - 1, 2, true, true);
                 receiving.setIMEI(null);
                 return;
@@ -1636,19 +1642,19 @@ public class AdjustmentEntry extends BaseTransaction {
                     && ValidationIMEI.HasCharacter(receiving.getIMEI().trim())) {
 
                 JOptionPane.showMessageDialog(this, "IMEI contains alphabetic character(s) on row #" + receiving.getSeq());
-                selectRow(receivingTable, receiving.getSeq());
+                selectRow(receivingTable, receiving.getSeq() - 1);
                 receivingTable.changeSelection(receiving.getSeq() - 1, 2, true, true);
                 receiving.setIMEI(null);
                 return;
             } else if (receiving.getIMEI() != null && !ValidationIMEI.HasValidIMEILenght(receiving.getIMEI().trim())) {
                 JOptionPane.showMessageDialog(this, "IMEI cannot be greater than 15 characters row #" + receiving.getSeq());
-                selectRow(receivingTable, receiving.getSeq());
+                selectRow(receivingTable, receiving.getSeq() - 1);
                 receivingTable.changeSelection(receiving.getSeq() - 1, 2, true, true);
                 receiving.setIMEI(null);
                 return;
             } else if (checkDatabaseDuplicateIMEI(receiving)) {
                 JOptionPane.showMessageDialog(this, "Duplicate IMEI found from row " + receiving.getSeq() + " to database");
-                selectRow(receivingTable, receiving.getSeq());
+                selectRow(receivingTable, receiving.getSeq() - 1);
                 receivingTable.changeSelection(receiving.getSeq() - 1, 2, true, true);
                 receiving.setIMEI(null);
                 return;
@@ -1657,9 +1663,9 @@ public class AdjustmentEntry extends BaseTransaction {
             Receiving dupReceiving = checkTableDuplicateIMEI(receiving);
             if (dupReceiving != null) {
                 JOptionPane.showMessageDialog(this, "Duplicate IMEI found from row " + receiving.getSeq() + " and row(s) " + dupReceiving.getSeq());
-                selectRow(receivingTable, dupReceiving.getSeq());
-                receivingTable.changeSelection(dupReceiving.getSeq() - 1, 2, true, true);
-                dupReceiving.setIMEI(null);
+                selectRow(receivingTable, receiving.getSeq() - 1);
+                receivingTable.changeSelection(receiving.getSeq() - 1, 2, true, true);
+                receiving.setIMEI(null);
                 return;
             } else {
                 // IMEI items get their quantity only here. One IMEI stands for one unit, and rows
@@ -1714,7 +1720,7 @@ public class AdjustmentEntry extends BaseTransaction {
         for (Receiving receiving : receivingList) {
             if (receiving.getIMEI() != null && !receiving.getSeq().equals(tempReceiving.getSeq())) {
                 if (receiving.getIMEI().equals(tempReceiving.getIMEI())) {
-                    return tempReceiving;
+                    return receiving;
                 }
             }
         }
@@ -1817,6 +1823,7 @@ public class AdjustmentEntry extends BaseTransaction {
         approveButton.setEnabled(false);
         editButton.setEnabled(false);
         deleteButton.setEnabled(false);
+        printButton.setEnabled(false);
 
         enableColumn(receivingTable, "IMEI", true);
         enableColumn(receivingTable, "In Qty", true);
