@@ -628,14 +628,15 @@ public class BranchOrderEntry extends BaseTransaction {
             // The table has a row sorter, so the selected view row is converted to a model index
             // before reading branchdetailList. merge returns the managed instance, which remove
             // needs; passing a detached entity to remove throws IllegalArgumentException.
-            Branchdetail bd = entityManager.merge(branchdetailList.get(requestTable.convertRowIndexToModel(requestTable.getSelectedRow())));
+            Branchdetail selected = branchdetailList.get(requestTable.convertRowIndexToModel(requestTable.getSelectedRow()));
+            Branchdetail bd = entityManager.merge(selected);
             // Only the selected row is dropped.
             for (Branchdetail temp : branchdetailList) {
-                if (temp != bd) {
+                if (temp != selected) {
                     branchdetailNotDel.add(temp);
                 }
             }
-            bd.getItemCode().getBranchdetailList().remove(bd);
+            selected.getItemCode().getBranchdetailList().remove(selected);
 
             branchdetailList.clear();
             branchdetailList.addAll(branchdetailNotDel);

@@ -142,4 +142,20 @@ public class BranchOrderEntryTest {
         assertEquals(2L, ((Number) Db.scalar("SELECT COUNT(*) FROM branchdetail WHERE TransactionNo = ?", no)).longValue());
         assertEquals(1L, ((Number) Db.scalar("SELECT COUNT(*) FROM branchdetail WHERE TransactionNo = ? AND ItemCode = 'T14-ITEM1'", no)).longValue());
     }
+
+    /** A line added in Edit and deleted before the save leaves the table. */
+    @Test
+    public void deleteDetailDropsAnUnsavedLine() throws Exception {
+        BranchOrderEntry form = order("T14-BO-" + System.nanoTime(), "T14-ITEM1");
+        Jobs.click(form, "editButton");
+        Jobs.lookup("T14-ITEM2");
+        Jobs.click(form, "addDetailButton");
+        List<Branchdetail> lines = Jobs.get(form, "branchdetailList");
+        JTable table = Jobs.get(form, "requestTable");
+        int row = table.convertRowIndexToView(1);
+        table.setRowSelectionInterval(row, row);
+        Jobs.click(form, "deleteDetailButton");
+        assertEquals(1, lines.size());
+        assertEquals("T14-ITEM1", lines.get(0).getItemCode().getItemCode());
+    }
 }
