@@ -48,6 +48,11 @@ public class PreparationEntry extends TransferEntry {
             JOptionPane.showMessageDialog(this, "No destination selected.");
             return;
         }
+        if (ts.getDocumentNo() != null && (entityManager.find(Branchsummary.class, ts.getDocumentNo()) != null
+                || entityManager.find(Rafflesummary.class, ts.getDocumentNo()) != null)) {
+            JOptionPane.showMessageDialog(this, "A pre-allocation is already loaded into this list.");
+            return;
+        }
         LookupDialog dialog = new LookupDialog(null, entityManager) {
             {
                 setTitle("Pre-Allocation List");
