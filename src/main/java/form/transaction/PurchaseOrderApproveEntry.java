@@ -177,12 +177,17 @@ public class PurchaseOrderApproveEntry extends BaseTransaction {
             try {
                 HashMap map = new HashMap();
                 map.put("purchasingNo", p.getPurchasingNo());
-                map.put("logo1", ImageIO.read(ClassLoader.getSystemResourceAsStream("form/logo1.png")));
-                map.put("logo2", ImageIO.read(ClassLoader.getSystemResourceAsStream("form/logo2.png")));
+                try (java.io.InputStream logo1 = ClassLoader.getSystemResourceAsStream("form/logo1.png");
+                        java.io.InputStream logo2 = ClassLoader.getSystemResourceAsStream("form/logo2.png")) {
+                    map.put("logo1", ImageIO.read(logo1));
+                    map.put("logo2", ImageIO.read(logo2));
+                }
                 splitPane.setRightComponent(new net.sf.jasperreports.view.JRViewer(fillReport("PurchaseOrderSummary", map)));
                 splitPane.setDividerLocation(620);
             } catch (Exception e) {
                 System.out.println(e.getMessage());
+                splitPane.setRightComponent(new JLabel());
+                splitPane.setDividerLocation(620);
             }
         }
         updateButtonState();
