@@ -1146,6 +1146,9 @@ public class ReceivingEntry extends BaseTransaction {
                         }
                     });
                     dialog.setVisible(true);
+                    if (!Integer.valueOf(JOptionPane.OK_OPTION).equals(jop.getValue())) {
+                        continue;
+                    }
                     int inputedReceived = 0;
                     // An empty or non-integer quantity stops the whole handler, including items
                     // picked after this one. Rows already added stay. Zero or a negative number
@@ -1255,6 +1258,9 @@ public class ReceivingEntry extends BaseTransaction {
                         }
                     });
                     dialog.setVisible(true);
+                    if (!Integer.valueOf(JOptionPane.OK_OPTION).equals(jop.getValue())) {
+                        continue;
+                    }
                     int inputedReceived = 0;
                     if (qtyField.getText() == null || qtyField.getText().trim().isEmpty()) {
                         JOptionPane.showMessageDialog(null, "Please provide valid value for qty!");
@@ -1397,9 +1403,9 @@ public class ReceivingEntry extends BaseTransaction {
     }
     /**
      * Starts a new header from the selected one. It copies site, supplier, type and term, and for
-     * each detail the item, quantity, price, IMEI, first percentage and customer. PO links, seq
-     * and colour coding are not copied. Focus moves to the received date, which the copy does not
-     * carry.
+     * each detail the item, quantity, price, IMEI, first percentage and customer. PO links and
+     * colour coding are not copied, and seq is numbered anew. Focus moves to the received date,
+     * which the copy does not carry.
      */
     private void copyButtonActionPerformed(ActionEvent evt) {
         Receivingsummary source = (Receivingsummary) fetchEntityFromList();
@@ -1421,6 +1427,7 @@ public class ReceivingEntry extends BaseTransaction {
             destinationDetail.setIMEI(sourceDetail.getIMEI());
             destinationDetail.setPercentage1(sourceDetail.getPercentage1());
             destinationDetail.setCustomerCode(sourceDetail.getCustomerCode());
+            destinationDetail.setSeq(receivingList.size() + 1);
             destination.getReceivingList().add(destinationDetail);
             receivingList.add(destinationDetail);
         }
@@ -1557,13 +1564,13 @@ public class ReceivingEntry extends BaseTransaction {
     }
 
     /**
-     * Returns the given row when another row in receivingList has the same non-null IMEI, and null
+     * Returns the first other row in receivingList with the same non-null IMEI, and null
      * otherwise. Rows are told apart by seq, so seq must be unique within the list.
      */
     private Receiving checkTableDuplicateIMEI(Receiving tempReceiving) {
         for (Receiving receiving : receivingList) {
             if (receiving.getIMEI() != null && !receiving.getSeq().equals(tempReceiving.getSeq()) && receiving.getIMEI().equals(tempReceiving.getIMEI())) {
-                return tempReceiving;
+                return receiving;
             }
         }
         return null;
@@ -1581,7 +1588,7 @@ public class ReceivingEntry extends BaseTransaction {
                 && receiving.getItemCode().getItemGroupCode().getItemGroupCode().toUpperCase().equals ("CELLPHONE")
                 && ValidationIMEI.HasSpecialCharacter(receiving.getIMEI().trim())) {
             JOptionPane.showMessageDialog(this, "IMEI contains special character on row #" + receiving.getSeq());
-            selectRow(receivingTable, receiving.getSeq());
+            selectRow(receivingTable, receiving.getSeq() - 1);
             // changeSelection takes a 0-based view row, so seq - 1 selects this row's IMEI cell
             // (column 3) as long as seq matches table order.
             receivingTable.changeSelection(receiving.getSeq() - 1, 3, true, true);
@@ -1590,26 +1597,26 @@ public class ReceivingEntry extends BaseTransaction {
                 && receiving.getItemCode().getItemGroupCode() != null && receiving.getItemCode().getItemGroupCode().getItemGroupCode().toUpperCase().equals ("CELLPHONE")
                 && ValidationIMEI.HasCharacter(receiving.getIMEI().trim())) {
             JOptionPane.showMessageDialog(this, "IMEI contains alphabetic character(s) on row #" + receiving.getSeq());
-            selectRow(receivingTable, receiving.getSeq());
+            selectRow(receivingTable, receiving.getSeq() - 1);
             receivingTable.changeSelection(receiving.getSeq() - 1, 3, true, true);
             receiving.setIMEI(null);
         } else if (receivingTable.isFocusOwner() && receiving.getIMEI() != null && !ValidationIMEI.HasValidIMEILenght(receiving.getIMEI().trim())) {
             JOptionPane.showMessageDialog(this, "IMEI cannot be greater than 15 characters row #" + receiving.getSeq());
-            selectRow(receivingTable, receiving.getSeq());
+            selectRow(receivingTable, receiving.getSeq() - 1);
             receivingTable.changeSelection(receiving.getSeq() - 1, 3, true, true);
             receiving.setIMEI(null);
         } else if (receivingTable.isFocusOwner() && checkDatabaseDuplicateIMEI(receiving)) {
             JOptionPane.showMessageDialog(this, "Duplicate IMEI found from row " + receiving.getSeq() + " to database");
-            selectRow(receivingTable, receiving.getSeq());
+            selectRow(receivingTable, receiving.getSeq() - 1);
             receivingTable.changeSelection(receiving.getSeq() - 1, 3, true, true);
             receiving.setIMEI(null);
         } else {
             Receiving dupReceiving = checkTableDuplicateIMEI(receiving);
             if (receivingTable.isFocusOwner() && dupReceiving != null) {
                 JOptionPane.showMessageDialog(this, "Duplicate IMEI found from row " + receiving.getSeq() + " and row(s) " + dupReceiving.getSeq());
-                selectRow(receivingTable, dupReceiving.getSeq());
-                receivingTable.changeSelection(dupReceiving.getSeq() - 1, 3, true, true);
-                dupReceiving.setIMEI(null);
+                selectRow(receivingTable, receiving.getSeq() - 1);
+                receivingTable.changeSelection(receiving.getSeq() - 1, 3, true, true);
+                receiving.setIMEI(null);
             } else if (receivingTable.isFocusOwner() && receiving.getItemCode().isWithIMEI() && receiving.getIMEI() != null){
                 receiving.setReceivedQuantity(1d);
                 System.out.println("IMEI on row " + receiving.getSeq() + ": " + receiving.getIMEI());

@@ -165,4 +165,18 @@ public class ReceivingEntryTest {
         assertEquals(Double.valueOf(1), lines.get(0).getReceivedQuantity());
         assertNull(lines.get(1).getReceivedQuantity());
     }
+
+    /** Copy numbers the new lines 1, 2, ... as Add Item does, so the IMEI checks can tell them apart. */
+    @Test
+    public void copyNumbersItsLines() throws Exception {
+        ReceivingEntry form = receiving("T14-RR-" + System.nanoTime(), "T14-ITEM1", "T14-ITEM2");
+        List<Receiving> lines = Jobs.get(form, "receivingList");
+        lines.get(0).setReceivedQuantity(4.0);
+        lines.get(1).setReceivedQuantity(2.0);
+        Jobs.click(form, "saveButton");
+        Jobs.click(form, "copyButton");
+        assertEquals(2, lines.size());
+        assertEquals(Integer.valueOf(1), lines.get(0).getSeq());
+        assertEquals(Integer.valueOf(2), lines.get(1).getSeq());
+    }
 }
