@@ -292,6 +292,9 @@ public class ReceivingReturnEntry extends BaseTransaction {
             customSave();
             entityManager.getTransaction().commit();
         } catch (RuntimeException ex) {
+            if (entityManager.getTransaction().isActive()) {
+                entityManager.getTransaction().rollback();
+            }
             JOptionPane.showMessageDialog(this, ex.getMessage());
             return;
         }
