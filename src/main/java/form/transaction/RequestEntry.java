@@ -590,11 +590,11 @@ public class RequestEntry extends BaseTransaction {
             // Adding to the observable list is what makes the new row appear in the table.
             requestList.add(request);
 
-            // Selects the newest row and puts focus on column 4 so entry continues there.
+            // Selects the newest row and puts focus on column 3 so entry continues there.
             selectRow(requestTable, requestList.size() - 1);
 
             requestTable.requestFocusInWindow();
-            requestTable.setColumnSelectionInterval(4, 4);
+            requestTable.setColumnSelectionInterval(3, 3);
         }
 }//GEN-LAST:event_addDetailButtonActionPerformed
 
