@@ -271,7 +271,7 @@ public class RequestPaymentApproveEntry extends BaseTransaction {
         // Keeps the from date chooser and its label the same height.
         jPanel5Layout.linkSize(javax.swing.SwingConstants.VERTICAL, new Component[] {fromDateFilter, jLabel18});
 
-        approveButton.setMnemonic('L');
+        approveButton.setMnemonic('A');
         approveButton.setText("Approve");
         approveButton.setName("approveButton"); // NOI18N
         approveButton.addActionListener(new java.awt.event.ActionListener() {
@@ -280,7 +280,7 @@ public class RequestPaymentApproveEntry extends BaseTransaction {
             }
         });
 
-        cancelledButton.setMnemonic('L');
+        cancelledButton.setMnemonic('D');
         cancelledButton.setText("Declined");
         cancelledButton.setName("cancelledButton"); // NOI18N
         cancelledButton.addActionListener(new java.awt.event.ActionListener() {
@@ -507,12 +507,14 @@ public class RequestPaymentApproveEntry extends BaseTransaction {
                 // form/ on the classpath.
                 java.util.HashMap map = new java.util.HashMap();
                 map.put("transactionNo", s.getRequestPaymentNo());
-                map.put("logo1", ImageIO.read(ClassLoader.getSystemResourceAsStream("form/logo1.png")));
-                map.put("logo2", ImageIO.read(ClassLoader.getSystemResourceAsStream("form/logo2.png")));
+                map.put("logo1", ImageIO.read(ClassLoader.getSystemResource("form/logo1.png")));
+                map.put("logo2", ImageIO.read(ClassLoader.getSystemResource("form/logo2.png")));
                 viewer = new ReportViewer(getloadReport("RequestForPayment", map, entityManager));
                 splitPane.setRightComponent(viewer);
             } catch (Exception e) {
                 System.out.println(e.getMessage());
+                splitPane.setRightComponent(jPanel1);
+                JOptionPane.showMessageDialog(this, "Unable to load the report for the selected request.");
             }
 
            
