@@ -503,7 +503,7 @@ public class SalesEntry extends BaseTransaction {
     private String checkStock(Withdrawalsummary ws) {
         Map<Item, Double> invoiced = new LinkedHashMap<Item, Double>();
         for (Withdrawal w : ws.getWithdrawalList()) {
-            Integer inventory = w.getItemCode().getItemGroupCode().getInventory();
+            Integer inventory = w.getItemCode().getItemGroupCode() == null ? null : w.getItemCode().getItemGroupCode().getInventory();
             if (inventory != null && inventory == 2) {
                 Double before = invoiced.get(w.getItemCode());
                 invoiced.put(w.getItemCode(), (before == null ? 0d : before) + w.getReleasedQuantity());
