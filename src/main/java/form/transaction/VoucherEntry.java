@@ -37,6 +37,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Objects;
 
 import javax.persistence.EntityManager;
 import javax.persistence.Query;
@@ -1474,7 +1475,7 @@ public class VoucherEntry extends BaseTransaction {
                 }
 
                 if (voucher.getVoucherList().size() > 0) {
-                    if (!voucher.getSubsidiaryID().getSubsidiaryName().equals(voucher.getSubsidiary())) {
+                    if (!Objects.equals(voucher.getSubsidiaryID() == null ? null : voucher.getSubsidiaryID().getSubsidiaryName(), voucher.getSubsidiary())) {
                         JOptionPane.showMessageDialog(this, "Subsidiary in line " + sequence +
                                 " should not be changed as this record is being referenced by "
                                 + voucher.getVoucherList().get(0).getTransactionNo().getTransactionNo() + ". ");
@@ -1515,7 +1516,7 @@ public class VoucherEntry extends BaseTransaction {
                     }
                 }
                 if (voucher.getVoucherList().size() > 0) {
-                    if (!voucher.getSubsidiaryID().equals((Subsidiary) subsidiaryMap.get(voucher.getSubsidiary()))) {
+                    if (!Objects.equals(voucher.getSubsidiaryID(), (Subsidiary) subsidiaryMap.get(voucher.getSubsidiary()))) {
                         continue;
                     }
                 }
