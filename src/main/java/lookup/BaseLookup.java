@@ -389,6 +389,9 @@ private void selectButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-
                 break;
 
         }
+        if (dialog == null) {
+            return;
+        }
         dialog.loadData();
         dialog.setLocationRelativeTo(baseForm);
         dialog.setVisible(true);
