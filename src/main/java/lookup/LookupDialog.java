@@ -14,6 +14,7 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import javax.persistence.EntityManager;
 import javax.swing.JOptionPane;
@@ -124,6 +125,7 @@ public class LookupDialog extends BaseDialog {
                         table.requestFocus();
                         Robot robot = new Robot();
                         robot.keyPress(evt.getKeyCode());
+                        robot.keyRelease(evt.getKeyCode());
                     } catch (Exception e) {
                     }
                 } else {
@@ -179,7 +181,7 @@ public class LookupDialog extends BaseDialog {
             for (int j = 0; j < table.getColumnModel().getColumnCount(); j++) {
                 // Columns whose identifier starts with "EXCLUDE" are never searched.
                 if (!table.getColumnModel().getColumn(j).getIdentifier().toString().startsWith("EXCLUDE")) {
-                    orFilters.add(RowFilter.regexFilter("(?i)" + item, j));
+                    orFilters.add(RowFilter.regexFilter("(?i)" + Pattern.quote(item), j));
                 }
             }
             andFilters.add(RowFilter.orFilter(orFilters));
@@ -221,8 +223,9 @@ public class LookupDialog extends BaseDialog {
                     closeConnection = true;
                 }
                 Connection conn = (Connection) entityManager.unwrap(Connection.class);
+                PreparedStatement stmt = null;
                 try {
-                    PreparedStatement stmt = conn.prepareStatement(query.toString());
+                    stmt = conn.prepareStatement(query.toString());
                     for (int i = 0; i < queryParameters.size(); i++) {
                         // JDBC parameter indexes start at 1.
                         stmt.setString(i + 1, queryParameters.get(i));
@@ -235,6 +238,8 @@ public class LookupDialog extends BaseDialog {
                     }
                 } catch (Exception ex) {
                     JOptionPane.showMessageDialog(this, ex.getMessage());
+                } finally {
+                    closeStatement(stmt);
                 }
                 if (closeConnection) {
                     // Only reads were done, so ending the transaction this method opened with a
@@ -244,8 +249,11 @@ public class LookupDialog extends BaseDialog {
                 }
             }
             // Subclass column setup uses fixed column positions, so it has to run after the result
-            // columns exist. The filter runs last and selects the first row.
-            format();
+            // columns exist, and is skipped when a failed query left the table without columns. The
+            // filter runs last and selects the first row.
+            if (table.getColumnModel().getColumnCount() > 0) {
+                format();
+            }
             filter();
         }
     }
@@ -256,6 +264,16 @@ public class LookupDialog extends BaseDialog {
      * 
      */
     protected void format() {
+    }
+
+    private void closeStatement(PreparedStatement stmt) {
+        // A cached result set stays open, so its statement is kept.
+        if (stmt != null && !(bCache && baseForm != null)) {
+            try {
+                stmt.close();
+            } catch (SQLException e) {
+            }
+        }
     }
 
     private void initComponents() {
@@ -390,8 +408,9 @@ public class LookupDialog extends BaseDialog {
                 closeConnection = true;
             }
             Connection conn = (Connection) entityManager.unwrap(Connection.class);
+            PreparedStatement stmt = null;
             try {
-                PreparedStatement stmt = conn.prepareStatement(newQuery.toString());
+                stmt = conn.prepareStatement(newQuery.toString());
                 for (int i = 0; i < params.size(); i++) {
                     stmt.setString(i + 1, params.get(i));
                 }
@@ -403,16 +422,20 @@ public class LookupDialog extends BaseDialog {
                 }
             } catch (Exception ex) {
                 JOptionPane.showMessageDialog(this, ex.getMessage());
+            } finally {
+                closeStatement(stmt);
             }
             if (closeConnection) {
                 entityManager.getTransaction().rollback();
             }
         }
 
-        // Hides the first column and assumes the result has at least four columns. A five-column
-        // result gets a quantity renderer on its last column.
-        table.getColumnModel().getColumn(0).setMaxWidth(0);
-        table.getColumnModel().getColumn(3).setPreferredWidth(300);
+        // Hides the first column and widens the fourth when the result has at least four columns.
+        // A five-column result gets a quantity renderer on its last column.
+        if (table.getColumnModel().getColumnCount() >= 4) {
+            table.getColumnModel().getColumn(0).setMaxWidth(0);
+            table.getColumnModel().getColumn(3).setPreferredWidth(300);
+        }
 
         if (table.getColumnModel().getColumnCount() == 5) {
             table.getColumnModel().getColumn(4).setCellRenderer(new QuantityRenderer());

@@ -1,5 +1,6 @@
 package lookup;
 
+import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
 import static support.Forms.master;
 import static support.Forms.row;
@@ -66,6 +67,14 @@ public class LookupDialogTest {
         groups.loadData();
         assertTrue(keys(groups).contains("M15LG1"));
         assertFalse(keys(groups).contains("M15LG2") || keys(groups).contains("M15LG3"));
+        // The search text is matched as typed, brackets included, and still ignores case.
+        javax.swing.JTextField search = Forms.get(groups, "textField");
+        search.setText("m15 KEPT (");
+        groups.keyListener.keyReleased(new KeyEvent(search, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_9, '('));
+        assertEquals(0, groups.table.getRowCount());
+        search.setText("m15 KEPT");
+        groups.keyListener.keyReleased(new KeyEvent(search, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_T, 'T'));
+        assertEquals(asList((Object) "M15LG1"), keys(groups));
         Object key = pick(groups, "M15LG1");
         assertEquals("M15 kept", ((Itemgroup) em.find(groups.getEntityClass(), key)).getItemGroupDesc());
 
