@@ -19,6 +19,8 @@ public class StockCardDialog extends LookupDialog {
     public StockCardDialog(Frame parent, String siteCode, String itemCode, Date dateStart, Date dateEnd, EntityManager entityManager) {
 
         super(parent, entityManager);
+        itemCode = quoteSafe(itemCode);
+        siteCode = quoteSafe(siteCode);
         this.dateStart = dateStart;
         this.dateEnd = dateEnd;
 
@@ -179,6 +181,13 @@ public class StockCardDialog extends LookupDialog {
         
         query.append(" ORDER BY 2 ");
        
+    }
+
+    private static String quoteSafe(String value) {
+        if (value == null) {
+            return null;
+        }
+        return value.replace("\\", "\\\\").replace("'", "''");
     }
 
     @Override
