@@ -22,7 +22,7 @@ public class TransferOutItemDialog extends LookupDialog {
         query.append(",ItemGroupDesc 'Place' ");
         query.append(",ItemDesc 'Description' ");
         query.append(",ItemSpecs 'Specs' ");
-        query.append(",SiteName 'Warehouse' ");
+        query.append(site != null ? ",SiteName 'Warehouse' " : ",NULL 'Warehouse' ");
 
         query.append("FROM item ");
         query.append("JOIN unitofmeasure ");
