@@ -115,9 +115,14 @@ public class VoucherDialog extends LookupDialog {
         table.getColumnModel().getColumn(1).setMinWidth(100);
         table.getColumnModel().getColumn(1).setMaxWidth(150);
         
-        table.getColumnModel().getColumn(4).setCellRenderer(new AmountRenderer());
-        table.getColumnModel().getColumn(5).setCellRenderer(new AmountRenderer());
-        table.getColumnModel().getColumn(6).setCellRenderer(new AmountRenderer());
+        if (table.getColumnModel().getColumnCount() > 7) {
+            table.getColumnModel().getColumn(5).setCellRenderer(new AmountRenderer());
+            table.getColumnModel().getColumn(6).setCellRenderer(new AmountRenderer());
+            table.getColumnModel().getColumn(7).setCellRenderer(new AmountRenderer());
+        } else {
+            table.getColumnModel().getColumn(4).setCellRenderer(new AmountRenderer());
+            table.getColumnModel().getColumn(5).setCellRenderer(new AmountRenderer());
+        }
 
     }
 }
