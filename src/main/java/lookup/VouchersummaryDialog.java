@@ -48,6 +48,7 @@ public class VouchersummaryDialog extends LookupDialog {
             query.append(filter);
         }
         
+        query.append(" GROUP BY vouchersummary.TransactionNo ");
         query.append("ORDER BY vouchersummary.TransactionNo DESC ");
         
         System.out.println(query.toString());

@@ -165,4 +165,17 @@ public class VoucherEntryTest {
         Jobs.click(form, "selectAPButton");
         assertEquals(2, ((List<?>) Jobs.get(form, "voucherList")).size());
     }
+
+    /** The transaction list of Select AP shows one row per voucher, each with its own credit total. */
+    @Test
+    public void transactionListShowsEachVoucher() throws Exception {
+        savesVoucher(VoucherEntry.FormFunction.JV, "Journal Voucher");
+        savesVoucher(VoucherEntry.FormFunction.JV, "Journal Voucher");
+        lookup.VouchersummaryDialog dialog = new lookup.VouchersummaryDialog(null, null, "JV", "01", "001", Db.em());
+        dialog.loadData();
+        JTable table = Jobs.get(dialog, "table");
+        List<Object> numbers = support.Forms.column(table, "Trans #");
+        assertTrue(numbers.toString(), numbers.size() >= 2 && numbers.size() == new java.util.HashSet<Object>(numbers).size());
+        assertEquals(100.0, ((Number) table.getValueAt(0, 4)).doubleValue(), 0.001);
+    }
 }
