@@ -81,7 +81,9 @@ public class WithdrawalAddDialog extends LookupDialog {
     @Override
     protected void format() {
                 
-        table.getColumnModel().getColumn(5).setCellRenderer(new QuantityRenderer());
+        if (table.getColumnModel().getColumnCount() > 5) {
+            table.getColumnModel().getColumn(5).setCellRenderer(new QuantityRenderer());
+        }
         
     }
 }
