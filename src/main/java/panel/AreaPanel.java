@@ -18,6 +18,7 @@ import javax.swing.GroupLayout;
 import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.LayoutStyle;
 import javax.swing.border.BevelBorder;
@@ -67,7 +68,7 @@ public class AreaPanel extends BasePanel {
                 try {
                     entityContainer.getArea().setLogo(Files.readAllBytes(fileChooser.getSelectedFile().toPath()));
                 } catch (IOException ex) {
-                    System.out.print(ex.getMessage());
+                    JOptionPane.showMessageDialog(this, ex.getMessage(), "Load Image", JOptionPane.ERROR_MESSAGE);
                 }
             }
         }
