@@ -12,6 +12,7 @@ import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.LayoutStyle;
 
@@ -58,6 +59,7 @@ public class BankPanel extends BasePanel {
                 entityContainer.getBank().setContractFile(Files.readAllBytes(fileChooser.getSelectedFile().toPath()));
             } catch (IOException ex) {
                 System.out.print(ex.getMessage());
+                JOptionPane.showMessageDialog(this, "Unable to read the contract file: " + ex.getMessage(), "Contract", JOptionPane.ERROR_MESSAGE);
             }
         }
     }
