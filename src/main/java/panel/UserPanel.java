@@ -71,8 +71,8 @@ public class UserPanel extends BasePanel {
     private void logoFieldMouseClicked(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_logoFieldMouseClicked
         // Only a double-click opens the chooser. A single click on the logo area does nothing.
         if (evt.getClickCount() == 2) {
-            fileChooser.showDialog(this, "Load Image");
-            if (fileChooser.getSelectedFile() != null) {
+            if (fileChooser.showDialog(this, "Load Image") == JFileChooser.APPROVE_OPTION
+                    && fileChooser.getSelectedFile() != null) {
                 try {
                     // Replaces the user's signature with the chosen file's full contents. If the
                     // read throws, the exception message is only printed and the previous one stays.
