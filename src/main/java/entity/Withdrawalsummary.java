@@ -606,7 +606,7 @@ public class Withdrawalsummary extends BaseEntity implements Serializable {
         // first such line becomes discountCode1. Every later one overwrites discountCode2, so with
         // three matches the third wins slot 2.
         for (int i=0; i<withdrawalList.size(); i++)
-            if (withdrawalList.get(i).getItemCode().getItemGroupCode().getItemGroupCode().equals("DISCOUNT") && withdrawalList.get(i).getItemCode().getConversion()!=null && withdrawalList.get(i).getItemCode().getConversion()>0){
+            if (withdrawalList.get(i).getItemCode().getItemGroupCode() != null && withdrawalList.get(i).getItemCode().getItemGroupCode().getItemGroupCode().equals("DISCOUNT") && withdrawalList.get(i).getItemCode().getConversion()!=null && withdrawalList.get(i).getItemCode().getConversion()>0){
                 if (discountCode1==null)
                     setDiscountCode1(withdrawalList.get(i).getItemCode());
                 else
