@@ -315,10 +315,9 @@ public class PreparationReport extends BaseReport {
             if (!searchField1.getText().isEmpty()) {
             sb.append("   AND transfersummary.transferNo LIKE ? ");
             }
-            // No destination chosen means every destination is included. The site code is placed
-            // straight into the literal without escaping, unlike the search text.
+            // No destination chosen means every destination is included.
             if (((Site) destinationField.getEntity()) != null) {
-            sb.append("   AND transfersummary.siteCode2 = '").append(((Site) destinationField.getEntity()).getSiteCode()).append("' ");
+            sb.append("   AND transfersummary.siteCode2 = '").append(escapeSql(((Site) destinationField.getEntity()).getSiteCode())).append("' ");
             }
             // Both date bounds are inclusive and each is optional; leaving one empty makes that
             // side of the range open.
@@ -389,7 +388,7 @@ public class PreparationReport extends BaseReport {
             sb.append("   AND transfersummary.transferNo LIKE ? ");
             }
             if (((Site) destinationField.getEntity()) != null) {
-            sb.append("   AND transfersummary.siteCode2 = '").append(((Site) destinationField.getEntity()).getSiteCode()).append("' ");
+            sb.append("   AND transfersummary.siteCode2 = '").append(escapeSql(((Site) destinationField.getEntity()).getSiteCode())).append("' ");
             }
             if (fromDateField.getDate() != null) {
             sb.append(" AND TransferDate >= '").append(sqlDateFormat.format(fromDateField.getDate())).append("' ");
@@ -449,7 +448,7 @@ public class PreparationReport extends BaseReport {
             sb.append("   AND transfersummary.transferNo LIKE ? ");
             }
             if (((Site) destinationField.getEntity()) != null) {
-            sb.append("   AND transfersummary.siteCode2 = '").append(((Site) destinationField.getEntity()).getSiteCode()).append("' ");
+            sb.append("   AND transfersummary.siteCode2 = '").append(escapeSql(((Site) destinationField.getEntity()).getSiteCode())).append("' ");
             }
             if (fromDateField.getDate() != null) {
             sb.append(" AND TransferDate >= '").append(sqlDateFormat.format(fromDateField.getDate())).append("' ");
