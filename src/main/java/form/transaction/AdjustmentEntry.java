@@ -1201,7 +1201,7 @@ public class AdjustmentEntry extends BaseTransaction {
             // ".
             String filter = "";
             for (Withdrawal withdrawal : withdrawalList) {
-                filter += " AND ItemCode != '" + withdrawal.getItemCode().getItemCode() + "' ";
+                filter += " AND ItemCode != '" + withdrawal.getItemCode().getItemCode().replace("\\", "\\\\").replace("'", "''") + "' ";
             }
 
             WithdrawalAddDialog itemDialog = new WithdrawalAddDialog(null, receivingSummary.getSiteCode().getSiteCode(), filter, getBaseEntityManager());
