@@ -23,6 +23,7 @@ import javax.persistence.Persistence;
 import javax.swing.GroupLayout;
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.LayoutStyle;
@@ -246,6 +247,7 @@ public class AdjustmentReport extends BaseReport {
                     , fromDateField.getDate(), toDateField.getDate(), entityManager);
         } catch (JRException ex) {
             Logger.getLogger(AdjustmentReport.class.getName()).log(Level.SEVERE, null, ex);
+            JOptionPane.showMessageDialog(this, ex.getMessage());
         }
     }
 

@@ -25,6 +25,7 @@ import javax.swing.GroupLayout;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.LayoutStyle;
 import javax.swing.table.DefaultTableModel;
@@ -211,6 +212,7 @@ public class SalesSummary extends BaseReport {
                 ReportLoader.showYearlySummary(yearField.getYear(), entityManager);
             } catch (IOException | JRException ex) {
                 Logger.getLogger(SalesSummary.class.getName()).log(Level.SEVERE, null, ex);
+                JOptionPane.showMessageDialog(this, ex.getMessage());
             }
         }
     }
