@@ -750,13 +750,13 @@ public class PickingEntry extends BaseTransaction {
 
     /**
      * Rows with the same seq are treated as the row itself and skipped, so seq must be set on
-     * every row. On a match the argument itself is returned, so the caller clears the IMEI that
-     * was just entered.
+     * every row. On a match the other row is returned, so the caller names it and clears the
+     * IMEI that was just entered.
      */
     private Transfer checkTableDuplicateIMEI(Transfer tempTransfer) {
         for (Transfer transfer : transferWithIMEIList) {
             if (transfer.getBatchNo() != null && !transfer.getSeq().equals(tempTransfer.getSeq()) && transfer.getBatchNo().equals(tempTransfer.getBatchNo())) {
-                return tempTransfer;
+                return transfer;
             }
         }
 
@@ -775,31 +775,31 @@ public class PickingEntry extends BaseTransaction {
             // spaces.
             if (transfer.getBatchNo() != null && ValidationIMEI.HasSpecialCharacter(transfer.getBatchNo().trim())) {
                 JOptionPane.showMessageDialog(PickingEntry.this, "IMEI contains special character on row #" + transfer.getSeq());
-                selectRow(transferWithIMEITable, transfer.getSeq());
+                selectRow(transferWithIMEITable, transfer.getSeq() - 1);
                 transferWithIMEITable.changeSelection(transfer.getSeq() - 1, 7, true, true);
                 transfer.setBatchNo(null);
             } else if (transfer.getBatchNo() != null && transfer.getItemCode() != null && transfer.getItemCode().getItemGroupCode() != null && transfer.getItemCode().getItemGroupCode().getItemGroupCode().toUpperCase().equals("CELLPHONE") && ValidationIMEI.HasCharacter(transfer.getBatchNo().trim())) {
                 JOptionPane.showMessageDialog(PickingEntry.this, "IMEI contains alphabetic character(s) on row #" + transfer.getSeq());
-                selectRow(transferWithIMEITable, transfer.getSeq());
+                selectRow(transferWithIMEITable, transfer.getSeq() - 1);
                 transferWithIMEITable.changeSelection(transfer.getSeq() - 1, 7, true, true);
                 transfer.setBatchNo(null);
             } else if (transfer.getBatchNo() != null && !ValidationIMEI.HasValidIMEILenght(transfer.getBatchNo().trim())) {
                 JOptionPane.showMessageDialog(PickingEntry.this, "IMEI cannot be greater than 15 characters row #" + transfer.getSeq());
-                selectRow(transferWithIMEITable, transfer.getSeq());
+                selectRow(transferWithIMEITable, transfer.getSeq() - 1);
                 transferWithIMEITable.changeSelection(transfer.getSeq() - 1, 7, true, true);
                 transfer.setBatchNo(null);
             } else if (checkDatabaseDuplicateIMEI(transfer)) { // Check database if duplicate IMEI
                 JOptionPane.showMessageDialog(PickingEntry.this, "Duplicate IMEI found from row " + transfer.getSeq() + " to database");
-                selectRow(transferWithIMEITable, transfer.getSeq());
+                selectRow(transferWithIMEITable, transfer.getSeq() - 1);
                 transferWithIMEITable.changeSelection(transfer.getSeq() - 1, 7, true, true);
                 transfer.setBatchNo(null);
             } else {
                 Transfer duptransfer = checkTableDuplicateIMEI(transfer);
                 if (duptransfer != null) { // Check Table Duplicate IMEI
                     JOptionPane.showMessageDialog(PickingEntry.this, "Duplicate IMEI found from row " + transfer.getSeq() + " and row(s) " + duptransfer.getSeq());
-                    selectRow(transferWithIMEITable, duptransfer.getSeq());
-                    transferWithIMEITable.changeSelection(duptransfer.getSeq() - 1, 7, true, true);
-                    duptransfer.setBatchNo(null);
+                    selectRow(transferWithIMEITable, transfer.getSeq() - 1);
+                    transferWithIMEITable.changeSelection(transfer.getSeq() - 1, 7, true, true);
+                    transfer.setBatchNo(null);
                 } else {
                     if (transfer.getBatchNo() != null) {
                         transfer.setQuantity(1.0);
