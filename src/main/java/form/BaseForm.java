@@ -599,6 +599,9 @@ public abstract class BaseForm extends JInternalFrame {
             }
             em.getTransaction().commit();
         } catch (RuntimeException ex) {
+            if (em.getTransaction().isActive()) {
+                em.getTransaction().rollback();
+            }
             JOptionPane.showMessageDialog(this, ex.getMessage());
             return;
         }
