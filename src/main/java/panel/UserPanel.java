@@ -19,6 +19,7 @@ import javax.swing.GroupLayout;
 import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
 import javax.swing.LayoutStyle;
@@ -75,10 +76,10 @@ public class UserPanel extends BasePanel {
                     && fileChooser.getSelectedFile() != null) {
                 try {
                     // Replaces the user's signature with the chosen file's full contents. If the
-                    // read throws, the exception message is only printed and the previous one stays.
+                    // read throws, the exception message is shown and the previous one stays.
                     entityContainer.getUser().setSignature(Files.readAllBytes(fileChooser.getSelectedFile().toPath()));
                 } catch (IOException ex) {
-                    System.out.print(ex.getMessage());
+                    JOptionPane.showMessageDialog(this, ex.getMessage(), "Load Image", JOptionPane.ERROR_MESSAGE);
                 }
             }
         }
