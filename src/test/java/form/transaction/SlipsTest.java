@@ -22,7 +22,7 @@ import org.junit.Test;
 
 import support.Db;
 
-/** Slips of issue 14 that sit in a rule, a branch or an error path, each through its form's own code. */
+/** Slips that sit in a rule, a branch or an error path, each through its form's own code. */
 public class SlipsTest {
 
     /** Runs each test on the event thread, where the program shows its option panes. */

@@ -121,7 +121,7 @@ public class VoucherEntryTest {
         assertEquals("Record must have at least one detail.", Db.lastMessage());
     }
 
-    /** Issue 20: the Accounts Payable Voucher printed from a Purchases Book voucher made from an RR names the RR's supplier. */
+    /** The Accounts Payable Voucher printed from a Purchases Book voucher made from an RR names the RR's supplier. */
     @Test
     public void purchasesBookPrintsTheSupplier() throws Exception {
         SupplierFixtures.setUp();
