@@ -93,14 +93,14 @@ public class ReportLoader {
             map.put("SUBREPORT_DIR", "report/");
             JasperReport jr = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + reportName + ".jasper"));
             // The report's own query runs on the JDBC connection unwrapped from the EntityManager.
-            JasperPrint jp = JasperFillManager.fillReport(jr, map, (Connection) entityManager.unwrap(Connection.class));
+            JasperPrint jp = JasperFillManager.fillReport(jr, map, entityManager.unwrap(Connection.class));
 
             // The first fill decides the switch. For example, showReturnForm passes 2, so a ReturnForm
             // that fills to 3 pages is discarded and ReturnFormFull is filled with the same map and
             // shown instead. At 2 pages the first result stays.
             if (pages > 0 && jp.getPages().size() > pages) {
                 jr = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + reportName + "Full" + ".jasper"));
-                jp = JasperFillManager.fillReport(jr, map, (Connection) entityManager.unwrap(Connection.class));
+                jp = JasperFillManager.fillReport(jr, map, entityManager.unwrap(Connection.class));
             }
 
             // false keeps the application running when the viewer closes.
@@ -144,11 +144,11 @@ public class ReportLoader {
         // setting keeps the fill paginated as the template declares.
         map.put("IS_IGNORE_PAGINATION", jr.isIgnorePagination());
 
-        JasperPrint jp = JasperFillManager.fillReport(jr, map, (Connection) entityManager.unwrap(Connection.class));
+        JasperPrint jp = JasperFillManager.fillReport(jr, map, entityManager.unwrap(Connection.class));
 
         if (pages > 0 && jp.getPages().size() > pages) {
             jr = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + reportName + "Full" + ".jasper"));
-            jp = JasperFillManager.fillReport(jr, map, (Connection) entityManager.unwrap(Connection.class));
+            jp = JasperFillManager.fillReport(jr, map, entityManager.unwrap(Connection.class));
         }
 
         jp.setName(reportName);
@@ -210,11 +210,11 @@ public class ReportLoader {
             }
 
             JasperReport jr = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + reportName + ".jasper"));
-            JasperPrint jp = JasperFillManager.fillReport(jr, map, (Connection) entityManager.unwrap(Connection.class));
+            JasperPrint jp = JasperFillManager.fillReport(jr, map, entityManager.unwrap(Connection.class));
 
             if (pages > 0 && jp.getPages().size() > pages) {
                 jr = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + reportName + "Full" + ".jasper"));
-                jp = JasperFillManager.fillReport(jr, map, (Connection) entityManager.unwrap(Connection.class));
+                jp = JasperFillManager.fillReport(jr, map, entityManager.unwrap(Connection.class));
             }
 
             JRXlsxExporter exporter = new JRXlsxExporter();
@@ -272,11 +272,11 @@ public class ReportLoader {
 
         try {
             JasperReport jr = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + reportName + ".jasper"));
-            JasperPrint jp = JasperFillManager.fillReport(jr, map, (Connection) entityManager.unwrap(Connection.class));
+            JasperPrint jp = JasperFillManager.fillReport(jr, map, entityManager.unwrap(Connection.class));
 
             if (pages > 0 && jp.getPages().size() > pages) {
                 jr = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + reportName + "Full" + ".jasper"));
-                jp = JasperFillManager.fillReport(jr, map, (Connection) entityManager.unwrap(Connection.class));
+                jp = JasperFillManager.fillReport(jr, map, entityManager.unwrap(Connection.class));
             }
 
             // Every PDF goes to the same temp.pdf, so each call replaces the previous file before the
@@ -312,7 +312,7 @@ public class ReportLoader {
             }
 
             JasperReport jasperReport = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + reportName + ".jasper"));
-            JasperPrint printer = JasperFillManager.fillReport(jasperReport, map, (Connection) entityManager.unwrap(Connection.class));
+            JasperPrint printer = JasperFillManager.fillReport(jasperReport, map, entityManager.unwrap(Connection.class));
             // createTempFile gives a unique name per call, and getPrinter deletes the file after
             // the job is submitted.
             file = File.createTempFile("temp", ".txt");

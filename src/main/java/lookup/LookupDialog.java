@@ -222,7 +222,7 @@ public class LookupDialog extends BaseDialog {
                     entityManager.getTransaction().begin();
                     closeConnection = true;
                 }
-                Connection conn = (Connection) entityManager.unwrap(Connection.class);
+                Connection conn = entityManager.unwrap(Connection.class);
                 PreparedStatement stmt = null;
                 try {
                     stmt = conn.prepareStatement(query.toString());
@@ -407,7 +407,7 @@ public class LookupDialog extends BaseDialog {
                 entityManager.getTransaction().begin();
                 closeConnection = true;
             }
-            Connection conn = (Connection) entityManager.unwrap(Connection.class);
+            Connection conn = entityManager.unwrap(Connection.class);
             PreparedStatement stmt = null;
             try {
                 stmt = conn.prepareStatement(newQuery.toString());

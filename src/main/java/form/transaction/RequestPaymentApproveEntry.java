@@ -3,7 +3,6 @@ package form.transaction;
 import common.LoginInfo;
 
 import entity.Requestpaymentsummary;
-import entity.User;
 
 import java.awt.Component;
 import java.util.Calendar;
@@ -382,7 +381,7 @@ public class RequestPaymentApproveEntry extends BaseTransaction {
                     // code set on rs are what the commit writes.
                     Requestpaymentsummary rs = entityManager.merge(s);
                     rs.setStatus('A');
-                    rs.setApprovedBy((User) entityManager.merge(LoginInfo.getUser()));
+                    rs.setApprovedBy(entityManager.merge(LoginInfo.getUser()));
                     rs.setApprovedDate(new Date());
                     // The approval code is built from the "PMO-" prefix and the approval date, so
                     // it must come after setApprovedDate.
@@ -396,7 +395,7 @@ public class RequestPaymentApproveEntry extends BaseTransaction {
                     
                     // keep the row shown in the table in step with the committed record
                     s.setStatus('A');
-                    s.setApprovedBy((User) entityManager.merge(LoginInfo.getUser()));
+                    s.setApprovedBy(entityManager.merge(LoginInfo.getUser()));
                     s.setApprovedDate(new Date());
 
                 } else {
@@ -475,7 +474,7 @@ public class RequestPaymentApproveEntry extends BaseTransaction {
         jasperReport.setWhenNoDataType(net.sf.jasperreports.engine.type.WhenNoDataTypeEnum.BLANK_PAGE);                
         // The fill runs over the JDBC connection unwrapped from the entity manager, inside the
         // transaction begun above when none was active.
-        JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, map, (java.sql.Connection) entityManager.unwrap(java.sql.Connection.class));
+        JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, map, entityManager.unwrap(java.sql.Connection.class));
         // Only a transaction begun here is rolled back; the fill only reads, and a caller's open
         // transaction is left as it was.
         if (closeEntityManager) {
