@@ -80,11 +80,11 @@ public class ReportLoader {
         // A transaction is opened only when the caller has none, and only that one is rolled back
         // at the end. A transaction the caller owns is never ended here, and the one opened here
         // is never committed.
-        boolean closeEntityManager = false;
+        boolean began = false;
 
         if (!entityManager.getTransaction().isActive()) {
             entityManager.getTransaction().begin();
-            closeEntityManager = true;
+            began = true;
         }
 
         try {
@@ -106,7 +106,7 @@ public class ReportLoader {
             // false keeps the application running when the viewer closes.
             JasperViewer.viewReport(jp, false);
         } finally {
-            if (closeEntityManager) {
+            if (began) {
                 entityManager.getTransaction().rollback();
             }
         }
@@ -128,11 +128,11 @@ public class ReportLoader {
     private static void loadReport1(String reportName, HashMap map, EntityManager entityManager, int pages) throws JRException {
         map.put("SUBREPORT_DIR", "report/");
 
-        boolean closeEntityManager = false;
+        boolean began = false;
 
         if (!entityManager.getTransaction().isActive()) {
             entityManager.getTransaction().begin();
-            closeEntityManager = true;
+            began = true;
         }
 
         JasperReport jr = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + reportName + ".jasper"));
@@ -157,7 +157,7 @@ public class ReportLoader {
         // unlike the other viewer calls here.
         JasperViewer.viewReport(jp);
 
-        if (closeEntityManager) {
+        if (began) {
             entityManager.getTransaction().rollback();
         }
     }
@@ -195,11 +195,11 @@ public class ReportLoader {
         // 36-character UUID plus ".xlsx" in java.io.tmpdir.
         String token = UUID.randomUUID().toString();
 
-        boolean closeEntityManager = false;
+        boolean began = false;
 
         if (!entityManager.getTransaction().isActive()) {
             entityManager.getTransaction().begin();
-            closeEntityManager = true;
+            began = true;
         }
 
         try {
@@ -247,7 +247,7 @@ public class ReportLoader {
                 ex1.getMessage();
             }
         } finally {
-            if (closeEntityManager) {
+            if (began) {
                 entityManager.getTransaction().rollback();
             }
         }
@@ -263,11 +263,11 @@ public class ReportLoader {
     private static void loadReportAsPDF(String reportName, HashMap map, EntityManager entityManager, int pages) throws JRException {
         String temp = System.getProperty("java.io.tmpdir");
 
-        boolean closeEntityManager = false;
+        boolean began = false;
 
         if (!entityManager.getTransaction().isActive()) {
             entityManager.getTransaction().begin();
-            closeEntityManager = true;
+            began = true;
         }
 
         try {
@@ -290,7 +290,7 @@ public class ReportLoader {
                 JOptionPane.showMessageDialog(null, ex1.getMessage());
             }
         } finally {
-            if (closeEntityManager) {
+            if (began) {
                 entityManager.getTransaction().rollback();
             }
         }
@@ -302,13 +302,13 @@ public class ReportLoader {
      * are printed to standard output and not thrown.
      */
     private static void printReportLX300(String reportName, HashMap map, EntityManager entityManager) {
-        boolean closeEntityManager = false;
+        boolean began = false;
         File file = null;
 
         try {
             if (!entityManager.getTransaction().isActive()) {
                 entityManager.getTransaction().begin();
-                closeEntityManager = true;
+                began = true;
             }
 
             JasperReport jasperReport = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + reportName + ".jasper"));
@@ -337,7 +337,7 @@ public class ReportLoader {
             if (file != null) {
                 file.delete();
             }
-            if (closeEntityManager) {
+            if (began) {
                 entityManager.getTransaction().rollback();
             }
         }

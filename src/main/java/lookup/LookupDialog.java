@@ -214,13 +214,13 @@ public class LookupDialog extends BaseDialog {
 
                 // bypass query
             } else {
-                boolean closeConnection = false;
+                boolean began = false;
                 // A transaction is begun only when none is active, so that the underlying
                 // connection can be unwrapped. The flag records that this method owns that
                 // transaction and must end it.
                 if (!entityManager.getTransaction().isActive()) {
                     entityManager.getTransaction().begin();
-                    closeConnection = true;
+                    began = true;
                 }
                 Connection conn = entityManager.unwrap(Connection.class);
                 PreparedStatement stmt = null;
@@ -241,7 +241,7 @@ public class LookupDialog extends BaseDialog {
                 } finally {
                     closeStatement(stmt);
                 }
-                if (closeConnection) {
+                if (began) {
                     // Only reads were done, so ending the transaction this method opened with a
                     // rollback discards nothing. A transaction the caller already had is left
                     // open.
@@ -402,10 +402,10 @@ public class LookupDialog extends BaseDialog {
             } catch (SQLException e) {
             }
         } else {
-            boolean closeConnection = false;
+            boolean began = false;
             if (!entityManager.getTransaction().isActive()) {
                 entityManager.getTransaction().begin();
-                closeConnection = true;
+                began = true;
             }
             Connection conn = entityManager.unwrap(Connection.class);
             PreparedStatement stmt = null;
@@ -425,7 +425,7 @@ public class LookupDialog extends BaseDialog {
             } finally {
                 closeStatement(stmt);
             }
-            if (closeConnection) {
+            if (began) {
                 entityManager.getTransaction().rollback();
             }
         }

@@ -462,10 +462,10 @@ public class RequestPaymentApproveEntry extends BaseTransaction {
      * viewing.
      */
     private JasperPrint getloadReport(String reportName, HashMap map, EntityManager entityManager) throws JRException {
-        boolean closeEntityManager = false;
+        boolean began = false;
         if (!entityManager.getTransaction().isActive()) {
             entityManager.getTransaction().begin();
-            closeEntityManager = true;
+            began = true;
         }
         JasperReport jasperReport =
                 (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + reportName + ".jasper"));
@@ -477,7 +477,7 @@ public class RequestPaymentApproveEntry extends BaseTransaction {
         JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, map, entityManager.unwrap(java.sql.Connection.class));
         // Only a transaction begun here is rolled back; the fill only reads, and a caller's open
         // transaction is left as it was.
-        if (closeEntityManager) {
+        if (began) {
             entityManager.getTransaction().rollback();
         }
         return jasperPrint;
