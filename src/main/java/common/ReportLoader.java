@@ -312,12 +312,12 @@ public class ReportLoader {
             }
 
             JasperReport jasperReport = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + reportName + ".jasper"));
-            JasperPrint printer = JasperFillManager.fillReport(jasperReport, map, entityManager.unwrap(Connection.class));
-            // createTempFile gives a unique name per call, and getPrinter deletes the file after
+            JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, map, entityManager.unwrap(Connection.class));
+            // createTempFile gives a unique name per call, and printTextFile deletes the file after
             // the job is submitted.
             file = File.createTempFile("temp", ".txt");
             JRTextExporter exporter = new JRTextExporter();
-            exporter.setParameter(JRTextExporterParameter.JASPER_PRINT, printer);
+            exporter.setParameter(JRTextExporterParameter.JASPER_PRINT, jasperPrint);
             exporter.setParameter(JRTextExporterParameter.OUTPUT_FILE, file);
             // The text exporter maps report coordinates onto a character grid: one column per 5
             // units of width and one row per 15 of height. Example: a page 595 wide and 842 high
@@ -326,7 +326,7 @@ public class ReportLoader {
             exporter.setParameter(JRTextExporterParameter.CHARACTER_HEIGHT, 15.0f);
             exporter.exportReport();
 
-            getPrinter(file);
+            printTextFile(file);
         } catch (JRException e) {
             System.out.println(e.getMessage());
         } catch (IOException ex) {
@@ -347,7 +347,7 @@ public class ReportLoader {
      * Sends the text file to the default print service. AUTOSENSE leaves it to the service to work
      * out the format from the bytes, and no print attributes are requested.
      */
-    private static void getPrinter(File file) throws PrintException, FileNotFoundException {
+    private static void printTextFile(File file) throws PrintException, FileNotFoundException {
         DocFlavor flavor = DocFlavor.INPUT_STREAM.AUTOSENSE;
         PrintRequestAttributeSet pras = new HashPrintRequestAttributeSet();
 
