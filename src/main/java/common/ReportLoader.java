@@ -787,8 +787,7 @@ public class ReportLoader {
         try {
             loadReport(reportName, map, entityManager);
         } catch (JRException ex) {
-            String dummy = ex.getMessage();
-            System.out.println(dummy);
+            System.out.println(ex.getMessage());
         }
     }
 
