@@ -389,7 +389,7 @@ public class RequestPaymentApproveEntry extends BaseTransaction {
                     entityManager.getTransaction().commit();
 
                     // Reopening a transaction right after the commit leaves one active, so the
-                    // next included row skips begin, and getloadReport finds it active and leaves
+                    // next included row skips begin, and fillReport finds it active and leaves
                     // it open.
                     entityManager.getTransaction().begin();
                     
@@ -461,7 +461,7 @@ public class RequestPaymentApproveEntry extends BaseTransaction {
      * Fills the named compiled report with map as its parameters and returns the result for
      * viewing.
      */
-    private JasperPrint getloadReport(String reportName, HashMap map, EntityManager entityManager) throws JRException {
+    private JasperPrint fillReport(String reportName, HashMap map, EntityManager entityManager) throws JRException {
         boolean began = false;
         if (!entityManager.getTransaction().isActive()) {
             entityManager.getTransaction().begin();
@@ -508,7 +508,7 @@ public class RequestPaymentApproveEntry extends BaseTransaction {
                 map.put("transactionNo", s.getRequestPaymentNo());
                 map.put("logo1", ImageIO.read(ClassLoader.getSystemResource("form/logo1.png")));
                 map.put("logo2", ImageIO.read(ClassLoader.getSystemResource("form/logo2.png")));
-                viewer = new ReportViewer(getloadReport("RequestForPayment", map, entityManager));
+                viewer = new ReportViewer(fillReport("RequestForPayment", map, entityManager));
                 splitPane.setRightComponent(viewer);
             } catch (Exception e) {
                 System.out.println(e.getMessage());
