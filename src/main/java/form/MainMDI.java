@@ -234,25 +234,25 @@ private void initComponents()
     itemMenuItem = new javax.swing.JMenuItem();
     expenseItemMenuItem = new javax.swing.JMenuItem();
     itemGroupMenuItem = new javax.swing.JMenuItem();
-    categoryMenuItem1 = new javax.swing.JMenuItem();
+    brandMenuItem = new javax.swing.JMenuItem();
     categoryMenuItem = new javax.swing.JMenuItem();
     unitOfMeasureMenuItem = new javax.swing.JMenuItem();
-    unitOfMeasureMenuItem1 = new javax.swing.JMenuItem();
-    unitOfMeasureMenuItem2 = new javax.swing.JMenuItem();
-    unitOfMeasureMenuItem3 = new javax.swing.JMenuItem();
+    itemPriceMenuItem = new javax.swing.JMenuItem();
+    discountMenuItem = new javax.swing.JMenuItem();
+    colorCodingMenuItem = new javax.swing.JMenuItem();
     jSeparator3 = new javax.swing.JPopupMenu.Separator();
     supplierMenuItem = new javax.swing.JMenuItem();
     customerMenuItem = new javax.swing.JMenuItem();
     jSeparator1 = new javax.swing.JPopupMenu.Separator();
-    customerMenuItem2 = new javax.swing.JMenuItem();
+    agentMenuItem = new javax.swing.JMenuItem();
     salesmanMenuItem = new javax.swing.JMenuItem();
-    customerMenuItem1 = new javax.swing.JMenuItem();
+    companyMenuItem = new javax.swing.JMenuItem();
     siteMenuItem = new javax.swing.JMenuItem();
-    siteMenuItem1 = new javax.swing.JMenuItem();
+    branchAreaMenuItem = new javax.swing.JMenuItem();
     bankMenuItem = new javax.swing.JMenuItem();
     jSeparator8 = new javax.swing.JPopupMenu.Separator();
     jMenu3 = new javax.swing.JMenu();
-    termsMenuItem1 = new javax.swing.JMenuItem();
+    paymentOptionMenuItem = new javax.swing.JMenuItem();
     termsMenuItem = new javax.swing.JMenuItem();
     jMenuItem32 = new javax.swing.JMenuItem();
     jMenuItem33 = new javax.swing.JMenuItem();
@@ -270,41 +270,41 @@ private void initComponents()
     purchaseMenuItem = new javax.swing.JMenuItem();
     receivingTransactionMenuItem = new javax.swing.JMenuItem();
     returnToSupplierTransactionMenuItem = new javax.swing.JMenuItem();
-    returnToSupplierTransactionMenuItem2 = new javax.swing.JMenuItem();
-    returnToSupplierTransactionMenuItem1 = new javax.swing.JMenuItem();
+    counterMenuItem = new javax.swing.JMenuItem();
+    creditMemoMenuItem = new javax.swing.JMenuItem();
     itemgroupMenu3 = new javax.swing.JMenu();
-    receivingMenuItem2 = new javax.swing.JMenuItem();
-    receivingMenuItem1 = new javax.swing.JMenuItem();
+    requestReportMenuItem = new javax.swing.JMenuItem();
+    purchasesReportMenuItem = new javax.swing.JMenuItem();
     receivingMenuItem = new javax.swing.JMenuItem();
-    receivingMenuItem3 = new javax.swing.JMenuItem();
-    customerMenu1 = new javax.swing.JMenu();
-    itemgroupMenu5 = new javax.swing.JMenu();
-    inventoryMenuItem4 = new javax.swing.JMenuItem();
-    inventoryMenuItem5 = new javax.swing.JMenuItem();
+    selloutPerSupplierMenuItem = new javax.swing.JMenuItem();
+    warehouseMenu = new javax.swing.JMenu();
+    preAllocationMenu = new javax.swing.JMenu();
+    perSiteMenuItem = new javax.swing.JMenuItem();
+    perItemMenuItem = new javax.swing.JMenuItem();
     requestMenuItem = new javax.swing.JMenuItem();
-    inventoryMenuItem6 = new javax.swing.JMenuItem();
+    allocationMenuItem = new javax.swing.JMenuItem();
     pickingMenuItem = new javax.swing.JMenuItem();
     transferOutMenuItem = new javax.swing.JMenuItem();
     transferInMenuItem = new javax.swing.JMenuItem();
-    transferInMenuItem3 = new javax.swing.JMenuItem();
+    storeTransferMenuItem = new javax.swing.JMenuItem();
     inventoryAdjustmentMenuItem = new javax.swing.JMenuItem();
     itemgroupMenu2 = new javax.swing.JMenu();
     inventoryMenuItem = new javax.swing.JMenuItem();
     transferMenuItem = new javax.swing.JMenuItem();
-    salesMenuItem3 = new javax.swing.JMenuItem();
-    salesMenuItem4 = new javax.swing.JMenuItem();
-    salesMenuItem8 = new javax.swing.JMenuItem();
-    customerMenu = new javax.swing.JMenu();
-    pulloutMenuItem = new javax.swing.JMenuItem();
-    pulloutMenuItem1 = new javax.swing.JMenuItem();
-    pulloutMenuItem2 = new javax.swing.JMenuItem();
+    itemAgingMenuItem = new javax.swing.JMenuItem();
+    criticalStocksMenuItem = new javax.swing.JMenuItem();
+    adjustmentReportMenuItem = new javax.swing.JMenuItem();
+    salesMenu = new javax.swing.JMenu();
+    salesInvoiceMenuItem = new javax.swing.JMenuItem();
+    returnExchangeMenuItem = new javax.swing.JMenuItem();
+    branchExpenseMenuItem = new javax.swing.JMenuItem();
     reportsMenu = new javax.swing.JMenu();
-    salesMenuItem2 = new javax.swing.JMenuItem();
     salesRankingMenuItem = new javax.swing.JMenuItem();
+    salesPerBrandMenuItem = new javax.swing.JMenuItem();
     salesSummaryMenuItem = new javax.swing.JMenuItem();
     salesMenuItem = new javax.swing.JMenuItem();
-    itemsSoldToCustomers2 = new javax.swing.JMenuItem();
-    salesMenuItem1 = new javax.swing.JMenuItem();
+    salesVsExpenseMenuItem = new javax.swing.JMenuItem();
+    salesmanReportMenuItem = new javax.swing.JMenuItem();
     jMenu1 = new javax.swing.JMenu();
     jMenuItem58 = new javax.swing.JMenuItem();
     jSeparator9 = new javax.swing.JPopupMenu.Separator();
@@ -331,18 +331,18 @@ private void initComponents()
     cashFlowMenuItem = new javax.swing.JMenuItem();
     ledgerMenuItem = new javax.swing.JMenuItem();
     trialBalanceMenuItem = new javax.swing.JMenuItem();
-    balanceSheetMenuItem1 = new javax.swing.JMenuItem();
+    equityChangesMenuItem = new javax.swing.JMenuItem();
     jMenu4 = new javax.swing.JMenu();
     jMenuItem39 = new javax.swing.JMenuItem();
     jMenuItem40 = new javax.swing.JMenuItem();
     pulloutApprovalMenuItem = new javax.swing.JMenuItem();
     jMenu6 = new javax.swing.JMenu();
-    inventoryAdjustmentMenuItem1 = new javax.swing.JMenuItem();
-    salesMenuItem5 = new javax.swing.JMenuItem();
+    stockTakeMenuItem = new javax.swing.JMenuItem();
+    imeiTrackerMenuItem = new javax.swing.JMenuItem();
     activityLogs = new javax.swing.JMenuItem();
     jMenu7 = new javax.swing.JMenu();
-    salesMenuItem7 = new javax.swing.JMenuItem();
-    salesMenuItem9 = new javax.swing.JMenuItem();
+    transferSummaryMenuItem = new javax.swing.JMenuItem();
+    adjustmentListingMenuItem = new javax.swing.JMenuItem();
     settingsMenu = new javax.swing.JMenu();
     skinsMenu = new javax.swing.JMenu();
     metalRadioButtonMenuItem = new javax.swing.JRadioButtonMenuItem();
@@ -351,7 +351,7 @@ private void initComponents()
     WindowsRadioButtonMenuItem = new javax.swing.JRadioButtonMenuItem();
     WindowsClassicRadioButtonMenuItem = new javax.swing.JRadioButtonMenuItem();
     jRadioButtonMenuItem1 = new javax.swing.JRadioButtonMenuItem();
-    graphiteRadioButtonMenuItem = new javax.swing.JRadioButtonMenuItem();
+    noireRadioButtonMenuItem = new javax.swing.JRadioButtonMenuItem();
     textureRadioButtonMenuItem = new javax.swing.JRadioButtonMenuItem();
     mintRadioButtonMenuItem = new javax.swing.JRadioButtonMenuItem();
     alwaysOnTopMenuItem = new javax.swing.JCheckBoxMenuItem();
@@ -467,13 +467,13 @@ private void initComponents()
     });
     jMenu2.add(itemGroupMenuItem);
 
-    categoryMenuItem1.setText("Brand");
-    categoryMenuItem1.addActionListener(new java.awt.event.ActionListener() {
+    brandMenuItem.setText("Brand");
+    brandMenuItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
-            categoryMenuItem1ActionPerformed(evt);
+            brandMenuItemActionPerformed(evt);
         }
     });
-    jMenu2.add(categoryMenuItem1);
+    jMenu2.add(brandMenuItem);
 
     categoryMenuItem.setText("Color");
     categoryMenuItem.addActionListener(new java.awt.event.ActionListener() {
@@ -491,29 +491,29 @@ private void initComponents()
     });
     jMenu2.add(unitOfMeasureMenuItem);
 
-    unitOfMeasureMenuItem1.setText("Item Price");
-    unitOfMeasureMenuItem1.addActionListener(new java.awt.event.ActionListener() {
+    itemPriceMenuItem.setText("Item Price");
+    itemPriceMenuItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
-            unitOfMeasureMenuItem1ActionPerformed(evt);
+            itemPriceMenuItemActionPerformed(evt);
         }
     });
-    jMenu2.add(unitOfMeasureMenuItem1);
+    jMenu2.add(itemPriceMenuItem);
 
-    unitOfMeasureMenuItem2.setText("Discount");
-    unitOfMeasureMenuItem2.addActionListener(new java.awt.event.ActionListener() {
+    discountMenuItem.setText("Discount");
+    discountMenuItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
-            unitOfMeasureMenuItem2ActionPerformed(evt);
+            discountMenuItemActionPerformed(evt);
         }
     });
-    jMenu2.add(unitOfMeasureMenuItem2);
+    jMenu2.add(discountMenuItem);
 
-    unitOfMeasureMenuItem3.setText("Color Coding");
-    unitOfMeasureMenuItem3.addActionListener(new java.awt.event.ActionListener() {
+    colorCodingMenuItem.setText("Color Coding");
+    colorCodingMenuItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
-            unitOfMeasureMenuItem3ActionPerformed(evt);
+            colorCodingMenuItemActionPerformed(evt);
         }
     });
-    jMenu2.add(unitOfMeasureMenuItem3);
+    jMenu2.add(colorCodingMenuItem);
 
     mastersMenu.add(jMenu2);
     mastersMenu.add(jSeparator3);
@@ -535,13 +535,13 @@ private void initComponents()
     mastersMenu.add(customerMenuItem);
     mastersMenu.add(jSeparator1);
 
-    customerMenuItem2.setText("Agent");
-    customerMenuItem2.addActionListener(new java.awt.event.ActionListener() {
+    agentMenuItem.setText("Agent");
+    agentMenuItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
-            customerMenuItem2ActionPerformed(evt);
+            agentMenuItemActionPerformed(evt);
         }
     });
-    mastersMenu.add(customerMenuItem2);
+    mastersMenu.add(agentMenuItem);
 
     salesmanMenuItem.setText("Salesman");
     salesmanMenuItem.addActionListener(new java.awt.event.ActionListener() {
@@ -551,13 +551,13 @@ private void initComponents()
     });
     mastersMenu.add(salesmanMenuItem);
 
-    customerMenuItem1.setText("Company");
-    customerMenuItem1.addActionListener(new java.awt.event.ActionListener() {
+    companyMenuItem.setText("Company");
+    companyMenuItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
-            customerMenuItem1ActionPerformed(evt);
+            companyMenuItemActionPerformed(evt);
         }
     });
-    mastersMenu.add(customerMenuItem1);
+    mastersMenu.add(companyMenuItem);
 
     siteMenuItem.setText("Branch");
     siteMenuItem.addActionListener(new java.awt.event.ActionListener() {
@@ -567,13 +567,13 @@ private void initComponents()
     });
     mastersMenu.add(siteMenuItem);
 
-    siteMenuItem1.setText("Branch Area");
-    siteMenuItem1.addActionListener(new java.awt.event.ActionListener() {
+    branchAreaMenuItem.setText("Branch Area");
+    branchAreaMenuItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
-            siteMenuItem1ActionPerformed(evt);
+            branchAreaMenuItemActionPerformed(evt);
         }
     });
-    mastersMenu.add(siteMenuItem1);
+    mastersMenu.add(branchAreaMenuItem);
 
     bankMenuItem.setText("Bank");
     bankMenuItem.addActionListener(new java.awt.event.ActionListener() {
@@ -586,13 +586,13 @@ private void initComponents()
 
     jMenu3.setText("Accounting");
 
-    termsMenuItem1.setText("Payment Option");
-    termsMenuItem1.addActionListener(new java.awt.event.ActionListener() {
+    paymentOptionMenuItem.setText("Payment Option");
+    paymentOptionMenuItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
-            termsMenuItem1ActionPerformed(evt);
+            paymentOptionMenuItemActionPerformed(evt);
         }
     });
-    jMenu3.add(termsMenuItem1);
+    jMenu3.add(paymentOptionMenuItem);
 
     termsMenuItem.setText("Terms");
     termsMenuItem.addActionListener(new java.awt.event.ActionListener() {
@@ -723,39 +723,39 @@ private void initComponents()
     });
     supplierMenu.add(returnToSupplierTransactionMenuItem);
 
-    returnToSupplierTransactionMenuItem2.setText("Counter");
-    returnToSupplierTransactionMenuItem2.addActionListener(new java.awt.event.ActionListener() {
+    counterMenuItem.setText("Counter");
+    counterMenuItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
-            returnToSupplierTransactionMenuItem2ActionPerformed(evt);
+            counterMenuItemActionPerformed(evt);
         }
     });
-    supplierMenu.add(returnToSupplierTransactionMenuItem2);
+    supplierMenu.add(counterMenuItem);
 
-    returnToSupplierTransactionMenuItem1.setText("CM");
-    returnToSupplierTransactionMenuItem1.addActionListener(new java.awt.event.ActionListener() {
+    creditMemoMenuItem.setText("CM");
+    creditMemoMenuItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
-            returnToSupplierTransactionMenuItem1ActionPerformed(evt);
+            creditMemoMenuItemActionPerformed(evt);
         }
     });
-    supplierMenu.add(returnToSupplierTransactionMenuItem1);
+    supplierMenu.add(creditMemoMenuItem);
 
     itemgroupMenu3.setText("Reports");
 
-    receivingMenuItem2.setText("Request Report");
-    receivingMenuItem2.addActionListener(new java.awt.event.ActionListener() {
+    requestReportMenuItem.setText("Request Report");
+    requestReportMenuItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
-            receivingMenuItem2ActionPerformed(evt);
+            requestReportMenuItemActionPerformed(evt);
         }
     });
-    itemgroupMenu3.add(receivingMenuItem2);
+    itemgroupMenu3.add(requestReportMenuItem);
 
-    receivingMenuItem1.setText("Purchases");
-    receivingMenuItem1.addActionListener(new java.awt.event.ActionListener() {
+    purchasesReportMenuItem.setText("Purchases");
+    purchasesReportMenuItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
-            receivingMenuItem1ActionPerformed(evt);
+            purchasesReportMenuItemActionPerformed(evt);
         }
     });
-    itemgroupMenu3.add(receivingMenuItem1);
+    itemgroupMenu3.add(purchasesReportMenuItem);
 
     receivingMenuItem.setText("Receiving Report");
     receivingMenuItem.addActionListener(new java.awt.event.ActionListener() {
@@ -765,37 +765,37 @@ private void initComponents()
     });
     itemgroupMenu3.add(receivingMenuItem);
 
-    receivingMenuItem3.setText("Sellout Per Supplier");
-    receivingMenuItem3.addActionListener(new java.awt.event.ActionListener() {
+    selloutPerSupplierMenuItem.setText("Sellout Per Supplier");
+    selloutPerSupplierMenuItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
-            receivingMenuItem3ActionPerformed(evt);
+            selloutPerSupplierMenuItemActionPerformed(evt);
         }
     });
-    itemgroupMenu3.add(receivingMenuItem3);
+    itemgroupMenu3.add(selloutPerSupplierMenuItem);
 
     supplierMenu.add(itemgroupMenu3);
 
     menuBar.add(supplierMenu);
 
-    customerMenu1.setText("Warehouse");
+    warehouseMenu.setText("Warehouse");
 
-    itemgroupMenu5.setText("Pre-Allocation");
+    preAllocationMenu.setText("Pre-Allocation");
 
-    inventoryMenuItem4.setText("Per Site");
-    inventoryMenuItem4.addActionListener(new java.awt.event.ActionListener() {
+    perSiteMenuItem.setText("Per Site");
+    perSiteMenuItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
-            inventoryMenuItem4ActionPerformed(evt);
+            perSiteMenuItemActionPerformed(evt);
         }
     });
-    itemgroupMenu5.add(inventoryMenuItem4);
+    preAllocationMenu.add(perSiteMenuItem);
 
-    inventoryMenuItem5.setText("Per Item");
-    inventoryMenuItem5.addActionListener(new java.awt.event.ActionListener() {
+    perItemMenuItem.setText("Per Item");
+    perItemMenuItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
-            inventoryMenuItem5ActionPerformed(evt);
+            perItemMenuItemActionPerformed(evt);
         }
     });
-    itemgroupMenu5.add(inventoryMenuItem5);
+    preAllocationMenu.add(perItemMenuItem);
 
     requestMenuItem.setText("Purchase Request");
     requestMenuItem.addActionListener(new java.awt.event.ActionListener() {
@@ -803,17 +803,17 @@ private void initComponents()
             requestMenuItemActionPerformed(evt);
         }
     });
-    itemgroupMenu5.add(requestMenuItem);
+    preAllocationMenu.add(requestMenuItem);
 
-    customerMenu1.add(itemgroupMenu5);
+    warehouseMenu.add(preAllocationMenu);
 
-    inventoryMenuItem6.setText("Allocation");
-    inventoryMenuItem6.addActionListener(new java.awt.event.ActionListener() {
+    allocationMenuItem.setText("Allocation");
+    allocationMenuItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
-            inventoryMenuItem6ActionPerformed(evt);
+            allocationMenuItemActionPerformed(evt);
         }
     });
-    customerMenu1.add(inventoryMenuItem6);
+    warehouseMenu.add(allocationMenuItem);
 
     pickingMenuItem.setText("Picking");
     pickingMenuItem.addActionListener(new java.awt.event.ActionListener() {
@@ -821,7 +821,7 @@ private void initComponents()
             pickingMenuItemActionPerformed(evt);
         }
     });
-    customerMenu1.add(pickingMenuItem);
+    warehouseMenu.add(pickingMenuItem);
 
     transferOutMenuItem.setText("Delivery Receipt (MW to Store)");
     transferOutMenuItem.addActionListener(new java.awt.event.ActionListener() {
@@ -829,7 +829,7 @@ private void initComponents()
             transferOutMenuItemActionPerformed(evt);
         }
     });
-    customerMenu1.add(transferOutMenuItem);
+    warehouseMenu.add(transferOutMenuItem);
 
     transferInMenuItem.setText("Pullout to Office (Store to MW)");
     transferInMenuItem.addActionListener(new java.awt.event.ActionListener() {
@@ -837,15 +837,15 @@ private void initComponents()
             transferInMenuItemActionPerformed(evt);
         }
     });
-    customerMenu1.add(transferInMenuItem);
+    warehouseMenu.add(transferInMenuItem);
 
-    transferInMenuItem3.setText("Stock Transfer (Store to Store)");
-    transferInMenuItem3.addActionListener(new java.awt.event.ActionListener() {
+    storeTransferMenuItem.setText("Stock Transfer (Store to Store)");
+    storeTransferMenuItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
-            transferInMenuItem3ActionPerformed(evt);
+            storeTransferMenuItemActionPerformed(evt);
         }
     });
-    customerMenu1.add(transferInMenuItem3);
+    warehouseMenu.add(storeTransferMenuItem);
 
     inventoryAdjustmentMenuItem.setText("Inventory Adjustment");
     inventoryAdjustmentMenuItem.addActionListener(new java.awt.event.ActionListener() {
@@ -853,7 +853,7 @@ private void initComponents()
             inventoryAdjustmentMenuItemActionPerformed(evt);
         }
     });
-    customerMenu1.add(inventoryAdjustmentMenuItem);
+    warehouseMenu.add(inventoryAdjustmentMenuItem);
 
     itemgroupMenu2.setText("Reports");
 
@@ -873,77 +873,77 @@ private void initComponents()
     });
     itemgroupMenu2.add(transferMenuItem);
 
-    salesMenuItem3.setText("Item Aging Report");
-    salesMenuItem3.addActionListener(new java.awt.event.ActionListener() {
+    itemAgingMenuItem.setText("Item Aging Report");
+    itemAgingMenuItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
-            salesMenuItem3ActionPerformed(evt);
+            itemAgingMenuItemActionPerformed(evt);
         }
     });
-    itemgroupMenu2.add(salesMenuItem3);
+    itemgroupMenu2.add(itemAgingMenuItem);
 
-    salesMenuItem4.setText("Critical Stocks Report");
-    salesMenuItem4.addActionListener(new java.awt.event.ActionListener() {
+    criticalStocksMenuItem.setText("Critical Stocks Report");
+    criticalStocksMenuItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
-            salesMenuItem4ActionPerformed(evt);
+            criticalStocksMenuItemActionPerformed(evt);
         }
     });
-    itemgroupMenu2.add(salesMenuItem4);
+    itemgroupMenu2.add(criticalStocksMenuItem);
 
-    salesMenuItem8.setText("Inventory Adjustment Report");
-    salesMenuItem8.addActionListener(new java.awt.event.ActionListener() {
+    adjustmentReportMenuItem.setText("Inventory Adjustment Report");
+    adjustmentReportMenuItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
-            salesMenuItem8ActionPerformed(evt);
+            adjustmentReportMenuItemActionPerformed(evt);
         }
     });
-    itemgroupMenu2.add(salesMenuItem8);
+    itemgroupMenu2.add(adjustmentReportMenuItem);
 
-    customerMenu1.add(itemgroupMenu2);
+    warehouseMenu.add(itemgroupMenu2);
 
-    menuBar.add(customerMenu1);
+    menuBar.add(warehouseMenu);
 
-    customerMenu.setText("Sales");
+    salesMenu.setText("Sales");
 
-    pulloutMenuItem.setText("Sales Invoice");
-    pulloutMenuItem.addActionListener(new java.awt.event.ActionListener() {
+    salesInvoiceMenuItem.setText("Sales Invoice");
+    salesInvoiceMenuItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
-            pulloutMenuItemActionPerformed(evt);
+            salesInvoiceMenuItemActionPerformed(evt);
         }
     });
-    customerMenu.add(pulloutMenuItem);
+    salesMenu.add(salesInvoiceMenuItem);
 
-    pulloutMenuItem1.setText("Return/ Exchange");
-    pulloutMenuItem1.addActionListener(new java.awt.event.ActionListener() {
+    returnExchangeMenuItem.setText("Return/ Exchange");
+    returnExchangeMenuItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
-            pulloutMenuItem1ActionPerformed(evt);
+            returnExchangeMenuItemActionPerformed(evt);
         }
     });
-    customerMenu.add(pulloutMenuItem1);
+    salesMenu.add(returnExchangeMenuItem);
 
-    pulloutMenuItem2.setText("Branch Expense");
-    pulloutMenuItem2.addActionListener(new java.awt.event.ActionListener() {
+    branchExpenseMenuItem.setText("Branch Expense");
+    branchExpenseMenuItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
-            pulloutMenuItem2ActionPerformed(evt);
+            branchExpenseMenuItemActionPerformed(evt);
         }
     });
-    customerMenu.add(pulloutMenuItem2);
+    salesMenu.add(branchExpenseMenuItem);
 
     reportsMenu.setText("Reports");
 
-    salesMenuItem2.setText("Sales Ranking");
-    salesMenuItem2.addActionListener(new java.awt.event.ActionListener() {
-        public void actionPerformed(java.awt.event.ActionEvent evt) {
-            salesMenuItem2ActionPerformed(evt);
-        }
-    });
-    reportsMenu.add(salesMenuItem2);
-
-    salesRankingMenuItem.setText("Sales Performance Per Brand");
+    salesRankingMenuItem.setText("Sales Ranking");
     salesRankingMenuItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
             salesRankingMenuItemActionPerformed(evt);
         }
     });
     reportsMenu.add(salesRankingMenuItem);
+
+    salesPerBrandMenuItem.setText("Sales Performance Per Brand");
+    salesPerBrandMenuItem.addActionListener(new java.awt.event.ActionListener() {
+        public void actionPerformed(java.awt.event.ActionEvent evt) {
+            salesPerBrandMenuItemActionPerformed(evt);
+        }
+    });
+    reportsMenu.add(salesPerBrandMenuItem);
 
     salesSummaryMenuItem.setText("Sales Summary");
     salesSummaryMenuItem.addActionListener(new java.awt.event.ActionListener() {
@@ -961,25 +961,25 @@ private void initComponents()
     });
     reportsMenu.add(salesMenuItem);
 
-    itemsSoldToCustomers2.setText("Sales vs. Expense Report");
-    itemsSoldToCustomers2.addActionListener(new java.awt.event.ActionListener() {
+    salesVsExpenseMenuItem.setText("Sales vs. Expense Report");
+    salesVsExpenseMenuItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
-            itemsSoldToCustomers2ActionPerformed(evt);
+            salesVsExpenseMenuItemActionPerformed(evt);
         }
     });
-    reportsMenu.add(itemsSoldToCustomers2);
+    reportsMenu.add(salesVsExpenseMenuItem);
 
-    salesMenuItem1.setText("Salesman");
-    salesMenuItem1.addActionListener(new java.awt.event.ActionListener() {
+    salesmanReportMenuItem.setText("Salesman");
+    salesmanReportMenuItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
-            salesMenuItem1ActionPerformed(evt);
+            salesmanReportMenuItemActionPerformed(evt);
         }
     });
-    reportsMenu.add(salesMenuItem1);
+    reportsMenu.add(salesmanReportMenuItem);
 
-    customerMenu.add(reportsMenu);
+    salesMenu.add(reportsMenu);
 
-    menuBar.add(customerMenu);
+    menuBar.add(salesMenu);
 
     jMenu1.setText("Accounting");
 
@@ -1160,13 +1160,13 @@ private void initComponents()
     });
     financialReportsMenu.add(trialBalanceMenuItem);
 
-    balanceSheetMenuItem1.setText("Statement of Changes in Equity");
-    balanceSheetMenuItem1.addActionListener(new java.awt.event.ActionListener() {
+    equityChangesMenuItem.setText("Statement of Changes in Equity");
+    equityChangesMenuItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
-            balanceSheetMenuItem1ActionPerformed(evt);
+            equityChangesMenuItemActionPerformed(evt);
         }
     });
-    financialReportsMenu.add(balanceSheetMenuItem1);
+    financialReportsMenu.add(equityChangesMenuItem);
 
     jMenu5.add(financialReportsMenu);
 
@@ -1204,21 +1204,21 @@ private void initComponents()
 
     jMenu6.setText("Audit");
 
-    inventoryAdjustmentMenuItem1.setText("Inventory Stock Take");
-    inventoryAdjustmentMenuItem1.addActionListener(new java.awt.event.ActionListener() {
+    stockTakeMenuItem.setText("Inventory Stock Take");
+    stockTakeMenuItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
-            inventoryAdjustmentMenuItem1ActionPerformed(evt);
+            stockTakeMenuItemActionPerformed(evt);
         }
     });
-    jMenu6.add(inventoryAdjustmentMenuItem1);
+    jMenu6.add(stockTakeMenuItem);
 
-    salesMenuItem5.setText("IMEI Tracker");
-    salesMenuItem5.addActionListener(new java.awt.event.ActionListener() {
+    imeiTrackerMenuItem.setText("IMEI Tracker");
+    imeiTrackerMenuItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
-            salesMenuItem5ActionPerformed(evt);
+            imeiTrackerMenuItemActionPerformed(evt);
         }
     });
-    jMenu6.add(salesMenuItem5);
+    jMenu6.add(imeiTrackerMenuItem);
 
     activityLogs.setText("Activity Logs");
     activityLogs.addActionListener(new java.awt.event.ActionListener() {
@@ -1230,21 +1230,21 @@ private void initComponents()
 
     jMenu7.setText("Report");
 
-    salesMenuItem7.setText("Transfer Summary Report");
-    salesMenuItem7.addActionListener(new java.awt.event.ActionListener() {
+    transferSummaryMenuItem.setText("Transfer Summary Report");
+    transferSummaryMenuItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
-            salesMenuItem7ActionPerformed(evt);
+            transferSummaryMenuItemActionPerformed(evt);
         }
     });
-    jMenu7.add(salesMenuItem7);
+    jMenu7.add(transferSummaryMenuItem);
 
-    salesMenuItem9.setText("Inventory Adjustment Listing");
-    salesMenuItem9.addActionListener(new java.awt.event.ActionListener() {
+    adjustmentListingMenuItem.setText("Inventory Adjustment Listing");
+    adjustmentListingMenuItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
-            salesMenuItem9ActionPerformed(evt);
+            adjustmentListingMenuItemActionPerformed(evt);
         }
     });
-    jMenu7.add(salesMenuItem9);
+    jMenu7.add(adjustmentListingMenuItem);
 
     jMenu6.add(jMenu7);
 
@@ -1309,14 +1309,14 @@ private void initComponents()
     });
     skinsMenu.add(jRadioButtonMenuItem1);
 
-    skinsButtonGroup.add(graphiteRadioButtonMenuItem);
-    graphiteRadioButtonMenuItem.setText("Noire");
-    graphiteRadioButtonMenuItem.addActionListener(new java.awt.event.ActionListener() {
+    skinsButtonGroup.add(noireRadioButtonMenuItem);
+    noireRadioButtonMenuItem.setText("Noire");
+    noireRadioButtonMenuItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
             skinChanged(evt);
         }
     });
-    skinsMenu.add(graphiteRadioButtonMenuItem);
+    skinsMenu.add(noireRadioButtonMenuItem);
 
     skinsButtonGroup.add(textureRadioButtonMenuItem);
     textureRadioButtonMenuItem.setText("Texture");
@@ -1423,9 +1423,9 @@ private void initComponents()
         showMenu(Receiving.class, evt);
     }//GEN-LAST:event_receivingMenuItemActionPerformed
 
-    private void pulloutMenuItemActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_pulloutMenuItemActionPerformed
+    private void salesInvoiceMenuItemActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_salesInvoiceMenuItemActionPerformed
         showMenu(SalesEntry.class, evt);
-    }//GEN-LAST:event_pulloutMenuItemActionPerformed
+    }//GEN-LAST:event_salesInvoiceMenuItemActionPerformed
 
     private void receivingTransactionMenuItemActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_receivingTransactionMenuItemActionPerformed
         showMenu(ReceivingEntry.class, evt, ReceivingEntry.FormFunction.Receiving);
@@ -1507,9 +1507,9 @@ private void initComponents()
         showMenu(CategoryMaster.class, evt);
     }//GEN-LAST:event_categoryMenuItemActionPerformed
 
-    private void salesMenuItem1ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_salesMenuItem1ActionPerformed
+    private void salesmanReportMenuItemActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_salesmanReportMenuItemActionPerformed
         showMenu(SalesmanReport.class, evt);
-    }//GEN-LAST:event_salesMenuItem1ActionPerformed
+    }//GEN-LAST:event_salesmanReportMenuItemActionPerformed
 
     private void transferInMenuItemActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_transferInMenuItemActionPerformed
         showMenu(TransferEntry.class, evt, TransferEntry.FormFunction.PULLOUT);
@@ -1523,33 +1523,33 @@ private void initComponents()
         showMenu(SalesSummary.class, evt);
     }//GEN-LAST:event_salesSummaryMenuItemActionPerformed
 
-    private void unitOfMeasureMenuItem1ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_unitOfMeasureMenuItem1ActionPerformed
+    private void itemPriceMenuItemActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_itemPriceMenuItemActionPerformed
         showMenu(PriceMaster.class, evt);
-    }//GEN-LAST:event_unitOfMeasureMenuItem1ActionPerformed
+    }//GEN-LAST:event_itemPriceMenuItemActionPerformed
 
-    private void pulloutMenuItem1ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_pulloutMenuItem1ActionPerformed
+    private void returnExchangeMenuItemActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_returnExchangeMenuItemActionPerformed
         showMenu(ReturnEntry.class, evt);
-    }//GEN-LAST:event_pulloutMenuItem1ActionPerformed
+    }//GEN-LAST:event_returnExchangeMenuItemActionPerformed
 
-    private void unitOfMeasureMenuItem2ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_unitOfMeasureMenuItem2ActionPerformed
+    private void discountMenuItemActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_discountMenuItemActionPerformed
         showMenu(DiscountMaster.class, evt);
-    }//GEN-LAST:event_unitOfMeasureMenuItem2ActionPerformed
+    }//GEN-LAST:event_discountMenuItemActionPerformed
 
-    private void salesMenuItem3ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_salesMenuItem3ActionPerformed
+    private void itemAgingMenuItemActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_itemAgingMenuItemActionPerformed
         showMenu(Gasoline.class, evt);
-    }//GEN-LAST:event_salesMenuItem3ActionPerformed
+    }//GEN-LAST:event_itemAgingMenuItemActionPerformed
 
-    private void categoryMenuItem1ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_categoryMenuItem1ActionPerformed
+    private void brandMenuItemActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_brandMenuItemActionPerformed
         showMenu(BrandMaster.class, evt);
-    }//GEN-LAST:event_categoryMenuItem1ActionPerformed
+    }//GEN-LAST:event_brandMenuItemActionPerformed
 
-    private void customerMenuItem1ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_customerMenuItem1ActionPerformed
+    private void companyMenuItemActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_companyMenuItemActionPerformed
         showMenu(AreaMaster.class, evt);
-    }//GEN-LAST:event_customerMenuItem1ActionPerformed
+    }//GEN-LAST:event_companyMenuItemActionPerformed
 
-    private void salesRankingMenuItemActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_salesRankingMenuItemActionPerformed
+    private void salesPerBrandMenuItemActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_salesPerBrandMenuItemActionPerformed
         showMenu(ItemgroupSales.class, evt);
-    }//GEN-LAST:event_salesRankingMenuItemActionPerformed
+    }//GEN-LAST:event_salesPerBrandMenuItemActionPerformed
 
     private void returnToSupplierTransactionMenuItemActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_returnToSupplierTransactionMenuItemActionPerformed
         showMenu(ReceivingReturnEntry.class, evt, entityManager.find(Transactiontype.class, "RZ"));
@@ -1559,9 +1559,9 @@ private void initComponents()
         showMenu(Sales.class, evt);
     }//GEN-LAST:event_salesMenuItemActionPerformed
 
-    private void termsMenuItem1ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_termsMenuItem1ActionPerformed
+    private void paymentOptionMenuItemActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_paymentOptionMenuItemActionPerformed
         showMenu(PaymentMaster.class, evt);
-    }//GEN-LAST:event_termsMenuItem1ActionPerformed
+    }//GEN-LAST:event_paymentOptionMenuItemActionPerformed
 
     private void expenseItemMenuItemActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_expenseItemMenuItemActionPerformed
         showMenu(ExpensesMaster.class, evt);
@@ -1571,29 +1571,29 @@ private void initComponents()
         showMenu(RequestEntry.class, evt);
     }//GEN-LAST:event_requestMenuItemActionPerformed
 
-    private void inventoryMenuItem4ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_inventoryMenuItem4ActionPerformed
+    private void perSiteMenuItemActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_perSiteMenuItemActionPerformed
         showMenu(BranchOrderEntry.class, evt);
-    }//GEN-LAST:event_inventoryMenuItem4ActionPerformed
+    }//GEN-LAST:event_perSiteMenuItemActionPerformed
 
-    private void inventoryMenuItem5ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_inventoryMenuItem5ActionPerformed
+    private void perItemMenuItemActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_perItemMenuItemActionPerformed
         showMenu(BranchOrderPerItemEntry.class, evt);
-    }//GEN-LAST:event_inventoryMenuItem5ActionPerformed
+    }//GEN-LAST:event_perItemMenuItemActionPerformed
 
-    private void receivingMenuItem1ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_receivingMenuItem1ActionPerformed
+    private void purchasesReportMenuItemActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_purchasesReportMenuItemActionPerformed
         showMenu(Purchases.class, evt);
-    }//GEN-LAST:event_receivingMenuItem1ActionPerformed
+    }//GEN-LAST:event_purchasesReportMenuItemActionPerformed
 
-    private void inventoryMenuItem6ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_inventoryMenuItem6ActionPerformed
+    private void allocationMenuItemActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_allocationMenuItemActionPerformed
         showMenu(PreparationEntry.class, evt, PreparationEntry.FormFunction.Preparation);
-    }//GEN-LAST:event_inventoryMenuItem6ActionPerformed
+    }//GEN-LAST:event_allocationMenuItemActionPerformed
 
     private void pickingMenuItemActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_pickingMenuItemActionPerformed
         showMenu(PickingEntry.class, evt);
     }//GEN-LAST:event_pickingMenuItemActionPerformed
 
-    private void receivingMenuItem2ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_receivingMenuItem2ActionPerformed
+    private void requestReportMenuItemActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_requestReportMenuItemActionPerformed
         showMenu(RequestReport.class, evt);
-    }//GEN-LAST:event_receivingMenuItem2ActionPerformed
+    }//GEN-LAST:event_requestReportMenuItemActionPerformed
 
     private void transferMenuItemActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_transferMenuItemActionPerformed
         showMenu(PreparationReport.class, evt);
@@ -1705,82 +1705,82 @@ private void initComponents()
     private void trialBalanceMenuItemActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_trialBalanceMenuItemActionPerformed
     }//GEN-LAST:event_trialBalanceMenuItemActionPerformed
 
-    private void balanceSheetMenuItem1ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_balanceSheetMenuItem1ActionPerformed
-    }//GEN-LAST:event_balanceSheetMenuItem1ActionPerformed
+    private void equityChangesMenuItemActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_equityChangesMenuItemActionPerformed
+    }//GEN-LAST:event_equityChangesMenuItemActionPerformed
 
     private void jMenuItem66ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jMenuItem66ActionPerformed
         showMenu(VoucherEntry.class, evt, VoucherEntry.FormFunction.PV);
     }//GEN-LAST:event_jMenuItem66ActionPerformed
 
-    private void siteMenuItem1ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_siteMenuItem1ActionPerformed
+    private void branchAreaMenuItemActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_branchAreaMenuItemActionPerformed
         showMenu(BranchareaMaster.class, evt);
-    }//GEN-LAST:event_siteMenuItem1ActionPerformed
+    }//GEN-LAST:event_branchAreaMenuItemActionPerformed
 
-    private void salesMenuItem2ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_salesMenuItem2ActionPerformed
+    private void salesRankingMenuItemActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_salesRankingMenuItemActionPerformed
         showMenu(SalesRanking.class, evt);
-    }//GEN-LAST:event_salesMenuItem2ActionPerformed
+    }//GEN-LAST:event_salesRankingMenuItemActionPerformed
 
-    private void salesMenuItem4ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_salesMenuItem4ActionPerformed
-    }//GEN-LAST:event_salesMenuItem4ActionPerformed
+    private void criticalStocksMenuItemActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_criticalStocksMenuItemActionPerformed
+    }//GEN-LAST:event_criticalStocksMenuItemActionPerformed
 
-    private void pulloutMenuItem2ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_pulloutMenuItem2ActionPerformed
+    private void branchExpenseMenuItemActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_branchExpenseMenuItemActionPerformed
         showMenu(PettyCashEntry.class, evt, PettyCashEntry.FormFunction.Branches);
-    }//GEN-LAST:event_pulloutMenuItem2ActionPerformed
+    }//GEN-LAST:event_branchExpenseMenuItemActionPerformed
 
-    private void customerMenuItem2ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_customerMenuItem2ActionPerformed
-    }//GEN-LAST:event_customerMenuItem2ActionPerformed
+    private void agentMenuItemActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_agentMenuItemActionPerformed
+    }//GEN-LAST:event_agentMenuItemActionPerformed
 
     private void jMenuItem40ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jMenuItem40ActionPerformed
         showMenu(RequestPaymentApproveEntry.class, evt);
     }//GEN-LAST:event_jMenuItem40ActionPerformed
 
-    private void itemsSoldToCustomers2ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_itemsSoldToCustomers2ActionPerformed
+    private void salesVsExpenseMenuItemActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_salesVsExpenseMenuItemActionPerformed
         showMenu(Statement.class, evt);
-    }//GEN-LAST:event_itemsSoldToCustomers2ActionPerformed
+    }//GEN-LAST:event_salesVsExpenseMenuItemActionPerformed
 
-    private void receivingMenuItem3ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_receivingMenuItem3ActionPerformed
-    }//GEN-LAST:event_receivingMenuItem3ActionPerformed
+    private void selloutPerSupplierMenuItemActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_selloutPerSupplierMenuItemActionPerformed
+    }//GEN-LAST:event_selloutPerSupplierMenuItemActionPerformed
 
-    private void salesMenuItem5ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_salesMenuItem5ActionPerformed
+    private void imeiTrackerMenuItemActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_imeiTrackerMenuItemActionPerformed
         showMenu(Ledger.class, evt);
-    }//GEN-LAST:event_salesMenuItem5ActionPerformed
+    }//GEN-LAST:event_imeiTrackerMenuItemActionPerformed
 
-    private void inventoryAdjustmentMenuItem1ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_inventoryAdjustmentMenuItem1ActionPerformed
+    private void stockTakeMenuItemActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_stockTakeMenuItemActionPerformed
         showMenu(InventoryEntry.class, evt
         );
-    }//GEN-LAST:event_inventoryAdjustmentMenuItem1ActionPerformed
+    }//GEN-LAST:event_stockTakeMenuItemActionPerformed
 
-    private void unitOfMeasureMenuItem3ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_unitOfMeasureMenuItem3ActionPerformed
+    private void colorCodingMenuItemActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_colorCodingMenuItemActionPerformed
         showMenu(ColorCodingMaster.class, evt);
-    }//GEN-LAST:event_unitOfMeasureMenuItem3ActionPerformed
+    }//GEN-LAST:event_colorCodingMenuItemActionPerformed
 
-    private void transferInMenuItem3ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_transferInMenuItem3ActionPerformed
+    private void storeTransferMenuItemActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_storeTransferMenuItemActionPerformed
         showMenu(TransferEntry.class, evt, TransferEntry.FormFunction.STORETRANSFER);
-    }//GEN-LAST:event_transferInMenuItem3ActionPerformed
+    }//GEN-LAST:event_storeTransferMenuItemActionPerformed
 
     private void activityLogsActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_activityLogsActionPerformed
         showMenu(ActivityLogs.class, evt);
     }//GEN-LAST:event_activityLogsActionPerformed
 
-    private void returnToSupplierTransactionMenuItem1ActionPerformed(ActionEvent evt) {
+    private void creditMemoMenuItemActionPerformed(ActionEvent evt) {
         showMenu(MemoEntryReceiving.class, evt);
     }
 
-    private void returnToSupplierTransactionMenuItem2ActionPerformed(java.awt.event.ActionEvent evt) {
+    private void counterMenuItemActionPerformed(java.awt.event.ActionEvent evt) {
         showMenu(CounterEntry.class, evt);
-    }//GEN-LAST:event_returnToSupplierTransactionMenuItem2ActionPerformed
+    }//GEN-LAST:event_counterMenuItemActionPerformed
 
-    private void salesMenuItem7ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_salesMenuItem7ActionPerformed
+    private void transferSummaryMenuItemActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_transferSummaryMenuItemActionPerformed
         showMenu(Gasoline.class, evt);
-    }//GEN-LAST:event_salesMenuItem7ActionPerformed
+    }//GEN-LAST:event_transferSummaryMenuItemActionPerformed
 
-    private void salesMenuItem8ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_salesMenuItem8ActionPerformed
+    private void adjustmentReportMenuItemActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_adjustmentReportMenuItemActionPerformed
         showMenu(Aging.class, evt);
-    }//GEN-LAST:event_salesMenuItem8ActionPerformed
+    }//GEN-LAST:event_adjustmentReportMenuItemActionPerformed
 
-    private void salesMenuItem9ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_salesMenuItem9ActionPerformed
+    private void adjustmentListingMenuItemActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_adjustmentListingMenuItemActionPerformed
         showMenu(AdjustmentReport.class, evt);
-    }//GEN-LAST:event_salesMenuItem9ActionPerformed
+    }//GEN-LAST:event_adjustmentListingMenuItemActionPerformed
 
     private void pulloutApprovalMenuItemActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_pulloutApprovalMenuItemActionPerformed
         showMenu(PuloutApproveEntry.class, evt);
@@ -1824,37 +1824,37 @@ private void initComponents()
     private javax.swing.JMenuItem activityLogs;
     private javax.swing.JCheckBoxMenuItem alwaysOnTopMenuItem;
     private javax.swing.JMenuItem balanceSheetMenuItem;
-    private javax.swing.JMenuItem balanceSheetMenuItem1;
+    private javax.swing.JMenuItem equityChangesMenuItem;
     private javax.swing.JMenuItem bankMenuItem;
     private javax.swing.JMenuItem cashFlowMenuItem;
     private javax.swing.JMenuItem categoryMenuItem;
-    private javax.swing.JMenuItem categoryMenuItem1;
+    private javax.swing.JMenuItem brandMenuItem;
     private javax.swing.JMenuItem changePasswordMenuItem;
-    private javax.swing.JMenu customerMenu;
-    private javax.swing.JMenu customerMenu1;
+    private javax.swing.JMenu salesMenu;
+    private javax.swing.JMenu warehouseMenu;
     private javax.swing.JMenuItem customerMenuItem;
-    private javax.swing.JMenuItem customerMenuItem1;
-    private javax.swing.JMenuItem customerMenuItem2;
+    private javax.swing.JMenuItem companyMenuItem;
+    private javax.swing.JMenuItem agentMenuItem;
     private javax.swing.JDesktopPane desktopPane;
     private javax.swing.JMenuItem exitMenuItem;
     private javax.swing.JMenuItem expenseItemMenuItem;
     private javax.swing.JMenu fileMenu;
     private javax.swing.JMenu financialReportsMenu;
-    private javax.swing.JRadioButtonMenuItem graphiteRadioButtonMenuItem;
+    private javax.swing.JRadioButtonMenuItem noireRadioButtonMenuItem;
     private javax.swing.JMenu helpMenu;
     private javax.swing.JMenuItem incomeStatementMenuItem;
     private javax.swing.JMenuItem inventoryAdjustmentMenuItem;
-    private javax.swing.JMenuItem inventoryAdjustmentMenuItem1;
+    private javax.swing.JMenuItem stockTakeMenuItem;
     private javax.swing.JMenuItem inventoryMenuItem;
-    private javax.swing.JMenuItem inventoryMenuItem4;
-    private javax.swing.JMenuItem inventoryMenuItem5;
-    private javax.swing.JMenuItem inventoryMenuItem6;
+    private javax.swing.JMenuItem perSiteMenuItem;
+    private javax.swing.JMenuItem perItemMenuItem;
+    private javax.swing.JMenuItem allocationMenuItem;
     private javax.swing.JMenuItem itemGroupMenuItem;
     private javax.swing.JMenuItem itemMenuItem;
     private javax.swing.JMenu itemgroupMenu2;
     private javax.swing.JMenu itemgroupMenu3;
-    private javax.swing.JMenu itemgroupMenu5;
-    private javax.swing.JMenuItem itemsSoldToCustomers2;
+    private javax.swing.JMenu preAllocationMenu;
+    private javax.swing.JMenuItem salesVsExpenseMenuItem;
     private javax.swing.JMenu jMenu1;
     private javax.swing.JMenu jMenu12;
     private javax.swing.JMenu jMenu2;
@@ -1902,38 +1902,38 @@ private void initComponents()
     private javax.swing.JRadioButtonMenuItem nimbusRadioButtonMenuItem;
     private javax.swing.JMenuItem pickingMenuItem;
     private javax.swing.JMenuItem pulloutApprovalMenuItem;
-    private javax.swing.JMenuItem pulloutMenuItem;
-    private javax.swing.JMenuItem pulloutMenuItem1;
-    private javax.swing.JMenuItem pulloutMenuItem2;
+    private javax.swing.JMenuItem salesInvoiceMenuItem;
+    private javax.swing.JMenuItem returnExchangeMenuItem;
+    private javax.swing.JMenuItem branchExpenseMenuItem;
     private javax.swing.JMenuItem purchaseMenuItem;
     private javax.swing.JPanel radioPanel;
     private javax.swing.JMenuItem receivingMenuItem;
-    private javax.swing.JMenuItem receivingMenuItem1;
-    private javax.swing.JMenuItem receivingMenuItem2;
-    private javax.swing.JMenuItem receivingMenuItem3;
+    private javax.swing.JMenuItem purchasesReportMenuItem;
+    private javax.swing.JMenuItem requestReportMenuItem;
+    private javax.swing.JMenuItem selloutPerSupplierMenuItem;
     private javax.swing.JMenuItem receivingTransactionMenuItem;
     private javax.swing.JMenu reportsMenu;
     private javax.swing.JMenuItem requestMenuItem;
     private javax.swing.JMenuItem returnToSupplierTransactionMenuItem;
-    private javax.swing.JMenuItem returnToSupplierTransactionMenuItem1;
-    private javax.swing.JMenuItem returnToSupplierTransactionMenuItem2;
+    private javax.swing.JMenuItem creditMemoMenuItem;
+    private javax.swing.JMenuItem counterMenuItem;
     private javax.swing.JMenuItem salesMenuItem;
-    private javax.swing.JMenuItem salesMenuItem1;
-    private javax.swing.JMenuItem salesMenuItem2;
-    private javax.swing.JMenuItem salesMenuItem3;
-    private javax.swing.JMenuItem salesMenuItem4;
-    private javax.swing.JMenuItem salesMenuItem5;
-    private javax.swing.JMenuItem salesMenuItem7;
-    private javax.swing.JMenuItem salesMenuItem8;
-    private javax.swing.JMenuItem salesMenuItem9;
+    private javax.swing.JMenuItem salesmanReportMenuItem;
     private javax.swing.JMenuItem salesRankingMenuItem;
+    private javax.swing.JMenuItem itemAgingMenuItem;
+    private javax.swing.JMenuItem criticalStocksMenuItem;
+    private javax.swing.JMenuItem imeiTrackerMenuItem;
+    private javax.swing.JMenuItem transferSummaryMenuItem;
+    private javax.swing.JMenuItem adjustmentReportMenuItem;
+    private javax.swing.JMenuItem adjustmentListingMenuItem;
+    private javax.swing.JMenuItem salesPerBrandMenuItem;
     private javax.swing.JMenuItem salesSummaryMenuItem;
     private javax.swing.JMenuItem salesmanMenuItem;
     private javax.swing.JMenuItem searchMenuItem;
     private javax.swing.JMenuItem seriesMenuItem;
     private javax.swing.JMenu settingsMenu;
     private javax.swing.JMenuItem siteMenuItem;
-    private javax.swing.JMenuItem siteMenuItem1;
+    private javax.swing.JMenuItem branchAreaMenuItem;
     private javax.swing.ButtonGroup skinsButtonGroup;
     private javax.swing.JMenu skinsMenu;
     private javax.swing.JPanel statusPanel;
@@ -1943,18 +1943,18 @@ private void initComponents()
     private javax.swing.JMenu systemMenu;
     private javax.persistence.Query systemQuery;
     private javax.swing.JMenuItem termsMenuItem;
-    private javax.swing.JMenuItem termsMenuItem1;
+    private javax.swing.JMenuItem paymentOptionMenuItem;
     private javax.swing.JRadioButtonMenuItem textureRadioButtonMenuItem;
     private javax.swing.JMenuItem transactionTypeMenuItem;
     private javax.swing.JMenuItem transferInMenuItem;
-    private javax.swing.JMenuItem transferInMenuItem3;
+    private javax.swing.JMenuItem storeTransferMenuItem;
     private javax.swing.JMenuItem transferMenuItem;
     private javax.swing.JMenuItem transferOutMenuItem;
     private javax.swing.JMenuItem trialBalanceMenuItem;
     private javax.swing.JMenuItem unitOfMeasureMenuItem;
-    private javax.swing.JMenuItem unitOfMeasureMenuItem1;
-    private javax.swing.JMenuItem unitOfMeasureMenuItem2;
-    private javax.swing.JMenuItem unitOfMeasureMenuItem3;
+    private javax.swing.JMenuItem itemPriceMenuItem;
+    private javax.swing.JMenuItem discountMenuItem;
+    private javax.swing.JMenuItem colorCodingMenuItem;
     private javax.swing.JMenuItem userAccountMenuItem;
     private javax.swing.JLabel userLabel;
     private javax.swing.JMenuItem websiteMenuItem;
