@@ -2265,7 +2265,7 @@ private void initComponents()
 
         dialog.setVisible(true);
 
-        if (jop.getValue() == null || !jop.getValue().equals(0)) {
+        if (jop.getValue() == null || !jop.getValue().equals(JOptionPane.OK_OPTION)) {
             exitMenuItem.doClick();
         } else {
             User u = entityManager.find(User.class, userField.getText());
@@ -2328,7 +2328,7 @@ private void initComponents()
 
         dialog.setVisible(true);
 
-        if (jop.getValue() == null || !jop.getValue().equals(0)) {
+        if (jop.getValue() == null || !jop.getValue().equals(JOptionPane.OK_OPTION)) {
             return;
         }
 
