@@ -1673,8 +1673,6 @@ private void initComponents()
         final JDateChooser dateField = new JDateChooser();
         dateField.setDateFormatString("MMM yyyy");
         
-        Calendar calendar = Calendar.getInstance();
-        
 
     }//GEN-LAST:event_jMenuItem36ActionPerformed
 
