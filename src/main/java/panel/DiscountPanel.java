@@ -160,8 +160,8 @@ public class DiscountPanel
     GroupLayout layout = new GroupLayout(this);
     setLayout(layout);
     // The labels sit in a TRAILING group so their right edges line up against the fields. The 435
-    // is each field's preferred width, and 32767 lets it stretch with the panel. The 0 minimum
-    // lets the combo box shrink below its own preferred width, while -1 keeps the default minimum.
+    // is each field's preferred width. The 0 minimum lets the combo box shrink below its own
+    // preferred width.
     layout.setHorizontalGroup(layout
       .createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(layout
       .createSequentialGroup().addContainerGap().addGroup(layout
@@ -175,10 +175,10 @@ public class DiscountPanel
       .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
       .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
       .addComponent(this.percentage1Field)
-      .addComponent(this.statusField, 0, 435, 32767)
-      .addComponent(this.itemGroupCodeField, -1, 435, 32767)
-      .addComponent(this.startDateField, -1, 435, 32767)
-      .addComponent(this.endDateField, -1, 435, 32767)
+      .addComponent(this.statusField, 0, 435, Short.MAX_VALUE)
+      .addComponent(this.itemGroupCodeField, GroupLayout.DEFAULT_SIZE, 435, Short.MAX_VALUE)
+      .addComponent(this.startDateField, GroupLayout.DEFAULT_SIZE, 435, Short.MAX_VALUE)
+      .addComponent(this.endDateField, GroupLayout.DEFAULT_SIZE, 435, Short.MAX_VALUE)
       .addComponent(this.prriceField)).addContainerGap()));
     
     // Rows run item group, discount, price, start date, end date, status. This is the on-screen
@@ -186,7 +186,7 @@ public class DiscountPanel
     layout.setVerticalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
       .addGroup(layout.createSequentialGroup().addContainerGap()
       .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-      .addComponent(this.jLabel1).addComponent(this.itemGroupCodeField, -1, -1, 32767))
+      .addComponent(this.jLabel1).addComponent(this.itemGroupCodeField, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
       .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
       .addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
       .addComponent(this.percentage1Field).addComponent(this.jLabel11))
@@ -195,12 +195,12 @@ public class DiscountPanel
       .addComponent(this.prriceField).addComponent(this.jLabel14))
       .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
       .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-      .addComponent(this.startDateField, -1, -1, 32767)
+      .addComponent(this.startDateField, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
       .addComponent(this.jLabel12))
       .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
       .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
       .addComponent(this.jLabel13)
-      .addComponent(this.endDateField, -1, -1, 32767))
+      .addComponent(this.endDateField, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
       .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
       .addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
       .addComponent(this.statusField).addComponent(this.jLabel6))
