@@ -266,7 +266,7 @@ public class BranchOrderEntry extends BaseTransaction {
         this.addButton.setText("Add");
         this.addButton.setName("addButton"); // NOI18N
 
-        this.jLabel1.setHorizontalAlignment(4);
+        this.jLabel1.setHorizontalAlignment(SwingConstants.RIGHT);
         this.jLabel1.setText("Transaction No.:");
         this.jLabel1.setName("jLabel1"); // NOI18N
 
@@ -275,7 +275,7 @@ public class BranchOrderEntry extends BaseTransaction {
         this.jLabel12.setText("Date:");
         this.jLabel12.setName("jLabel12"); // NOI18N
 
-        this.jLabel13.setHorizontalAlignment(4);
+        this.jLabel13.setHorizontalAlignment(SwingConstants.RIGHT);
         this.jLabel13.setText("Prepared By:");
         this.jLabel13.setName("jLabel13"); // NOI18N
 
@@ -377,7 +377,7 @@ public class BranchOrderEntry extends BaseTransaction {
         binding = Bindings.createAutoBinding(UpdateStrategy.READ_WRITE, this.summaryTable, ELProperty.create("${selectedElement.siteCode}"), this.siteCodeField, BeanProperty.create("entity"));
         bindingGroup.addBinding(binding);
 
-        this.jLabel2.setHorizontalAlignment(4);
+        this.jLabel2.setHorizontalAlignment(SwingConstants.RIGHT);
         this.jLabel2.setText("Branch:");
         this.jLabel2.setName("jLabel2"); // NOI18N
 
@@ -386,11 +386,11 @@ public class BranchOrderEntry extends BaseTransaction {
         binding = Bindings.createAutoBinding(UpdateStrategy.READ_WRITE, this.summaryTable, ELProperty.create("${selectedElement.remarks}"), this.remarksField, BeanProperty.create("text"));
         bindingGroup.addBinding(binding);
 
-        this.jLabel3.setHorizontalAlignment(4);
+        this.jLabel3.setHorizontalAlignment(SwingConstants.RIGHT);
         this.jLabel3.setText("Remarks:");
         this.jLabel3.setName("jLabel3"); // NOI18N
 
-        this.jLabel14.setHorizontalAlignment(4);
+        this.jLabel14.setHorizontalAlignment(SwingConstants.RIGHT);
         this.jLabel14.setText("No of Days:");
         this.jLabel14.setName("jLabel14"); // NOI18N
 
@@ -438,7 +438,7 @@ public class BranchOrderEntry extends BaseTransaction {
         this.toDateFilter.setDateFormatString(dateFormat);
         this.toDateFilter.setName("toDateFilter");
 
-        this.jLabel16.setHorizontalAlignment(4);
+        this.jLabel16.setHorizontalAlignment(SwingConstants.RIGHT);
         this.jLabel16.setText("To:");
         this.jLabel16.setName("jLabel16");
 
