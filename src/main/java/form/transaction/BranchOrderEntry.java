@@ -698,7 +698,7 @@ public class BranchOrderEntry extends BaseTransaction {
         // HashMap order is unspecified, so requests are created in no fixed item order.
         Iterator<String> keys = detailList.keySet().iterator();
         while (keys.hasNext()) {
-            String key = (String) keys.next();
+            String key = keys.next();
             Branchdetail branchdetail = (Branchdetail) detailList.get(key);
             Double total = (Double) totalList.get(key);
 
@@ -894,7 +894,7 @@ public class BranchOrderEntry extends BaseTransaction {
         // Parameters are bound by name, so the map's iteration order does not matter.
         Iterator<String> keys = param.keySet().iterator();
         while (keys.hasNext()) {
-            String key = (String) keys.next();
+            String key = keys.next();
             branchsummaryQuery.setParameter(key, param.get(key));
         }
 
