@@ -679,28 +679,28 @@ public class BranchOrderEntry extends BaseTransaction {
         requestsummary.setRemarks(bs.getRemarks());
         entityManager.persist(requestsummary);
 
-        HashMap detailList = new HashMap();
-        HashMap totalList = new HashMap();
+        HashMap detailByItem = new HashMap();
+        HashMap totalByItem = new HashMap();
         // Quantities are summed per item code, so duplicate rows for one item become a single
-        // request. Only the last detail seen for each code is kept in detailList, and its
+        // request. Only the last detail seen for each code is kept in detailByItem, and its
         // delivered value is the one copied.
         for (Branchdetail branchdetail : branchdetailList) {
-            Double total = (Double) totalList.get(branchdetail.getItemCode().getItemCode());
+            Double total = (Double) totalByItem.get(branchdetail.getItemCode().getItemCode());
             if (total != null) {
                 total += branchdetail.getQuantity();
-                totalList.put(branchdetail.getItemCode().getItemCode(), total);
+                totalByItem.put(branchdetail.getItemCode().getItemCode(), total);
             } else {
-                totalList.put(branchdetail.getItemCode().getItemCode(), branchdetail.getQuantity());
+                totalByItem.put(branchdetail.getItemCode().getItemCode(), branchdetail.getQuantity());
             }
-            detailList.put(branchdetail.getItemCode().getItemCode(), branchdetail);
+            detailByItem.put(branchdetail.getItemCode().getItemCode(), branchdetail);
         }
 
         // HashMap order is unspecified, so requests are created in no fixed item order.
-        Iterator<String> keys = detailList.keySet().iterator();
+        Iterator<String> keys = detailByItem.keySet().iterator();
         while (keys.hasNext()) {
             String key = keys.next();
-            Branchdetail branchdetail = (Branchdetail) detailList.get(key);
-            Double total = (Double) totalList.get(key);
+            Branchdetail branchdetail = (Branchdetail) detailByItem.get(key);
+            Double total = (Double) totalByItem.get(key);
 
             if (branchdetail != null) {
                 Request request = new Request();
