@@ -285,9 +285,7 @@ public class ColorCodingMaster extends BaseMaster{
                 // new Color(int) reads the low 24 bits as RGB and ignores alpha, e.g. 0xFF0000
                 // gives pure red, so the prompt shows the clashing color itself.
                 textField.setBackground(new Color(cc.getColorNo().intValue()));
-                // Option type -1 is JOptionPane.DEFAULT_OPTION, so the prompt has a single OK
-                // button.
-                JOptionPane jop = new JOptionPane(new Object[]{textField, "This color is already exist."}, JOptionPane.INFORMATION_MESSAGE, -1);
+                JOptionPane jop = new JOptionPane(new Object[]{textField, "This color is already exist."}, JOptionPane.INFORMATION_MESSAGE, JOptionPane.DEFAULT_OPTION);
                 Dialog dialog = jop.createDialog ("Prompt Message");
                 jop.setName("Dialog");
                 // The dialog from createDialog is modal, so false is returned only after the user
