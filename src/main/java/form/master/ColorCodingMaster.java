@@ -1,7 +1,6 @@
 package form.master;
 
 import entity.ColorCoding;
-import entity.Receiving;
 
 import form.BaseForm;
 
@@ -250,7 +249,7 @@ public class ColorCodingMaster extends BaseMaster{
         
         // CHECK IF COLOR CODING IS IN USED OF ANY TRANSACTION
         if (cc.getReceivingList().size() > 0 && cc.getReceivingList().size() > 0) {
-            JOptionPane.showMessageDialog(this, "This color coding is being used in transaction(s): " + ((Receiving) cc.getReceivingList().get(0)).getReceivingNo().getReceivingNo() + "");
+            JOptionPane.showMessageDialog(this, "This color coding is being used in transaction(s): " + cc.getReceivingList().get(0).getReceivingNo().getReceivingNo() + "");
             return false;
         }
         
