@@ -657,7 +657,7 @@ public class PickingEntry extends BaseTransaction {
         // Input containing a hyphen is treated as an item code and fetched by primary key. Any
         // other input is matched as a substring of itemSpecs, e.g. "%ABC%".
         if (value.contains("-")) {
-            item = (Item) entityManager.find(Item.class, value);
+            item = entityManager.find(Item.class, value);
             if (item != null) {
                 // Rows are read through view indexes, so the index passed to selectRow is a view
                 // row. Only the first matching row is selected.

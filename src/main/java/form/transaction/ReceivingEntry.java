@@ -14,7 +14,6 @@ import entity.Receiving;
 import entity.Receivingsummary;
 import entity.Site;
 import entity.Transactiontype;
-import entity.User;
 
 import form.BaseForm;
 
@@ -1015,7 +1014,7 @@ public class ReceivingEntry extends BaseTransaction {
             if (receivingsummary.getStatus() == 'N') {
                 receivingsummary.setStatus('A');
                 // merge so the assigned user is managed by this entity manager.
-                receivingsummary.setApprovedBy((User) entityManager.merge(LoginInfo.getUser()));
+                receivingsummary.setApprovedBy(entityManager.merge(LoginInfo.getUser()));
                 receivingsummary.setApprovedDate(new Date());
                 
                 // PO quantities are recomputed inside the same transaction, so they commit
@@ -2016,7 +2015,7 @@ public class ReceivingEntry extends BaseTransaction {
         if (receivingsummary.getStatus() == 'A') {
             receivingsummary.setApprovedDate(new Date());
             // merge brings the login user into this entity manager before it is assigned.
-            receivingsummary.setApprovedBy((User) entityManager.merge(LoginInfo.getUser()));
+            receivingsummary.setApprovedBy(entityManager.merge(LoginInfo.getUser()));
         }
     }
 

@@ -12,7 +12,6 @@ import editor.DoubleEditor;
 import entity.Item;
 import entity.Request;
 import entity.Requestsummary;
-import entity.User;
 
 import form.BaseForm;
 
@@ -575,7 +574,7 @@ public class RequestEntry extends BaseTransaction {
 
         // An empty key list adds nothing. A key listed twice yields two separate details.
         for (int i = 0; i < itemDialog.getPrimaryKeyList().size(); i++) {
-            Item item = (Item) entityManager.find(Item.class, itemDialog.getPrimaryKeyList().get(i));
+            Item item = entityManager.find(Item.class, itemDialog.getPrimaryKeyList().get(i));
             Request request = new Request();
             request.setRequestNo(rs);
             // The stored "delivered" value is the quantity available for this item at the header's
@@ -654,7 +653,7 @@ public class RequestEntry extends BaseTransaction {
                 rs.setStatus('A');
                 // Merging gives a user instance managed by this entity manager, so the approver
                 // reference can be committed with the header.
-                rs.setApprovedBy((User) entityManager.merge(LoginInfo.getUser()));
+                rs.setApprovedBy(entityManager.merge(LoginInfo.getUser()));
                 rs.setApprovedDate(new Date());
                 entityManager.getTransaction().commit();
                 JOptionPane.showMessageDialog(this, rs.getRequestNo() + " has been approved.");

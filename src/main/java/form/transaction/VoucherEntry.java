@@ -1140,7 +1140,7 @@ public class VoucherEntry extends BaseTransaction {
         if (accountDialog.getPrimaryKeyList() != null) {
             for (int k = 0; k < accountDialog.getPrimaryKeyList().size(); k++) {
 
-                Account account = (Account) entityManager.find(Account.class, accountDialog.getPrimaryKeyList().get(k));
+                Account account = entityManager.find(Account.class, accountDialog.getPrimaryKeyList().get(k));
 
                 Voucher voucher = new Voucher();
                 voucher.setTransactionNo(vouchersummary);
@@ -1248,10 +1248,10 @@ public class VoucherEntry extends BaseTransaction {
 
             if (dialog.getPrimaryKey() != null) {
                 for (int i = 0; i < dialog.getPrimaryKeyList().size(); i++) {
-                    Vouchersummary vouchersummaryRef = (Vouchersummary) entityManager.find(Vouchersummary.class, dialog.getPrimaryKeyList().get(i));
+                    Vouchersummary vouchersummaryRef = entityManager.find(Vouchersummary.class, dialog.getPrimaryKeyList().get(i));
                     Voucher voucher = new Voucher();
                     voucher.setTransactionNo(vouchersummary);
-                    voucher.setAccount(((Account) entityManager.find(Account.class, 27)).getAccountName());
+                    voucher.setAccount(entityManager.find(Account.class, 27).getAccountName());
                     // The subsidiary is taken from the first detail line of the referenced
                     // summary, so that summary needs at least one line.
                     voucher.setSubsidiary(vouchersummaryRef.getVoucherList().get(0).getSubsidiaryID().getSubsidiaryName());
@@ -1355,28 +1355,28 @@ public class VoucherEntry extends BaseTransaction {
                     // Only buckets with a positive total get a line, so a receipt with no load
                     // items adds no account 17 line.
                     if (dUnit > 0) {
-                        AddDetails((Account) entityManager.find(Account.class, 16), receivingsummary, dUnit);
+                        AddDetails(entityManager.find(Account.class, 16), receivingsummary, dUnit);
                     }
                     if (dLoad > 0) {
-                        AddDetails((Account) entityManager.find(Account.class, 17), receivingsummary, dLoad);
+                        AddDetails(entityManager.find(Account.class, 17), receivingsummary, dLoad);
                     }
                     if (dAccessories > 0) {
-                        AddDetails((Account) entityManager.find(Account.class, 15), receivingsummary, dAccessories);
+                        AddDetails(entityManager.find(Account.class, 15), receivingsummary, dAccessories);
                     }
-                    AddDetails((Account) entityManager.find(Account.class, 37), receivingsummary, null);
+                    AddDetails(entityManager.find(Account.class, 37), receivingsummary, null);
                 } else {
                     if (dUnit > 0) {
-                        AddDetails((Account) entityManager.find(Account.class, 16), receivingsummary, dUnit);
+                        AddDetails(entityManager.find(Account.class, 16), receivingsummary, dUnit);
                     }
                     if (dLoad > 0) {
-                        AddDetails((Account) entityManager.find(Account.class, 17), receivingsummary, dLoad);
+                        AddDetails(entityManager.find(Account.class, 17), receivingsummary, dLoad);
                     }
                     if (dAccessories > 0) {
-                        AddDetails((Account) entityManager.find(Account.class, 15), receivingsummary, dAccessories);
+                        AddDetails(entityManager.find(Account.class, 15), receivingsummary, dAccessories);
                     }
 
-                    AddDetails((Account) entityManager.find(Account.class, 22), receivingsummary, null);
-                    AddDetails((Account) entityManager.find(Account.class, 37), receivingsummary, null);
+                    AddDetails(entityManager.find(Account.class, 22), receivingsummary, null);
+                    AddDetails(entityManager.find(Account.class, 37), receivingsummary, null);
                 }
             }
         }
@@ -1726,7 +1726,7 @@ public class VoucherEntry extends BaseTransaction {
                                 // Cash (1) and Check (2) both add an account 6 line, and Online,
                                 // the only remaining index, adds an account 1 line.
                                 case 1:
-                                    account = (Account) entityManager.find(Account.class, 6);
+                                    account = entityManager.find(Account.class, 6);
                                     voucher = new Voucher();
                                     voucher.setTransactionNo(vs);
                                     voucher.setAccount(account.getAccountName());
@@ -1741,7 +1741,7 @@ public class VoucherEntry extends BaseTransaction {
                                     break;
                                     
                                 case 2:
-                                    account = (Account) entityManager.find(Account.class, 6);
+                                    account = entityManager.find(Account.class, 6);
                                     voucher = new Voucher();
                                     voucher.setTransactionNo(vs);
                                     voucher.setAccount(account.getAccountName());
@@ -1754,7 +1754,7 @@ public class VoucherEntry extends BaseTransaction {
                                     break;
                                     
                                 default:
-                                    account = (Account) entityManager.find(Account.class, 1);
+                                    account = entityManager.find(Account.class, 1);
                                     voucher = new Voucher();
                                     voucher.setTransactionNo(vs);
                                     voucher.setAccount(account.getAccountName());

@@ -40,7 +40,7 @@ public class ReturnEntryTest {
         String invoiceNo = SalesFixtures.invoice(a, b, imei);
         assertEquals(3, stock(a), 0.001);
 
-        ReturnEntry form = (ReturnEntry) ReturnEntry.class.newInstance();
+        ReturnEntry form = ReturnEntry.class.newInstance();
         form.setBaseTitle("Return/ Exchange");
         EntityManager em = form.getBaseEntityManager();
         @SuppressWarnings("unchecked")

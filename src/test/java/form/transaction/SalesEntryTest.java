@@ -44,7 +44,7 @@ public class SalesEntryTest {
         String imei = SalesFixtures.imei();
         String a = SalesFixtures.item("SA", 100, 5);
         String b = SalesFixtures.item("SB", 5000, 1, imei);
-        SalesEntry form = (SalesEntry) SalesEntry.class.newInstance();
+        SalesEntry form = SalesEntry.class.newInstance();
         form.setBaseTitle("Sales Invoice");
         EntityManager em = form.getBaseEntityManager();
 
@@ -80,7 +80,7 @@ public class SalesEntryTest {
     public void totalFollowsDeleteItem() throws Exception {
         String a = SalesFixtures.item("SC", 150, 5);
         String b = SalesFixtures.item("SD", 80.5, 5);
-        SalesEntry form = (SalesEntry) SalesEntry.class.newInstance();
+        SalesEntry form = SalesEntry.class.newInstance();
         EntityManager em = form.getBaseEntityManager();
         SalesFixtures.header((Withdrawalsummary) form.performAdd(null), em);
         form.addItem(em.find(Item.class, a), 1);
@@ -96,7 +96,7 @@ public class SalesEntryTest {
     /** A payment row keeps only a term picked for it: Enter, or text that matches no term, picks none. */
     @Test
     public void paymentRowTakesNoTermPickedOnAnotherRow() throws Exception {
-        SalesEntry form = (SalesEntry) SalesEntry.class.newInstance();
+        SalesEntry form = SalesEntry.class.newInstance();
         EntityManager em = form.getBaseEntityManager();
         Withdrawalsummary ws = (Withdrawalsummary) form.performAdd(null);
         JTable payments = Jobs.get(form, "paymentTable");
