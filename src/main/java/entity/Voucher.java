@@ -411,8 +411,7 @@ public class Voucher extends BaseEntity implements Serializable, Comparable {
 
     @Override
     public int hashCode() {
-        int hash = 0;
-        return hash;
+        return 0;
     }
 
     @Override

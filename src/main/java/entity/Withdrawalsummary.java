@@ -513,8 +513,7 @@ public class Withdrawalsummary extends BaseEntity implements Serializable {
     }
     
     public double getCredit() {
-        double credit = 0.0d;
-        return credit;
+        return 0.0d;
     }
 
     public Double getDiscountAmount() {

@@ -1372,8 +1372,7 @@ public class AdjustmentEntry extends BaseTransaction {
                                 if (receiving.getItemCode().getSku().equals(item.getSku())) {
                                     isFind = true;
                                     if (receiving.getReceivedQuantity() != null) {
-                                        Double rqty = receiving.getReceivedQuantity() + 1;
-                                        receiving.setReceivedQuantity(rqty);
+                                        receiving.setReceivedQuantity(receiving.getReceivedQuantity() + 1);
                                         // break ends the search for this item at its first row, so
                                         // a SKU listed on several rows only ever counts on the
                                         // first.
@@ -1444,8 +1443,7 @@ public class AdjustmentEntry extends BaseTransaction {
                                 if (withdrawal.getItemCode().getSku().equals(item.getSku())) {
                                     isFind = true;
                                     if (withdrawal.getReleasedQuantity() != null) {
-                                        Double rqty = withdrawal.getReleasedQuantity() + 1;
-                                        withdrawal.setReleasedQuantity(rqty);
+                                        withdrawal.setReleasedQuantity(withdrawal.getReleasedQuantity() + 1);
                                         break;
                                     } else {
                                         withdrawal.setReleasedQuantity(1D);

@@ -614,8 +614,7 @@ public class PickingEntry extends BaseTransaction {
                             if (transfer.getItemCode().getSku().equals(item.getSku())) {
                                 isFind = true;
                                 if (transfer.getRequested() > transfer.getQuantity()) {
-                                    Double rqty = transfer.getQuantity() + 1;
-                                    transfer.setQuantity(rqty);
+                                    transfer.setQuantity(transfer.getQuantity() + 1);
                                     break;
                                 } else {
                                     wrongTransferList.add(transfer);

@@ -1499,8 +1499,7 @@ public class ReceivingEntry extends BaseTransaction {
                                        // quantity. At the limit the scan is accepted but nothing
                                        // changes.
                                        if (receiving.getPurchasingID().getOrderQuantity() > receiving.getReceivedQuantity()) {
-                                           Double rqty = receiving.getReceivedQuantity()+1;
-                                           receiving.setReceivedQuantity(rqty);
+                                           receiving.setReceivedQuantity(receiving.getReceivedQuantity()+1);
                                        }
                                        break;
                                     }
@@ -1508,8 +1507,7 @@ public class ReceivingEntry extends BaseTransaction {
                                         receiving.setReceivedQuantity(1d);
                                 else 
                                     if (receiving.getReceivedQuantity() != null) {
-                                        Double rqty = receiving.getReceivedQuantity()+1;
-                                        receiving.setReceivedQuantity(rqty);
+                                        receiving.setReceivedQuantity(receiving.getReceivedQuantity()+1);
                                     }
                                     else
                                         receiving.setReceivedQuantity(1d);
