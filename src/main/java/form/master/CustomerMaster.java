@@ -249,10 +249,6 @@ public class CustomerMaster  extends BaseMaster {
     
     @Override 
     protected boolean canDelete() {
-        
-        Customer c = (Customer) fetchEntityFromList();
-        
-        
         return true;
     }
     

@@ -8,7 +8,6 @@ import form.BaseForm;
 import form.transaction.BaseTransaction;
 
 import java.awt.event.ActionEvent;
-import java.text.SimpleDateFormat;
 import java.util.HashMap;
 import java.util.Iterator;
 
@@ -282,7 +281,6 @@ private void printBarcodeBoxButtonActionPerformed(java.awt.event.ActionEvent evt
     private void loadData() {
 
         StringBuilder sb = new StringBuilder();
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         // Column order: 0 item code, 1 SKU, 2 group, 3 description, 4 model, 5 brand, 6 color, 7
         // current cost, 8 current price, 9 new cost, 10 new price. Adding a column before these
         // shifts every index used in this class.

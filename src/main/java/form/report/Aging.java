@@ -12,8 +12,6 @@ import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.beans.Beans;
-import java.util.Calendar;
-import java.util.Date;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -42,16 +40,6 @@ public class Aging extends BaseReport {
         // This call needs entityManager, which initComponents creates. If it ran earlier,
         // BaseReport would receive a null manager.
         setBaseEntityManager(entityManager);
-
-        Calendar date = Calendar.getInstance();
-        date.setTime(new Date());
-        date.set(Calendar.DAY_OF_MONTH, 1);
-        date.set(Calendar.HOUR_OF_DAY, 0);
-        date.set(Calendar.MINUTE, 0);
-        date.set(Calendar.SECOND, 0);
-        date.set(Calendar.MILLISECOND, 0);
-        date.add(Calendar.DATE, -1);
-        date.set(Calendar.DAY_OF_MONTH, 1);
 
         // The lookup starts on the logged-in user's site. Both handlers cast getEntity() to Site,
         // so anything placed here must be a Site or null.

@@ -12,8 +12,6 @@ import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.beans.Beans;
-import java.util.Calendar;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -48,16 +46,6 @@ public class Gasoline extends BaseReport {
         // Both calls need objects that initComponents creates, so they must stay after it.
         setBaseTable(resultTable);
         setBaseEntityManager(entityManager);
-
-        Calendar date = Calendar.getInstance();
-        date.setTime(new Date());
-        date.set(Calendar.DAY_OF_MONTH, 0);
-        date.set(Calendar.HOUR_OF_DAY, 0);
-        date.set(Calendar.MINUTE, 0);
-        date.set(Calendar.SECOND, 0);
-        date.set(Calendar.MILLISECOND, 0);
-        date.add(Calendar.DATE, 0);
-        date.set(Calendar.DAY_OF_MONTH, 0);
 
         setFieldProperties(fromDateField);
         setFieldProperties(toDateField);
@@ -365,8 +353,6 @@ public class Gasoline extends BaseReport {
     }
 
     private void printButtonActionPerformed(ActionEvent evt) {//GEN-FIRST:event_printButtonActionPerformed
-        Site site = (Site) siteCodeField.getEntity();
-
         HashMap dynaBeanMap = new HashMap();
         // The export receives a single parameter, sitecode, which is null when no branch is
         // chosen.

@@ -2,8 +2,6 @@ package form.report;
 
 import entity.Site;
 
-import java.util.Calendar;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -45,19 +43,6 @@ public class PreparationReport extends BaseReport {
         // calling them earlier would hand null to the base class.
         setBaseTable(resultTable);
         setBaseEntityManager(entityManager);     
-        
-        // First day of the previous month (computed but not applied to the date fields)
-        Calendar date = Calendar.getInstance();
-        date.setTime(new Date());        
-        date.set(Calendar.DATE, 1); 
-        date.set(Calendar.HOUR_OF_DAY, 0);
-        date.set(Calendar.MINUTE, 0);
-        date.set(Calendar.SECOND, 0);
-        date.set(Calendar.MILLISECOND, 0);
-        // Worked example: on 15 March the day is first set to 1 (1 March, 00:00:00.000), one day
-        // back gives the last day of February, and setting the day to 1 again gives 1 February.
-        date.add(Calendar.DATE, -1); 
-        date.set(Calendar.DATE, 1); 
     }
 
     @SuppressWarnings("unchecked")
@@ -485,9 +470,6 @@ public class PreparationReport extends BaseReport {
      * status, destination, dates and search text on screen are not passed.
      */
     private void printButtonActionPerformed(java.awt.event.ActionEvent evt) {
-        
-        Site site;
-        site = ((Site) originField.getEntity());   
         
         HashMap hm = new HashMap();        
         // The parameter is null when no origin site is chosen.

@@ -1448,7 +1448,6 @@ public class VoucherEntry extends BaseTransaction {
 
     @Override
     protected void performEdit(ActionEvent evt) {
-        Vouchersummary vouchersummary = (Vouchersummary) fetchEntityFromList();        
         super.performEdit(evt);
     }
 
