@@ -353,15 +353,15 @@ public class Gasoline extends BaseReport {
     }
 
     private void printButtonActionPerformed(ActionEvent evt) {//GEN-FIRST:event_printButtonActionPerformed
-        HashMap dynaBeanMap = new HashMap();
+        HashMap params = new HashMap();
         // The export receives a single parameter, sitecode, which is null when no branch is
         // chosen.
-        dynaBeanMap.put("sitecode", siteCodeField.getEntity() != null ? ((Site) siteCodeField.getEntity()).getSiteCode() : null);
+        params.put("sitecode", siteCodeField.getEntity() != null ? ((Site) siteCodeField.getEntity()).getSiteCode() : null);
 
         try {
             // Exports the "PrepReport" report through ReportLoader. A failure is logged and shown
             // to the user.
-            ReportLoader.loadReportAsExcel("PrepReport", dynaBeanMap, entityManager);
+            ReportLoader.loadReportAsExcel("PrepReport", params, entityManager);
 
         } catch (JRException ex) {
             Logger.getLogger(Gasoline.class.getName()).log(Level.SEVERE, null, ex);

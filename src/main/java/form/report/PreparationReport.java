@@ -471,12 +471,12 @@ public class PreparationReport extends BaseReport {
      */
     private void printButtonActionPerformed(java.awt.event.ActionEvent evt) {
         
-        HashMap hm = new HashMap();        
+        HashMap params = new HashMap();        
         // The parameter is null when no origin site is chosen.
-        hm.put("sitecode", originField.getEntity() != null? ((Site) originField.getEntity()).getSiteCode() : null);
+        params.put("sitecode", originField.getEntity() != null? ((Site) originField.getEntity()).getSiteCode() : null);
         
         try {
-            common.ReportLoader.loadReportAsExcel("PrepReport", hm, entityManager);
+            common.ReportLoader.loadReportAsExcel("PrepReport", params, entityManager);
         } catch (JRException ex) {
             Logger.getLogger(PreparationReport.class.getName()).log(Level.SEVERE, null, ex);
             javax.swing.JOptionPane.showMessageDialog(this, ex.getMessage());
