@@ -313,8 +313,8 @@ public class ReportLoader {
 
             JasperReport jasperReport = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + reportName + ".jasper"));
             JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, map, entityManager.unwrap(Connection.class));
-            // createTempFile gives a unique name per call, and printTextFile deletes the file after
-            // the job is submitted.
+            // createTempFile gives a unique name per call, and the finally below deletes the file
+            // once the job is submitted or has failed.
             file = File.createTempFile("temp", ".txt");
             JRTextExporter exporter = new JRTextExporter();
             exporter.setParameter(JRTextExporterParameter.JASPER_PRINT, jasperPrint);
@@ -368,8 +368,6 @@ public class ReportLoader {
                 System.out.println(ex.getMessage());
             }
         }
-        // The file is deleted right after the job is handed over.
-        file.delete();
     }
 
     /**
