@@ -177,11 +177,8 @@ public class PurchaseOrderApproveEntry extends BaseTransaction {
             try {
                 HashMap map = new HashMap();
                 map.put("purchasingNo", p.getPurchasingNo());
-                try (java.io.InputStream logo1 = ClassLoader.getSystemResourceAsStream("form/logo1.png");
-                        java.io.InputStream logo2 = ClassLoader.getSystemResourceAsStream("form/logo2.png")) {
-                    map.put("logo1", ImageIO.read(logo1));
-                    map.put("logo2", ImageIO.read(logo2));
-                }
+                map.put("logo1", ImageIO.read(ClassLoader.getSystemResource("form/logo1.png")));
+                map.put("logo2", ImageIO.read(ClassLoader.getSystemResource("form/logo2.png")));
                 splitPane.setRightComponent(new net.sf.jasperreports.view.JRViewer(fillReport("PurchaseOrderSummary", map)));
                 splitPane.setDividerLocation(620);
             } catch (Exception e) {
