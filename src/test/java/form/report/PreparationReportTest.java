@@ -25,8 +25,8 @@ public class PreparationReportTest {
     @Rule
     public TestRule eventThread = onEventThread();
 
-    @Test
-    public void searchListsTheTransfersOfTheTypeBranchAndStatus() throws Exception {
+    /** Two deliveries to M15A and M15B and two pullouts back from them. */
+    private static void transfers() throws Exception {
         Db.login();
         items();
         deleteDocuments("%-M15-P%");
@@ -35,6 +35,11 @@ public class PreparationReportTest {
         transfer("DR-M15-P2", "001", "M15B", "2031-03-10", "M15-ITEM1", 1, 1);
         transfer("SP-M15-P3", "M15A", "001", "2031-03-11", "M15-ITEM1", 2, 2);
         transfer("SP-M15-P4", "M15B", "001", "2031-03-11", "M15-ITEM1", 3, 3);
+    }
+
+    @Test
+    public void searchListsTheTransfersOfTheTypeBranchAndStatus() throws Exception {
+        transfers();
 
         PreparationReport form = open(PreparationReport.class, "Transfer Report");
         EntityManager em = form.getBaseEntityManager();
@@ -66,11 +71,7 @@ public class PreparationReportTest {
     /** Transaction No. keeps only the transfers whose number holds the text typed. */
     @Test
     public void transactionNoNarrowsTheSearch() throws Exception {
-        Db.login();
-        items();
-        deleteDocuments("%-M15-P%");
-        transfer("DR-M15-P1", "001", "M15A", "2031-03-10", "M15-ITEM1", 5, 5);
-        transfer("DR-M15-P2", "001", "M15B", "2031-03-10", "M15-ITEM1", 1, 1);
+        transfers();
 
         PreparationReport form = open(PreparationReport.class, "Transfer Report");
         ((JTextField) get(form, "searchField1")).setText("M15-P2");
