@@ -175,13 +175,14 @@ public abstract class BaseEntity {
     }
     
     /**
-     * Null passes through as null.
+     * Rounds half-up to two decimals, as round2 does. Null passes through as null.
      */
     public static Double round (Double num) {
         if (num == null)
             return null;
         else {
             double d = num *100;
+            d=Math.round(d);
             d= d/100;
             return d;
         }

@@ -256,8 +256,8 @@ public class Requestpaymentsummary extends BaseEntity implements Serializable {
             return msg;
         }
 
-        // Sums only strictly positive line amounts, so zero and negative lines are ignored, and a
-        // null list gives 0.0. Example: lines of 100, -20 and 50 give 150.0.
+        // Sums every line amount, negative ones included, as the printed request and the statement
+        // do, and a null list gives 0.0. Example: lines of 100, -20 and 50 give 130.0.
         public Double getTotalAmount() {
             Double totalAmount = 0d;
 
@@ -266,7 +266,7 @@ public class Requestpaymentsummary extends BaseEntity implements Serializable {
             {
                 for (int i = 0; i < requestPaymentList.size(); i++)
                 {
-                    if (requestPaymentList.get(i).getAmount() > 0)
+                    if (requestPaymentList.get(i).getAmount() != 0)
                     {
                             totalAmount += requestPaymentList.get(i).getAmount();
                     }

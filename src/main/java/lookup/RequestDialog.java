@@ -10,7 +10,8 @@ import renderer.DateRenderer;
 import renderer.QuantityRenderer;
 
 /**
- * Lookup of request lines whose request summary has status 'A'.
+ * Lookup of request lines whose request summary has status 'A', of the given site when one is
+ * given.
  */
 public class RequestDialog extends LookupDialog {
 
@@ -30,6 +31,10 @@ public class RequestDialog extends LookupDialog {
         query.append("    JOIN item ");
         query.append("      ON item.ItemCode = request.ItemCode ");
         query.append("     WHERE requestsummary.Status = 'A' ");
+        if (siteCode != null) {
+            query.append("       AND requestsummary.SiteCode = ? ");
+            queryParameters.add(siteCode);
+        }
         entityClass = Request.class;
     }
 

@@ -6,6 +6,7 @@ import common.ReportLoader;
 
 import control.ResultSetTable;
 
+import entity.Item;
 import entity.Site;
 
 import java.awt.Component;
@@ -36,7 +37,8 @@ import net.sf.jasperreports.engine.JRException;
 
 /**
  * Report form that lists transfers whose number starts with "DR-", one row per SKU and transfer
- * ID. Rows can be filtered by branch, transfer date range and free text, then copied or exported.
+ * ID. Rows can be filtered by branch, transfer date range, item, status and free text, then copied
+ * or exported.
  */
 public class Gasoline extends BaseReport {
 
@@ -313,6 +315,21 @@ public class Gasoline extends BaseReport {
             sb.append(" AND TransferDate <= '").append(sqlDateFormat.format(toDateField.getDate())).append("' ");
         }
 
+        Item item = (Item) itemCodeField.getEntity();
+        if (item != null) {
+            sb.append("   AND transfer.ItemCode = ? ");
+        }
+
+        // For Delivery is not yet picked (new or approved), In Transit is picked. The program
+        // records no receipt at the branch, so Fully Received lists as All does.
+        if ("For Delivery".equals(statusField.getSelectedItem())) {
+            sb.append("   AND transfersummary.Status IN ('N', 'A') ");
+        } else if ("In Transit".equals(statusField.getSelectedItem())) {
+            sb.append("   AND transfersummary.Status = 'F' ");
+        } else if ("Cancelled".equals(statusField.getSelectedItem())) {
+            sb.append("   AND transfersummary.Status = 'C' ");
+        }
+
         if (!searchField.getText().isEmpty()) {
             // escape backslashes and quotes so the search text stays inside the string literal
             String search = escapeLiteral(searchField.getText());
@@ -333,7 +350,7 @@ public class Gasoline extends BaseReport {
         // Renderers can only be set after loading, because the starting model has no columns 2 to
         // 8. The indexes follow the outer select: 2 Transfer Date, 6 Quantity, 7 Cost, 8 Total
         // Cost. If the select is reordered, these indexes must change with it.
-        resultTable.loadResultSet(getResultSet(sb.toString()));
+        resultTable.loadResultSet(item == null ? getResultSet(sb.toString()) : getResultSet(sb.toString(), item.getItemCode()));
         resultTable.getColumnModel().getColumn(2).setCellRenderer(dateRenderer);
         resultTable.getColumnModel().getColumn(6).setCellRenderer(quantityRenderer);
         resultTable.getColumnModel().getColumn(7).setCellRenderer(amountRenderer);

@@ -217,11 +217,6 @@ public class ItemgroupSales extends BaseReport {
         }
     }
 
-    /**
-     * Runs sql with params bound to its ? marks in order, on this form's connection, and returns
-     * the rows detached from it, as getResultSet does.
-     */
-
     // Variables declaration - do not modify//GEN-BEGIN:variables
     private BaseLookup brandField;
     private JButton copyButton;

@@ -1640,8 +1640,9 @@ public class ReceivingEntry extends BaseTransaction {
 
     /**
      * Numbers the selected rows on from the batch number of the first selected row, which keeps
-     * its own value. A 9-character batch number is split into a 5-character prefix and a counter
-     * padded to 4 digits. Any other length is read as a plain number and padded to 3 digits. For
+     * its own value, or gets "001" when it has none yet. A 9-character batch number is split into
+     * a 5-character prefix and a counter padded to 4 digits. Any other length is read as a plain
+     * number and padded to 3 digits. For
      * example, "BATCH0041" with two more rows selected gives "BATCH0042" and "BATCH0043", and "7"
      * gives "008" and "009".
      */
@@ -1652,6 +1653,8 @@ public class ReceivingEntry extends BaseTransaction {
         Receiving receiving = receivingList.get(receivingTable.convertRowIndexToModel(receivingTable.getSelectedRow()));
         String prefix = null;
         int count;
+        if (receiving.getBatchNo() == null || receiving.getBatchNo().isEmpty())
+            receiving.setBatchNo("001");
         if (receiving.getBatchNo().length() == 9) {
             prefix = receiving.getBatchNo().substring(0, 5);
             // Integer.valueOf throws NumberFormatException when the part read as the counter is

@@ -6,6 +6,7 @@ import static support.Forms.*;
 
 import com.toedter.calendar.JDateChooser;
 
+import entity.Item;
 import entity.Site;
 
 import java.awt.Toolkit;
@@ -17,6 +18,7 @@ import java.util.Scanner;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
+import javax.swing.JComboBox;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 
@@ -86,5 +88,30 @@ public class GasolineTest {
         book.delete();
         assertTrue(cells.indexOf("DR-M15-G1") >= 0);
         assertTrue(cells.indexOf("DR-M15-G2") < 0);
+    }
+
+    @Test
+    public void itemAndStatusNarrowTheSearch() throws Exception {
+        Db.login();
+        items();
+        deleteDocuments("%-M15-GS%");
+        transfer("DR-M15-GS1", "001", "M15A", "2031-05-10", "M15-ITEM1", 2, 0);
+        transfer("DR-M15-GS1", "001", "M15A", "2031-05-10", "M15-ITEM2", 3, 0);
+        transfer("DR-M15-GS2", "001", "M15A", "2031-05-10", "M15-ITEM1", 4, 0);
+        Db.exec("UPDATE transfersummary SET Status = 'C' WHERE TransferNo = 'DR-M15-GS2'");
+
+        Gasoline form = open(Gasoline.class, "Item Aging Report");
+        ((JTextField) get(form, "searchField")).setText("-M15-GS");
+        ((BaseLookup) get(form, "itemCodeField")).setEntity(form.getBaseEntityManager().find(Item.class, "M15-ITEM1"));
+        click(form, "loadButton");
+        JTable table = get(form, "resultTable");
+        assertEquals(asList("DR-M15-GS1", "DR-M15-GS2"), column(table, "DR No."));
+
+        ((JComboBox) get(form, "statusField")).setSelectedItem("Cancelled");
+        click(form, "loadButton");
+        assertEquals(asList("DR-M15-GS2"), column(table, "DR No."));
+        ((JComboBox) get(form, "statusField")).setSelectedItem("For Delivery");
+        click(form, "loadButton");
+        assertEquals(asList("DR-M15-GS1"), column(table, "DR No."));
     }
 }

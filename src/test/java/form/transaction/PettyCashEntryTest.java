@@ -56,4 +56,16 @@ public class PettyCashEntryTest {
         assertEquals(400, ((Number) Db.scalar("SELECT SUM(Amount) FROM requestpayment WHERE RequestPaymentNo = ?", no)).doubleValue(), 0.001);
         assertEquals("N", Db.scalar("SELECT Status FROM requestpaymentsummary WHERE RequestPaymentNo = ?", no));
     }
+
+    /** A negative line, which the lines accept, counts in the expense's total as in its print. */
+    @Test
+    public void totalCountsANegativeLine() throws Exception {
+        PettyCashEntry form = PettyCashEntry.class.getConstructor(PettyCashEntry.FormFunction.Branches.getClass())
+                .newInstance(PettyCashEntry.FormFunction.Branches);
+        Requestpaymentsummary rs = (Requestpaymentsummary) form.performAdd(null);
+        form.addLine().setAmount(150);
+        form.addLine().setAmount(-50);
+        assertEquals(100, rs.getTotalAmount(), 0.001);
+        assertEquals(100, ((Number) ((javax.swing.JFormattedTextField) support.Forms.get(form, "totalField")).getValue()).doubleValue(), 0.001);
+    }
 }

@@ -179,4 +179,15 @@ public class ReceivingEntryTest {
         assertEquals(Integer.valueOf(1), lines.get(0).getSeq());
         assertEquals(Integer.valueOf(2), lines.get(1).getSeq());
     }
+
+    /** Set BatchNo on new lines, which have no batch number yet, numbers them from 001. */
+    @Test
+    public void setBatchNoNumbersNewLines() throws Exception {
+        ReceivingEntry form = receiving("T14-RR-" + System.nanoTime(), "T14-ITEM1", "T14-ITEM2");
+        List<Receiving> lines = Jobs.get(form, "receivingList");
+        ((javax.swing.JTable) Jobs.get(form, "receivingTable")).selectAll();
+        Jobs.click(form, "generateBatchNoButton");
+        assertEquals("001", lines.get(0).getBatchNo());
+        assertEquals("002", lines.get(1).getBatchNo());
+    }
 }
