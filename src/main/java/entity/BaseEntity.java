@@ -178,14 +178,7 @@ public abstract class BaseEntity {
      * Rounds half-up to two decimals, as round2 does. Null passes through as null.
      */
     public static Double round (Double num) {
-        if (num == null)
-            return null;
-        else {
-            double d = num *100;
-            d=Math.round(d);
-            d= d/100;
-            return d;
-        }
+        return round2(num);
     }
     
 }

@@ -266,10 +266,7 @@ public class Requestpaymentsummary extends BaseEntity implements Serializable {
             {
                 for (int i = 0; i < requestPaymentList.size(); i++)
                 {
-                    if (requestPaymentList.get(i).getAmount() != 0)
-                    {
-                            totalAmount += requestPaymentList.get(i).getAmount();
-                    }
+                    totalAmount += requestPaymentList.get(i).getAmount();
                 }
             }
 		

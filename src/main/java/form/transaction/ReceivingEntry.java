@@ -1642,9 +1642,8 @@ public class ReceivingEntry extends BaseTransaction {
      * Numbers the selected rows on from the batch number of the first selected row, which keeps
      * its own value, or gets "001" when it has none yet. A 9-character batch number is split into
      * a 5-character prefix and a counter padded to 4 digits. Any other length is read as a plain
-     * number and padded to 3 digits. For
-     * example, "BATCH0041" with two more rows selected gives "BATCH0042" and "BATCH0043", and "7"
-     * gives "008" and "009".
+     * number and padded to 3 digits. For example, "BATCH0041" with two more rows selected gives
+     * "BATCH0042" and "BATCH0043", and "7" gives "008" and "009".
      */
     private void generateBatchNoButtonActionPerformed(ActionEvent evt) {
         // getSelectedRow returns the lowest selected view index, the same row as
